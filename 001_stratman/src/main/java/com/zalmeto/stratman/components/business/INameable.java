@@ -1,0 +1,9 @@
+package com.zalmeto.stratman.components.business;
+
+public interface INameable extends INamed
+{
+	/**
+	 *  Sets the name.
+	 */
+	public void setName(String name);
+}

@@ -1,0 +1,6 @@
+package com.zalmeto.stratman.components.business;
+
+public interface IProxyController
+{
+
+}

@@ -1,0 +1,3 @@
+package com.zalmeto.stratman.components.business;
+
+class SMCollectionsClosure{}

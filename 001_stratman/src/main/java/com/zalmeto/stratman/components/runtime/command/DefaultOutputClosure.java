@@ -1,0 +1,4 @@
+package com.zalmeto.stratman.components.runtime.command;
+
+class DefaultOutputClosure {
+}

@@ -1,0 +1,5 @@
+package com.zalmeto.stratman.config.runtime;
+
+class ConfigFileClosure
+  {
+  }

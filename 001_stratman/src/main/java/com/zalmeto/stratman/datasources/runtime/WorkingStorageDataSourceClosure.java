@@ -1,0 +1,3 @@
+package com.zalmeto.stratman.datasources.runtime;
+
+class WorkingStorageDataSourceClosure {}

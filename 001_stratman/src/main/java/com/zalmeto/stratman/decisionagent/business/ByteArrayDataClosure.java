@@ -1,0 +1,5 @@
+package com.zalmeto.stratman.decisionagent.business;
+
+class ByteArrayDataClosure
+{
+}

@@ -1,0 +1,5 @@
+package com.zalmeto.stratman.decisionagent.runtime;
+
+class ThreadPool$1
+{
+}

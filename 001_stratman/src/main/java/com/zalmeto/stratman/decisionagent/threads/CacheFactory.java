@@ -1,0 +1,4 @@
+package com.zalmeto.stratman.decisionagent.threads;
+
+abstract class CacheFactory {
+}

@@ -1,0 +1,5 @@
+package com.zalmeto.stratman.logging;
+
+public interface ILoggerProvider {
+	public ILogger getLogger();
+}

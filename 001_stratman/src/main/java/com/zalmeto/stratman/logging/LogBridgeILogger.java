@@ -1,0 +1,372 @@
+package com.zalmeto.stratman.logging;
+
+import com.zalmeto.stratman.exceptions.business.ExceptionMessageHelper;
+
+import java.util.Locale;
+import java.util.ResourceBundle;
+
+import org.grlea.logBridge.LogBridge;
+
+/**
+ * A class which implements ILogger and uses LogBridge.
+ */
+public class LogBridgeILogger implements ILogger, LogBridge {
+
+	private static String pvcsVerNum_ = "$Revision:   1.0  $";
+
+	private static ResourceBundle RES_ENGLISH;
+    
+	private static final String ERROR; //$NON-NLS-1$
+	private static final String INFO; //$NON-NLS-1$
+	private static final String WARNING; //$NON-NLS-1$
+	private static final String DEBUG; //$NON-NLS-1$
+	
+	static
+    {
+		try 
+	    {
+	        RES_ENGLISH = ResourceBundle.getBundle("Exception", Locale.ENGLISH);
+	    }
+	    catch(Exception e)
+	    {
+			System.err.println("Could not find resource 'Exception.properties'."); //$NON-NLS-1$
+	    }
+		
+		ERROR = RES_ENGLISH.getString("Error");
+		INFO = RES_ENGLISH.getString("Information");
+		WARNING = RES_ENGLISH.getString("Warning");
+		DEBUG = RES_ENGLISH.getString("Debug");
+    }
+
+    private LogBridge logger_;
+    
+    // Alias of the execution request being processed by the current thread.
+    private ThreadLocal threadAlias_ = new ThreadLocal();
+    
+    
+    private LogBridgeILogger()
+    {
+    }
+    
+	public LogBridgeILogger(LogBridge loggerToUse)
+	{
+	    if(loggerToUse == null)
+	    {
+	        throw new IllegalArgumentException("Logger cannot be null");
+	    }
+	    logger_ = loggerToUse;
+	}
+
+	/**
+	 * @param user_id
+	 */
+	public void enableUserLogging(String user_id) {
+		enableUserLogging(user_id);
+	}
+
+	public void info(Class arg0, Object arg1) {
+		info(ExceptionMessageHelper.createErrorMessage(INFO, String.valueOf(arg1), "", getAlias()));
+	}
+
+	public void info(Object arg0, Object arg1) {
+		info(ExceptionMessageHelper.createErrorMessage(INFO, String.valueOf(arg1), "", getAlias()));
+	}
+
+	public void debug(Class arg0, Object arg1) {
+		debug(ExceptionMessageHelper.createErrorMessage(DEBUG, String.valueOf(arg1), "", getAlias()));
+	}
+
+	public void debug(Object arg0, Object arg1) {
+		debug(ExceptionMessageHelper.createErrorMessage(DEBUG, String.valueOf(arg1), "", getAlias()));
+	}
+
+	public void warn(Class arg0, Object arg1) {
+		info(ExceptionMessageHelper.createErrorMessage(WARNING, String.valueOf(arg1), "", getAlias()));
+	}
+
+	public void warn(Object arg0, Object arg1) {
+		info(ExceptionMessageHelper.createErrorMessage(WARNING, String.valueOf(arg1), "", getAlias()));
+	}
+
+	public void error(Class arg0, Object arg1) {
+		error(ExceptionMessageHelper.createErrorMessage(ERROR, String.valueOf(arg1), "", getAlias()));
+	}
+
+	public void error(Object arg0, Object arg1) {
+		error(ExceptionMessageHelper.createErrorMessage(ERROR, String.valueOf(arg1), "", getAlias()));
+	}
+
+	public void assertLog(Class arg0, Object arg1, boolean arg2) {
+	    error(ExceptionMessageHelper.createErrorMessage(ERROR, String.valueOf(arg1), "", getAlias()));
+	}
+
+	public void assertLog(Object arg0, Object arg1, boolean arg2) {
+	    error(ExceptionMessageHelper.createErrorMessage(ERROR, String.valueOf(arg1), "", getAlias()));
+	}
+
+	public void exception(Class arg0, Throwable arg1) {
+	    error(arg1);
+	}
+
+	public void exception(Class arg0, Throwable arg1, Object arg2) {
+	    error(ExceptionMessageHelper.createErrorMessage(ERROR, String.valueOf(arg2), "", getAlias()));
+	    error(arg1);
+	}
+
+	public void exception(Object arg0, Throwable arg1) {
+        error(arg1);
+	}
+
+	public void exception(Object arg0, Throwable arg1, Object arg2) {
+        error(ExceptionMessageHelper.createErrorMessage(ERROR, String.valueOf(arg2), "", getAlias()));
+	    error(arg1);
+	}
+
+	/**
+	 * @see org.grlea.logBridge.LogBridge#debug(String)
+	 */
+	public void debug(String arg0) {
+		synchronized (logger_) {
+			logger_.debug(arg0);
+		}
+	}
+
+	/**
+	 * @see org.grlea.logBridge.LogBridge#debug(Throwable)
+	 */
+	public void debug(Throwable arg0) {
+		synchronized (logger_) {
+			logger_.debug(arg0);
+		}
+	}
+
+	/**
+	 * @see org.grlea.logBridge.LogBridge#debug(String, Object)
+	 */
+	public void debug(String arg0, Object arg1) {
+		synchronized (logger_) {
+			logger_.debug(arg0, arg1);
+		}
+	}
+
+	/**
+	 * @see org.grlea.logBridge.LogBridge#entry(String)
+	 */
+	public void entry(String arg0) {
+		synchronized (logger_) {
+			logger_.debug(arg0);
+		}
+	}
+
+	/**
+	 * @see org.grlea.logBridge.LogBridge#error(String)
+	 */
+	public void error(String arg0) {
+		synchronized (logger_) {
+			logger_.error(arg0);
+		}
+	}
+
+	/**
+	 * @see org.grlea.logBridge.LogBridge#error(Throwable)
+	 */
+	public void error(Throwable arg0) {
+		synchronized (logger_) {
+			logger_.error(arg0);
+		}
+	}
+
+	/**
+	 * @see org.grlea.logBridge.LogBridge#error(String, Object)
+	 */
+	public void error(String arg0, Object arg1) {
+		synchronized (logger_) {
+			logger_.error(arg0, arg1);
+		}
+	}
+
+	/**
+	 * @see org.grlea.logBridge.LogBridge#exit(String)
+	 */
+	public void exit(String arg0) {
+		synchronized (logger_) {
+			logger_.debug(arg0);
+		}
+	}
+
+	/**
+	 * @see org.grlea.logBridge.LogBridge#info(String)
+	 */
+	public void info(String arg0) {
+		synchronized (logger_) {
+			logger_.info(arg0);
+		}
+	}
+
+	/**
+	 * @see org.grlea.logBridge.LogBridge#info(Throwable)
+	 */
+	public void info(Throwable arg0) {
+		synchronized (logger_) {
+			logger_.info(arg0);
+		}
+	}
+
+	/**
+	 * @see org.grlea.logBridge.LogBridge#info(String, Object)
+	 */
+	public void info(String arg0, Object arg1) {
+		synchronized (logger_) {
+			logger_.info(arg0, arg1);
+		}
+	}
+
+	/**
+	 * @see org.grlea.logBridge.LogBridge#isDebugEnabled()
+	 */
+	public boolean isDebugEnabled() {
+		boolean temp = false;
+		synchronized (logger_) {
+			temp = logger_.isDebugEnabled();
+		}
+
+		return temp;
+	}
+
+	/**
+	 * @see org.grlea.logBridge.LogBridge#isErrorEnabled()
+	 */
+	public boolean isErrorEnabled() {
+		boolean temp = false;
+		synchronized (logger_) {
+			temp = logger_.isErrorEnabled();
+		}
+
+		return temp;
+	}
+
+	/**
+	 * @see org.grlea.logBridge.LogBridge#isInfoEnabled()
+	 */
+	public boolean isInfoEnabled() {
+		boolean temp = false;
+		synchronized (logger_) {
+			temp = logger_.isInfoEnabled();
+		}
+
+		return temp;
+	}
+
+	/**
+	 * @see org.grlea.logBridge.LogBridge#isTracingEnabled()
+	 */
+	public boolean isTracingEnabled() {
+		boolean temp = false;
+		synchronized (logger_) {
+			temp = logger_.isTracingEnabled();
+		}
+
+		return temp;
+	}
+
+	/**
+	 * @see org.grlea.logBridge.LogBridge#isVerboseEnabled()
+	 */
+	public boolean isVerboseEnabled() {
+		boolean temp = false;
+		synchronized (logger_) {
+			temp = logger_.isVerboseEnabled();
+		}
+
+		return temp;
+	}
+
+	/**
+	 * @see org.grlea.logBridge.LogBridge#isWarnEnabled()
+	 */
+	public boolean isWarnEnabled() {
+		boolean temp = false;
+		synchronized (logger_) {
+			temp = logger_.isWarnEnabled();
+		}
+
+		return temp;
+	}
+
+	/**
+	 * @see org.grlea.logBridge.LogBridge#verbose(String)
+	 */
+	public void verbose(String arg0) {
+		synchronized (logger_) {
+			logger_.debug(arg0);
+		}
+	}
+
+	/**
+	 * @see org.grlea.logBridge.LogBridge#verbose(Throwable)
+	 */
+	public void verbose(Throwable arg0) {
+		synchronized (logger_) {
+			logger_.debug(arg0);
+		}
+	}
+
+	/**
+	 * @see org.grlea.logBridge.LogBridge#verbose(String, Object)
+	 */
+	public void verbose(String arg0, Object arg1) {
+		synchronized (logger_) {
+			logger_.debug(arg0);
+		}
+	}
+
+	/**
+	 * @see org.grlea.logBridge.LogBridge#warn(String)
+	 */
+	public void warn(String arg0) {
+		synchronized (logger_) {
+			logger_.debug(arg0);
+		}
+	}
+
+	/**
+	 * @see org.grlea.logBridge.LogBridge#warn(Throwable)
+	 */
+	public void warn(Throwable arg0) {
+		synchronized (logger_) {
+			logger_.debug(arg0);
+		}
+	}
+
+	/**
+	 * @see org.grlea.logBridge.LogBridge#warn(String, Object)
+	 */
+	public void warn(String arg0, Object arg1) {
+		synchronized (logger_) {
+			logger_.debug(arg0);
+		}
+
+	}
+	
+	public void setAlias(String alias)
+	{
+	    threadAlias_.set(alias);
+	}
+	
+	public void executionFinished()
+	{
+	    threadAlias_.set(null);
+	}
+	
+	private String getAlias()
+	{
+	    return (String)threadAlias_.get();
+	}
+
+	/**
+	 * @return the revision number without the surrounding '$' markers
+	 */
+	public static String getPVCSVerNumber() {
+		return pvcsVerNum_.replace('$', ' ').trim();
+	}
+}

@@ -1,0 +1,5 @@
+package com.zalmeto.stratman.mscall.runtime;
+
+class RolloutProxyClosure
+{
+}

@@ -1,0 +1,5 @@
+package com.zalmeto.stratman.platform.business;
+
+class DefaultPlatformClosure
+{
+}

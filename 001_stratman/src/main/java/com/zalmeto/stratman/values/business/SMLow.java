@@ -1,0 +1,91 @@
+package com.zalmeto.stratman.values.business;
+
+// Lower limit value: compares less than any value that is not itself low.
+class SMLow extends SMLimit implements java.io.Serializable
+{
+    private static String pvcsVerNum_ = "$Revision:   1.0  $";
+
+    private static final long serialVersionUID = 5323840887637961062L;
+
+    private static final java.util.ResourceBundle RESENGLISH =
+            java.util.ResourceBundle.getBundle("values");
+
+    private static final String NAME = RESENGLISH.getString("Low");
+
+    @Override
+    public int compareTo(ISMValue other) throws ValueException
+    {
+        if(other == null)
+        {
+            throw ValueExceptionHelper.formatException("VL0001",
+                     new String[] {RESENGLISH.getString("SMLow")});
+        }
+
+        return other.isLow() ? 0 : -1;
+    }
+
+    @Override
+    public boolean isLow()
+    {
+        return true;
+    }
+
+    @Override
+    public boolean equals(Object o)
+    {
+        if(this == o)
+        {
+            return true;
+        }
+        if(!(o instanceof ISMValue))
+        {
+            return false;
+        }
+        ISMValue obj = (ISMValue) o;
+        if(!obj.isLow())
+        {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return NAME.hashCode();
+    }
+
+
+    private void writeObject(java.io.ObjectOutputStream out) throws java.io.IOException
+    {
+        out.writeInt(0); // version number
+        out.defaultWriteObject();
+    }
+
+
+    private void readObject(java.io.ObjectInputStream in)
+                throws java.io.IOException, ClassNotFoundException
+    {
+        in.readInt();
+        in.defaultReadObject();
+    }
+
+    @Override
+    public java.util.Date getValueAsDate()
+    {
+        return null;
+    }
+
+    public static String getPVCSVerNumber()
+    {
+        return pvcsVerNum_.replace('$', ' ').trim();
+    }
+
+    public boolean getValueAsBoolean() throws ValueException
+    {
+        throw ValueExceptionHelper.
+                       formatException("VL0004", new String[] {
+                                           RESENGLISH.getString("SMLow"), 
+                                           RESENGLISH.getString("Boolean")});
+    }
+}
