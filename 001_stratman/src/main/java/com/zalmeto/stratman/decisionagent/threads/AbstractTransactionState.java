@@ -1,5 +1,6 @@
 package com.zalmeto.stratman.decisionagent.threads;
 
+import com.zalmeto.stratman.components.business.comparators.CollatorFactory;
 import com.zalmeto.stratman.datasources.runtime.ValueIOException;
 import com.zalmeto.stratman.datauniverse.threads.IRuntimeCharacteristic;
 import com.zalmeto.stratman.datauniverse.threads.IRuntimeDataUniverse;
@@ -9,313 +10,390 @@ import com.zalmeto.stratman.values.business.ISMValue;
 import com.zalmeto.stratman.values.business.ISMValueArray;
 import com.zalmeto.stratman.values.business.ISMValueFactory;
 
+import java.text.Collator;
+
 /**
- * Base class for all subclasses of ITransactionState
- *   
+ * An <code>AbstractTransactionState</code> provides a framework for concrete implementations
+ * of the <code>ITransactionState</code> interface
  */
+
 public abstract class AbstractTransactionState extends ITransactionState
 {
-  // Version string (from PVCS)
-  private static String pvcsVerNum_ = "$Revision:   1.12  $";
+    /**
+     * The PVCS revision number of the code
+     */
+    private static String pvcsVerNum_ = "$Revision:   1.15  $";
 
-  // the data universe (used to look up characteristics)
-  protected IRuntimeDataUniverse dataUniverse_;
-  // a stack for pushing and popping string literal values etc.
-  private ISMValue[] stack_;
-  private int stackBase_;
-  private int stackPointer_;
+    /**
+     * The default size of the stack array used by the <code>AbstractTransactionState</code>
+     */
+    private static final int STACK_SIZE = 64;
 
-  private static final int STACK_SIZE = 64;
+    /**
+     * A boolean that reflects whether the current locale is English, as English is built into
+     * the JVM as the default locale, and is therefore faster than the alternative locales,
+     * providing the facility to use English as a fallback within different locales
+     */
+    private static final boolean ENGLISH = CollatorFactory.ENGLISH;
 
-  protected ISMValueFactory factory_ = null;
-  
-  // the thread using this transaction state
-  private Thread currentThread_;
+    /**
+     * The <code>IRuntimeDataUniverse</code> holding the valid <code>IRuntimeCharacteristic</code>-s
+     * and <code>IRuntimeDataSource</code>-s held by the <code>AbstractTransactionState</code>.
+     */
+    protected IRuntimeDataUniverse dataUniverse_;
 
-  // flag to see if caching should be used or not
-  protected boolean useCaching_;
+    /**
+     * The array used as a localised stack by the <code>AbstractTransactionState</code>
+     */
+    private ISMValue[] stack_;
 
-  /**
-   * Constructor.
-   *
-   * @param universe the data universe
-   * @param factory the value factory to be used by this instance
-   */
-  public AbstractTransactionState(IRuntimeDataUniverse universe, ISMValueFactory factory)
-  {
-    super();
-    dataUniverse_ = universe;
-    stack_ = new ISMValue[STACK_SIZE];
-    stackBase_ = 0;
-    stackPointer_ = 0;
-    factory_ = factory;
-  }
+    /**
+     * The stack base as held in the <code>AbstractTransactionState</code>
+     */
+    private int stackBase_;
 
-  /**
-   * Does this transaction state still exist and is it operational.
-   *
-   * @return true so that subclasses know they are still operational.
-   */
-  public boolean isOperational()
-  {
-    return true;
-  }
+    /**
+     * The stack pointer as held in the <code>AbstractTransactionState</code>
+     */
+    private int stackPointer_;
+    /**
+     * The <code>ISMValueFactory</code> used by the <code>AbstractTransactionState</code>
+     */
+    protected ISMValueFactory factory_ = null;
+    /**
+     * The <code>Thread</code> that the <code>AbstractTransactionState</code> is running on
+     */
+    private Thread currentThread_;
 
-  /**
-   * Gets the data universe
-   * 
-   * @return the data universe
-   */
-  public IRuntimeDataUniverse getDataUniverse()
-  {
-    return dataUniverse_;
-  }
+    /**
+     * A flag that determines whether values are to be cached locally by the <code>ITransactionState</code>
+     * against repeated requests for values previously retrieved
+     */
+    protected boolean useCaching_;
 
-  /**
-   * Returns the Characteristic object corresponding to the given name.
-   *
-   * @param name - characteristic name to be searched
-   *
-   * @return the characteristic object
-   */
-  public IRuntimeCharacteristic findCharacteristic(String name)
-  {
-    return dataUniverse_.getCharacteristic(name);
-  }
 
-  /**
-   * Set the base of the stack to the current pointer.
-   */
-  public void resetStackBase()
-  {
-    stackBase_ = stackPointer_;
-  }
+    /**
+     * A <code>Collator</code> that is used to compare Strings that are in a given Locale
+     */
+    protected Collator collator;
 
-  /**
-   * Get the current base of the stack
-   * 
-   * @return the stack base
-   */
-  public int getStackBase()
-  {
-    return stackBase_;
-  }
-
-  /**
-   * Checks a value on the stack to see if it is null
-   *
-   * @param stackBaseOffset the number of positions either before (negative) or after (positive)
-   *        the current base of the stack to look
-   * @return boolean flag to indicate whether the retrieved value object is null or not.
-   * @exception ValueIOException thrown if an error occurs
-   */
-  public boolean isStackValueNull(int stackBaseOffset, int arrayIndex) throws ValueIOException
-  {
-    ISMValue templateValue = getValueFromStack(stackBaseOffset, arrayIndex);
-    if (null == templateValue)
+    /**
+     * Constructor for the AbstractTransactionState
+     *
+     * @param dataUniverse The RuntimeDataUniverse from which all the information about the <code>IRuntimeDataSource</code>-s
+     * @param factory      The <code>ISMValueFactory</code> to be used
+     */
+    public AbstractTransactionState(IRuntimeDataUniverse dataUniverse, ISMValueFactory factory)
     {
-      return true;
-    }
-    else
-    {
-      return false;
-    }
-  }
-
-  /**
-   * Get a value from the stack
-   * @param stackBaseOffset the number of positions either before (negative) or after (positive)
-   *        the current base of the stack to look
-   * @return the retrieved value
-   * @exception ValueIOException thrown if an error occurs
-   */
-  public ISMValue getStackValue(int stackBaseOffset, int arrayIndex) throws ValueIOException
-  {
-
-    ISMValue templateValue = getValueFromStack(stackBaseOffset, arrayIndex);
-    if (null == templateValue)
-    {
-      // throw value io exception (no template value exception)
-      throw new ValueIOException("SO0002");
+        dataUniverse_ = dataUniverse;
+        stack_ = new ISMValue[STACK_SIZE];
+        stackBase_ = 0;
+        stackPointer_ = 0;
+        factory_ = factory;
+        collator = null;
     }
 
-    return templateValue;
-  }
-
-  /**
-   * Function that returns the stack pointer of the transaction state
-   * @return stack pointer of the transaction state.
-   */
-  public int getStackPointer()
-  {
-    return stackPointer_;
-  }
-
-  /**
-   * Function to set the stack pointer
-   * @param stackPointer the stack pointer of the transaction state.
-   */
-  public void setStackPointer(int stackPointer)
-  {
-    stackPointer_ = stackPointer;
-  }
-
-  /**
-   * Function to set the stack base of the transaction state
-   * @param stackBase the stack base
-   */
-  public void setStackBase(int stackBase)
-  {
-    stackBase_ = stackBase;
-    stackPointer_ = stackBase;
-  }
-
-  /**
-   * Set a value on the stack to a given value.
-   *
-   * @param stackBaseOffset with respect to the base of the stack
-   * @param value the ISMValue to set
-   * @exception ValueIOException thrown if an error occurs
-   */
-  public void setStackValue(int stackBaseOffset, int arrayIndex, ISMValue value) throws ValueIOException
-  {
-    int modifiedStackPointer = getModifiedOffset(stackBaseOffset);
-
-    if (arrayIndex == -1)
+    /**
+     * Method that tests whether this ITransactionState is 'operational'.
+     * <p/>
+     * The ITransactionState is operational if the ITransactionState is in a
+     * state where it can be executed on.
+     *
+     * @return boolean, signalling that this ITransactionState object is operational.
+     *         It always returns true in the implementation of <code>AbstractTransactionState</code>.
+     */
+    public boolean isOperational()
     {
-      stack_[modifiedStackPointer] = value;
-    }
-    else
-    {
-      ((ISMValueArray) stack_[modifiedStackPointer]).getValues().set(arrayIndex, value);
-    }
-  }
-
-  /**
-   * Pushes a value onto the stack
-   *
-   * @param value the Object to push onto the stack
-   * @return integer index (offset) of the position on the stack in question
-   */
-  public int stackPush(ISMValue value)
-  {
-    // this is a funny one - the stack pointer is already
-    // pointing to the next free location on the stack,
-    // so we just assign to the stack_ array using stack_ptr as
-    // the index and then increment it afterwards.
-    int oldStackPointer = stackPointer_++;
-
-    // check the stack size
-    if (oldStackPointer > (stack_.length - 1))
-    {
-      ISMValue[] newStack_ = new ISMValue[stack_.length + STACK_SIZE];
-      System.arraycopy(stack_, 0, newStack_, 0, stack_.length);
-      stack_ = newStack_;
+        return true;
     }
 
-    // push new entry on to stack
-    stack_[oldStackPointer] = value;
-
-    // now work out offset from stackBase_
-    return (oldStackPointer - stackBase_);
-  }
-
-  /**
-   * Executes the given process and then each process it returns, until
-   * no further process is returned.
-   * This implements the Visitor design pattern.
-   *
-   * @param process the root node of the decision tree/process flow tree
-   * @param isTracingOn whether tracing is on
-   * @exception ExecutionException thrown if an exception occurs at run time.
-   */
-  public void execute(IProcess process, boolean isTracingOn) throws ExecutionException
-  {
-    while (process != null)
+    /**
+     * Method to return the <code>IRuntimeDataUniverse</code> currently
+     * held by the <code>AbstractTransactionState</code>
+     *
+     * @return IRuntimeDataUniverse, which holds the <code>IRuntimeDataSource</code>-s
+     *         and <code>IRuntimeCharacteristic</code>-s used by the <code>AbstractTransactionState</code>
+     */
+    public IRuntimeDataUniverse getDataUniverse()
     {
-      process = process.execute(this, isTracingOn);
-    }
-  }
-
-  /**
-   * Get the thread that was last assigned to this transaction state
-   * 
-   * @return the current thread
-   */
-  public Thread getCurrentThread()
-  {
-    return currentThread_;
-  }
-
-  /**
-   * Set the current thread
-   * 
-   * @param thread the new current thread
-   */
-  public void setcurrentThread(Thread thread)
-  {
-    currentThread_ = thread;
-  }
-
-  /**
-   * Flag to indicate if this transaction state should use caching or not.
-   * @param useCache the flag specifying whether to use caching or not
-   */
-  public void useCacheing(boolean useCache)
-  {
-    useCaching_ = useCache;
-  }
-
-
-  // -----------------------------------------------------------------
-  // Private Method section
-  // -----------------------------------------------------------------
-
-  private ISMValue getValueFromStack(int stackBaseOffset, int arrayIndex) throws ValueIOException
-  {
-    ISMValue templateValue = null;
-    int modifiedStackPointer = getModifiedOffset(stackBaseOffset);
-
-    if (arrayIndex == -1)
-    {
-      templateValue = stack_[modifiedStackPointer];
-    }
-    else
-    {
-      templateValue = (ISMValue) ((ISMValueArray) stack_[modifiedStackPointer]).getValues().get(arrayIndex);
+        return dataUniverse_;
     }
 
-    return templateValue;
-  }
-
-  private int getModifiedOffset(int stackBaseOffset) throws ValueIOException
-  {
-    int modifiedStackPointer;
-    if (stackBaseOffset < 0)
-      // a negative stackBaseOffset counts back from the current
-      // stack pointer, so we add it to the stack pointer:
-      modifiedStackPointer = stackBaseOffset + stackPointer_;
-    else
-      // stackBaseOffset refers to a place on the stack AFTER the current
-      // stack base, so we just need to add to the stack base:
-      modifiedStackPointer = stackBaseOffset + stackBase_;
-
-    if (modifiedStackPointer < stackBase_ || modifiedStackPointer >= stackPointer_)
+    /**
+     * Method to return the <code>IRuntimeCharacteristic</code> in the <code>IRuntimeDataUniverse</code>
+     * used by the <code>AbstractTransactionState</code> that has the supplied name
+     *
+     * @param name A String representation of the name of the required <code>IRuntimeCharacteristic</code>
+     * @return IRuntimeCharacteristic, that that corresponds to the supplied name within the
+     *         held <code>IRuntimeDataUniverse</code>
+     */
+    public IRuntimeCharacteristic findCharacteristic(String name)
     {
-      // throw value io exception (stack out of bounds exception)
-      throw new ValueIOException("SO0001");
+        return dataUniverse_.getCharacteristic(name);
     }
 
-    return modifiedStackPointer;
-  }
+    /**
+     * This method resets the base of the local stack held by the <code>AbstractTransactionState</code>.
+     */
+    public void resetStackBase()
+    {
+        stackBase_ = stackPointer_;
+    }
 
-  /**
-   * Get the PVCS version number for this source file.
-   * @return the PVCS version number 
-   */
-  public static String getPVCSVerNumber()
-  {
-    return pvcsVerNum_.replace('$', ' ').trim();
-  }
 
+    /**
+     * Method to return the stack base currently held by this
+     * <code>ITransactionState</code>
+     *
+     * @return int, the integer value of the currently held stack base
+     */
+    public int getStackBase()
+    {
+        return stackBase_;
+    }
+
+    /**
+     * This method tests whether the value referenced by the supplied <code>offset</code> and <code>index</code>
+     * (if necessary) in the held local stack is null.
+     *
+     * @param offset A given value of holding the offset to the value in the local stack
+     * @param index  A given value of the index to the local stack
+     * @return boolean, whether the given value referenced by the offset and index is null
+     * @throws ValueIOException can be thrown when an offset or index is out of range.
+     */
+    public boolean isStackValueNull(int offset, int index)
+            throws ValueIOException
+    {
+        return (null == getValueFromStack(offset, index));
+    }
+
+    /**
+     * This method returns the <code>ISMValue</code> referenced by the supplied <code>offset</code> and
+     * <code>index</code> (if necessary)
+     *
+     * @param offset A given value of holding the offset to the value to be returned from the local stack
+     * @param index  A given value of the index to the local stack
+     * @return ISMValue, the referenced returned value
+     * @throws ValueIOException can be thrown when an offset or index is out of range.
+     */
+    public ISMValue getStackValue(int offset, int index)
+            throws ValueIOException
+    {
+        ISMValue value;
+
+        if ((value = getValueFromStack(offset, index)) == null)
+            throw new ValueIOException("SO0002");
+
+        return value;
+    }
+
+    /**
+     * This method returns the stack pointer currently held by the <code>ITransactionState</code>
+     *
+     * @return int, the stack pointer
+     */
+    public int getStackPointer()
+    {
+        // return the stackPointer
+        return stackPointer_;
+    }
+
+    /**
+     * Method to set the currently held stack pointer by this
+     * <code>ITransactionState</code> to the supplied value
+     *
+     * @param stackPointer An integer holding the value to set the currently held stack pointer by this
+     *                     <code>ITransactionState</code> to
+     */
+    public void setStackPointer(int stackPointer)
+    {
+        this.stackPointer_ = stackPointer;
+    }
+
+    /**
+     * Method to set the currently held stack base by this
+     * <code>ITransactionState</code> to the supplied value
+     *
+     * @param stackBase An integer holding the value to set the currently held stack base by this
+     *                  <code>ITransactionState</code> to
+     */
+    public void setStackBase(int stackBase)
+    {
+        this.stackBase_ = stackBase;
+        this.stackPointer_ = stackBase;
+    }
+
+    /**
+     * This method sets the given value into the local stack at the location referenced by the supplied
+     * <code>offset</code> and <code>index</code> (if necessary).
+     *
+     * @param offset A given value of holding the offset for the value to set in the local stack
+     * @param index  A given value of the index to the local stack
+     * @param value  An <code>ISMValue</code> holding the value to set in the local stack
+     * @throws ValueIOException can be thrown when an offset or index is out of range.
+     */
+    public void setStackValue(int offset, int index, ISMValue value)
+            throws ValueIOException
+    {
+        int offsetActual;
+
+        offsetActual = getModifiedOffset(offset);
+
+        if (index == -1)
+            stack_[offsetActual] = value;
+        else
+        {
+            ISMValue v = (stack_[offsetActual]);
+            ((ISMValueArray) v).
+                    getValues().set(index, value);
+        }
+
+    }
+
+    /**
+     * This method pushes the supplied <code>ISMValue</code> value to the local stack held by this
+     * <code>AbstractTransactionState</code>
+     *
+     * @param value An<code>ISMValue</code> holding the value to push to the top of the stack
+     * @return int, the offset of the pushed value relative to the stack base
+     */
+    public int stackPush(ISMValue value)
+    {
+        int index = stackPointer_++;
+        // Check if the array is full already. If so, enlarge it.
+        if (index > (stack_.length - 1))
+        {
+            ISMValue[] newval = new ISMValue[stack_.length + STACK_SIZE];
+            System.arraycopy(stack_, 0, newval, 0, stack_.length);
+            stack_ = newval;
+        }
+        stack_[index] = value;
+        return (index - stackBase_);
+    }
+
+    /**
+     * This method will execute the linked set of <code>IProcess</code>-s,
+     * and will trace the execution according to the supplied <code>boolean</code>
+     *
+     * @param p     An <code>IProcess</code> holding those operations to execute
+     * @param trace A given <code>boolean</code> indicating whether execution is to be traced
+     * @throws ExecutionException can be thrown on the errors that might occur during execution
+     */
+    public void execute(IProcess p, boolean trace)
+            throws ExecutionException
+    {
+        IProcess nextp;
+
+
+        nextp = p;
+        while (nextp != null)
+            nextp = nextp.execute(this, trace);
+    }
+
+    /**
+     * This method returns the <code>Thread</code> that the <code>ITransactionState</code>
+     * is currently running on
+     *
+     * @return Thread, this <code>ITransactionState</code> is currently running on
+     */
+    public Thread getCurrentThread()
+    {
+        return currentThread_;
+    }
+
+    /**
+     * This method sets the <code>Thread</code> that the <code>ITransactionState</code>
+     * is currently running on
+     *
+     * @param currentThread The currently held <code>Thread</code> for this
+     *                      <code>ITransactionState</code>
+     */
+    public void setcurrentThread(Thread currentThread)
+    {
+        this.currentThread_ = currentThread;
+    }
+
+    /**
+     * This method sets the use cacheing flag.
+     *
+     * @param aFlag A given <code>boolean</code> indicating whether cacheing is required
+     */
+    public void useCacheing(boolean aFlag)
+    {
+        useCaching_ = aFlag;
+    }
+
+    /**
+     * This method returns the value referenced by the offset and index in the actual stack
+     * as stored in the <code>AbstractTransactionState</code>
+     *
+     * @param offset A given value of holding the offset to the value to be returned from the local stack
+     * @param index  A given value of the index to the local stack
+     * @return ISMValue, the referenced value
+     * @throws ValueIOException Thrown if the offset is out of range
+     */
+    private ISMValue getValueFromStack(int offset, int index)
+            throws ValueIOException
+    {
+        ISMValue value;
+        value = null;
+        int offsetActual;
+
+        offsetActual = getModifiedOffset(offset);
+
+        if (index == -1)
+            value = (ISMValue) stack_[offsetActual];
+        else
+            value = (ISMValue) ((ISMValueArray) stack_[offsetActual]).
+                    getValues().get(index);
+
+        return value;
+    }
+
+    /**
+     * This method adjusts the offset to the absolute value by adding
+     * the current <code>stackPointer_</code> if it is negative otherwise
+     * the current <code>stackBase_</code>
+     *
+     * @param offset A given value of holding the offset to the value to be returned from the local stack
+     * @throws ValueIOException Thrown if the offset is out of range.
+     */
+    private int getModifiedOffset(int offset) throws ValueIOException {
+        int offsetActual;
+
+        if (offset < 0)
+            offsetActual = offset + this.stackPointer_;
+        else
+            offsetActual = offset + this.stackBase_;
+        if (offsetActual < this.stackBase_
+                || offsetActual >= this.stackPointer_)
+            throw new ValueIOException("SO0001");
+
+        return offsetActual;
+    }
+
+    /**
+     * Returns the Collator to use for String comparisons
+     *
+     * @return The Collator
+     */
+    public Collator getCollator() {
+        if (!ENGLISH && collator == null) {
+            // Not English, so get a Collator object to compare items.
+            collator = CollatorFactory.makeCollator(4);
+        }
+
+        return collator;
+    }
+
+    /**
+     * Method to return the PVCS revision information for the
+     * <code>AbstractTransactionState</code> class
+     *
+     * @return String holding the PVCS revision info for the <code>AbstractTransactionState</code> class
+     */
+    public static String getPVCSVerNumber()
+    {
+        return pvcsVerNum_.replace('$', ' ').trim();
+    }
 }

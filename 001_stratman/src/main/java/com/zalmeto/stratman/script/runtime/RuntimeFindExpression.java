@@ -7,104 +7,104 @@ import com.zalmeto.stratman.exceptions.business.AExceptionManager;
 import com.zalmeto.stratman.values.business.ISMValue;
 import com.zalmeto.stratman.values.business.ValueException;
 
-import java.io.IOException;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.util.Arrays;
 
-/**
- *  &lt;found in='cn'&gt; cn &lt;/found&gt;
- */
-public class RuntimeFindExpression implements IRuntimeExpression {
-
-    /**
-     * CVS version information
-     */
-    private static String pvcsVerNum_ = "$Revision:   1.2  $";
-
-    private static final long serialVersionUID = 1L;
-
-    /**
-     * Array variable to look for match
-     */
-    private IRuntimeArrayCharacteristic variable_;
-
-    /**
-     * Script to be executed to find a match
-     */
-    private IRuntimeExpression expression_;
+public class RuntimeFindExpression implements IRuntimeExpression
+{
+    private static String pvcsVerNum_ =
+        "$Revision:   1.3  $";
 
     public static String getPVCSVerNumber()
     {
-        return (pvcsVerNum_.replace('$', ' ').trim());
+        return pvcsVerNum_.replace('$', ' ').trim();
     }
+    
+    private static final long serialVersionUID = 1L;
 
-    /**
-     * RuntimeFindExpression constructor
-     *
-     * @param characteristic IRuntimeArrayCharacteristic
-     * @param expression IRuntimeExpression
-     */
-    public RuntimeFindExpression(final IRuntimeArrayCharacteristic characteristic, final IRuntimeExpression expression) {
-        if (characteristic == null) {
-            throw new IllegalArgumentException("variable may not be null");
+    /** Array characteristic to search */
+    private IRuntimeArrayCharacteristic variable_;
+
+    /** Expression to look for in array */
+    private IRuntimeExpression expression_;
+
+    public RuntimeFindExpression(final IRuntimeArrayCharacteristic variable,
+                                 final IRuntimeExpression expression)
+    {
+        if (variable == null)
+        {
+            throw new IllegalArgumentException(
+                "variable may not be null");
         }
-        if (expression == null) {
-            throw new IllegalArgumentException("expression may not be null");
+
+        if (expression == null)
+        {
+            throw new IllegalArgumentException(
+                "expression may not be null");
         }
-        variable_ = characteristic;
+
+        variable_ = variable;
         expression_ = expression;
     }
 
-    /** {@inheritDoc} */
-    public final ISMValue execute(final ITransactionState state) throws RuntimeScriptException {
+    public final ISMValue execute(final ITransactionState state)
+        throws RuntimeScriptException
+    {
+        // Array positions are 1-based; 0 means not found
+        int index = 0;
 
-        ISMValue result;
+        // Evaluate the expression to see which value to search for.
+        final ISMValue expressionVal = expression_.execute(state);
 
-        // Step 1: Execute the expression
-        final ISMValue value = expression_.execute(state);
+        // Upper bound (exclusive) for the 1-based search
+        final int arraySize = variable_.getArraySize() + 1;
 
-        // Step 2: Find referenced items
-        // flag failure upon any error, and abort
+        try
+        {
+            for (int i = 1; i < arraySize && index == 0; i++)
+            {
+                // Get the value at i position and compare to expression value.
+                final ISMValue valueAtI = variable_.getValue(state, i);
 
-        final int max = 1 + variable_.getArraySize();
-        // return value ( 0 - not found, otherwise an array index )
-        int found = 0;
-
-        try {
-            // Array indices start from one
-            for (int i = 1; i < max && found == 0; ++i) {
-                // check if variable value equals result
-                if (variable_.getValue(state, i).compareTo(value) == 0) {
-                    found = i;
+                if (valueAtI.compareTo(expressionVal, state.getCollator())
+                    == 0)
+                {
+                    // Expression found so stop search
+                    index = i;
                 }
             }
-            result = state.getValueFactory().makeNumber(found);
-        } catch (RuntimeDUException due) {
-            AExceptionManager.instance().logError(due);
-            throw new RuntimeScriptException("SS0045", Arrays.asList(new String[] { variable_.getName()}));
-        } catch (final ValueException ve) {
-            AExceptionManager.instance().logError(ve);
-            throw ScriptExceptionHelper.formatException("SS0001", new String[] { expression_.toString() });
+
+            // Return a value for index value whether found or not.
+            return state.getValueFactory().makeNumber(index);
         }
-
-        return result;
-
+        catch (RuntimeDUException e)
+        {
+            AExceptionManager.instance().logError(e);
+            // Problem accessing characteristic.
+            throw new RuntimeScriptException("SS0045", Arrays.asList(
+                new String[]{variable_.getName()}));
+        }
+        catch (ValueException e)
+        {
+            AExceptionManager.instance().logError(e);
+            throw ScriptExceptionHelper.formatException(
+                "SS0001", new String[] {expression_.toString()});
+        }
     }
-    
-    private void writeObject(ObjectOutputStream os) throws IOException
+
+    private void writeObject(final java.io.ObjectOutputStream out)
+        throws java.io.IOException
     {
-        os.writeInt(0);
-        os.writeObject(variable_);
-        os.writeObject(expression_);
-    }
-    
-    private void readObject(ObjectInputStream is) throws IOException,
-                                                         ClassNotFoundException
-    {
-        is.readInt();
-        variable_ = (IRuntimeArrayCharacteristic)is.readObject();
-        expression_ = (IRuntimeExpression)is.readObject();
+        out.writeInt(0);
+        out.writeObject(variable_);
+        out.writeObject(expression_);
     }
 
+    private void readObject(final java.io.ObjectInputStream in)
+        throws java.io.IOException,
+        java.lang.ClassNotFoundException
+    {
+        in.readInt();
+        variable_ = (IRuntimeArrayCharacteristic) in.readObject();
+        expression_ = (IRuntimeExpression) in.readObject();
+    }
 }

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.text.Collator;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Date;
@@ -15,388 +16,625 @@ import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 /**
- * Base class for Scoremation values in the runtime.
+ * Ensures functional completeness for all internal data types.
+ * 
  */
 abstract class AbstractSMValue extends ISMValue implements Serializable {
-    /**
-     * Resources for values, or null if the bundle is missing.
-     */
-    protected static final ResourceBundle RESOURCES;
+	private static String pvcsVerNum_ = "$Revision:   1.17  $";
+	private static final long serialVersionUID = 1L;
 
+	protected static final DecimalFormat DECIMALFORMAT = new DecimalFormat(
+			"0.#########################", new DecimalFormatSymbols(
+					Locale.ENGLISH));
 
+	/**
+	 * The "values" resource bundle, or <code>null</code> if it could not be
+	 * loaded.
+	 */
+	protected static final ResourceBundle RESOURCES = getResources();
 
-    /**
-     * Formatter used for converting to decimal string.
-     */
-    protected static final DecimalFormat DECIMALFORMAT = new DecimalFormat("0.#########################", new DecimalFormatSymbols(Locale.ENGLISH));
+	private static ResourceBundle getResources() {
+		ResourceBundle bundle = null;
+		try {
+			bundle = ResourceBundle.getBundle("values");
+		} catch (MissingResourceException exception) {
+			AExceptionManager.instance().logError(exception);
+		}
+		return bundle;
+	}
 
-    static {
-        // Get resource reader.
-        ResourceBundle resources = null;
+	public boolean isBoolean() {
+		return false;
+	}
 
-        try {
-            resources = ResourceBundle.getBundle("values");
-        } catch (MissingResourceException ex) {
-            AExceptionManager.instance().logError(ex);
-        }
+	public boolean isDate() {
+		return false;
+	}
 
-        RESOURCES = resources;
-    }
+	public boolean isHigh() {
+		return false;
+	}
 
-    /**
-     * @return <code>false</code>
-     */
-    public boolean isBoolean() {
-        return false;
-    }
+	public boolean isLow() {
+		return false;
+	}
 
-    /**
-     * @return <code>false</code>
-     */
-    public boolean isDate() {
-        return false;
-    }
+	public boolean isNumber() {
+		return false;
+	}
 
-    /**
-     * @return <code>false</code>
-     */
-    public boolean isHigh() {
-        return false;
-    }
+	public boolean isString() {
+		return false;
+	}
 
-    /**
-     * @return <code>false</code>
-     */
-    public boolean isLow() {
-        return false;
-    }
+	/** {@inheritDoc} */
+	public SMCharArray getValueAsCharArray() {
+		return new SMCharArray(getValueAsString());
+	}
 
-    /**
-     * @return <code>false</code>
-     */
-    public boolean isNumber() {
-        return false;
-    }
+	public String toString() {
+		return getValueAsString();
+	}
 
-    /**
-     * @return <code>false</code>
-     */
-    public boolean isString() {
-        return false;
-    }
+	/**
+	 * Creates a value suitable for calculation of the absolute value of
+	 * <code>this</code> value.
+	 * 
+	 * @return the new value. <code>this</code> value is not modified.
+	 * @throws ValueException if the value cannot be created.
+	 */
+	public ISMValue abs() throws ValueException {
+		throw new java.lang.UnsupportedOperationException(
+				"Unsupported operation (abs) for internal data type");
+	}
 
+	/**
+	 * Creates a value suitable for the operation of adding <code>value</code>
+	 * to <code>this</code> value.
+	 * 
+	 * @param value
+	 *            the addend.
+	 * @return the new value. <code>this</code> value and <code>value</code>
+	 *             are not modified.
+	 * @throws ValueException
+	 *             if the value cannot be created.
+	 */
+	public ISMValue add(ISMValue value) throws ValueException {
+		throw new java.lang.UnsupportedOperationException(
+				"Unsupported operation (add) for internal data type");
+	}
 
-    /**
-     * Convert to a character array.
-     * 
-     * @return SMCharArray the character array
-     */
-    public SMCharArray getValueAsCharArray(){
-	    return new SMCharArray(getValueAsString());
-    }
+	/**
+	 * Creates a value suitable for the operation of dividing <code>this</code>
+	 * value by <code>value</code>.
+	 * 
+	 * @param value
+	 *            the divisor.
+	 * @return the new value. <code>this</code> value and <code>value</code>
+	 *             are not modified.
+	 * @throws ValueException
+	 *             if the value cannot be created.
+	 * @throws ZeroDivisorException
+	 *             if <code>value</code> is zero.
+	 */
+	public ISMValue divide(ISMValue value) throws ValueException {
+		throw new java.lang.UnsupportedOperationException(
+				"Unsupported operation (divide) for internal data type");
+	}
 
-    /**
-     * Correctly convert the value to a string.
-     * @return String the string
-     */
-    public String toString(){
-        return getValueAsString();
-    }
+	/**
+	 * Creates a value suitable for calculation of the natural logarithm of the
+	 * value.
+	 * 
+	 * @return the new value. <code>this</code> value is not modified.
+	 * @throws ValueException if the value cannot be created.
+	 */
+	public ISMValue log() throws ValueException {
+		throw new java.lang.UnsupportedOperationException(
+				"Unsupported operation (log) for internal data type");
+	}
 
-    /**
-     * Unsupported operation (abs) for internal data type.
-     * @return ISMValue
-     */
-    public ISMValue abs() throws ValueException{
-        throw new UnsupportedOperationException("Unsupported operation (abs) for internal data type");
-    }
-    /**
-     * Unsupported operation (add) for internal data type.
-     * 
-     * @param value  the value
-     * @return ISMValue
-     */
-    public ISMValue add(final ISMValue value) throws ValueException {
-        throw new UnsupportedOperationException("Unsupported operation (add) for internal data type");
-    }
+	/**
+	 * Creates a value suitable for calculation of the log base 10 of the value.
+	 * 
+	 * @return the new value. <code>this</code> value is not modified.
+	 * @throws ValueException if the value cannot be created.
+	 */
+	public ISMValue log10() throws ValueException {
+		throw new java.lang.UnsupportedOperationException(
+				"Unsupported operation (log10) for internal data type");
+	}
 
-    /**
-     * Unsupported operation (divide) for internal data type.
-     * 
-     * @param value  the value
-     * @return ISMValue
-     */
-    public ISMValue divide(final ISMValue value) throws ValueException {
-        throw new UnsupportedOperationException("Unsupported operation (divide) for internal data type");
-    }
+	/**
+	 * Creates a value suitable for the operation of multiplying
+	 * <code>this</code> value by <code>value</code>.
+	 * 
+	 * @param value
+	 *            the multiplicand.
+	 * @return the new value. <code>this</code> value and <code>value</code>
+	 *             are not modified.
+	 * @throws ValueException
+	 *             if the value cannot be created.
+	 */
+	public ISMValue multiply(ISMValue value) throws ValueException {
+		throw new java.lang.UnsupportedOperationException(
+				"Unsupported operation (multiply) for internal data type");
+	}
 
-    /**
-     * Unsupported operation (log) for internal data type.
-     * @return ISMValue
-     */
-    public ISMValue log() throws ValueException{
-        throw new UnsupportedOperationException("Unsupported operation (log) for internal data type");
-    }
+	/**
+	 * Creates a value suitable for the operation of multiplying
+	 * <code>this</code> value by <code>long</code> value.
+	 * 
+	 * @param value
+	 *            the multiplicand.
+	 * @return the new value. <code>this</code> value is not modified.
+	 * @throws ValueException
+	 *             if the value cannot be created.
+	 */
+	public ISMValue multiply(long value) throws ValueException {
+		throw new java.lang.UnsupportedOperationException(
+				"Unsupported operation (multiply) for internal data type");
+	}
 
-    /**
-     * Unsupported operation (log10) for internal data type.
-     * @return ISMValue
-     */
-    public ISMValue log10() throws ValueException{
-        throw new UnsupportedOperationException("Unsupported operation (log10) for internal data type");
-    }
+	/**
+	 * Creates a value suitable for the operation of subtracting
+	 * <code>value</code> from <code>this</code> value.
+	 * 
+	 * @param value
+	 *            the subtrahend.
+	 * @return the new value. <code>this</code> value and <code>value</code>
+	 *             are not modified.
+	 * @throws ValueException
+	 *             if the value cannot be created.
+	 */
+	public ISMValue subtract(ISMValue value) throws ValueException {
+		throw new java.lang.UnsupportedOperationException(
+				"Unsupported operation (subtract) for internal data type");
+	}
 
-    /**
-     * Unsupported operation (multiply) for internal data type.
-     * 
-     * @param value  the value
-     * @return ISMValue
-     */
-    public ISMValue multiply(final ISMValue value) throws ValueException {
-        throw new UnsupportedOperationException("Unsupported operation (multiply) for internal data type");
-    }
+	/**
+	 * Creates a value suitable for the operation of finding the maximum value
+	 * of the value and <code>value</code>.
+	 * 
+	 * @param value
+	 *            the second value.
+	 * @return the new value. <code>this</code> value and <code>value</code>
+	 *             are not modified.
+	 * @throws ValueException
+	 *             if the value cannot be created.
+	 */
+	public ISMValue max(ISMValue value) throws ValueException {
+		throw new java.lang.UnsupportedOperationException(
+				"Unsupported operation (max) for internal data type");
+	}
 
-    public ISMValue multiply(long value) throws ValueException {
-        throw new UnsupportedOperationException("Unsupported operation (multiply) for internal data type");
-    }
+	/**
+	 * Creates a value suitable for the operation of finding the minimum value
+	 * of the value and <code>value</code>.
+	 * 
+	 * @param value
+	 *            the second value.
+	 * @return the new value. <code>this</code> value and <code>value</code>
+	 *             are not modified.
+	 * @throws ValueException
+	 *             if the value cannot be created.
+	 */
+	public ISMValue min(ISMValue value) throws ValueException {
+		throw new java.lang.UnsupportedOperationException(
+				"Unsupported operation (min) for internal data type");
+	}
 
-    /**
-     * Unsupported operation (subtract) for internal data type.
-     * 
-     * @param value  the value
-     * @return ISMValue
-     */
-    public ISMValue subtract(final ISMValue value) throws ValueException {
-        throw new UnsupportedOperationException("Unsupported operation (subtract) for internal data type");
-    }
+	/**
+	 * Creates a value suitable for rasing the value to the power value.
+	 * 
+	 * @param value
+	 *            the power value.
+	 * @return the new value. <code>this</code> value and <code>value</code>
+	 *             are not modified.
+	 * @throws ValueException
+	 *             if the value cannot be created.
+	 */
+	public ISMValue pow(ISMValue value) throws ValueException {
+		throw new java.lang.UnsupportedOperationException(
+				"Unsupported operation (pow) for internal data type");
+	}
 
-    /**
-     * Unsupported operation (max) for internal data type.
-     * 
-     * @param value  the value
-     * @return ISMValue
-     */
-    public ISMValue max(final ISMValue value) throws ValueException {
-        throw new UnsupportedOperationException("Unsupported operation (max) for internal data type");
-    }
+	/**
+	 * Tests if the value of <code>this</code> is equal to the value of
+	 * <code>value</code>.
+	 * 
+	 * @param value
+	 *            the value to find whether it is equal to <code>this</code>.
+	 * @return <code>true</code> if the values are equal, <code>false</code>
+	 *         otherwise.
+	 * @throws ValueException
+	 *             if the comparison cannot take place for some reason.
+	 */
+	public boolean equal(ISMValue value) throws ValueException {
+		return compareTo(value) == 0;
+	}
 
-    /**
-     * Unsupported operation (min) for internal data type.
-     * 
-     * @param value  the value
-     * @return ISMValue
-     */
-    public ISMValue min(final ISMValue value) throws ValueException {
-        throw new UnsupportedOperationException("Unsupported operation (min) for internal data type");
-    }
+	/**
+	 * Tests if the value of <code>this</code> is equal to the value of
+	 * <code>value</code>.
+	 * 
+	 * @param value
+	 *            the value to find whether it is equal to <code>this</code>.
+	 * @param collator
+	 *            Langauge sepcific comparator to assist in comparison of strings.
+	 * @return <code>true</code> if the values are equal, <code>false</code>
+	 *         otherwise.
+	 * @throws ValueException
+	 *             if the comparison cannot take place for some reason.
+	 */
+	public boolean equal(ISMValue value, Collator collator)
+			throws ValueException {
+		return compareTo(value, collator) == 0;
+	}
 
-    public ISMValue pow(final ISMValue value) throws ValueException {
-        throw new UnsupportedOperationException("Unsupported operation (pow) for internal data type");
-    }
+	public boolean greaterThan(ISMValue value) throws ValueException {
+		return compareTo(value) > 0;
+	}
 
-    /**
-     * True if we are equal to #1.
-     * 
-     * @param value  the value
-     * @return boolean
-     */
-    public boolean equal(final ISMValue value) throws ValueException {
-        return compareTo(value) == 0;
-    }
+	/**
+	 * Tests if <code>this</code> value is greater than the <code>value</code>.
+	 * 
+	 * @param value  the value to find whether <code>this</code> value is greater than it.
+	 * @param collator the language specific comparator to assist in an String comparison
+	 * 
+	 * @return <code>true</code> if <code>this</code> value is greater than the
+	 *         <code>value</code>, <code>false</code> otherwise.
+	 * @throws ValueException  if the comparison cannot take place for some reason.
+	 */
+	public boolean greaterThan(ISMValue value, Collator collator)
+			throws ValueException {
+		return compareTo(value, collator) > 0;
+	}
 
-    /**
-     * True if we are greater than #1.
-     * 
-     * @param value  the value
-     * @return boolean
-     */
-    public boolean greaterThan(final ISMValue value) throws ValueException {
-        return compareTo(value) > 0;
-    }
+	public boolean greaterThanOrEqual(ISMValue value) throws ValueException {
+		return compareTo(value) >= 0;
+	}
 
-    /**
-     * True if we are greater than or equal to #1.
-     * 
-     * @param value  the value
-     * @return boolean
-     */
-    public boolean greaterThanOrEqual(final ISMValue value) throws ValueException {
-        return compareTo(value) >= 0;
-    }
+	/**
+	 * Tests if <code>this</code> value is greater than or equal to the
+	 * <code>value</code>.
+	 * 
+	 * @param value  the value to find whether <code>this</code> value is greater than or
+	 *                 equal to it.
+	 * @param collator the language specific comparator to assist in an String comparison
+	 * @return <code>true</code> if <code>this</code> value is greater than or
+	 *         equal to the <code>value</code>, <code>false</code> otherwise.
+	 * @throws ValueException
+	 *             if the comparison cannot take place for some reason.
+	 */
+	public boolean greaterThanOrEqual(ISMValue value, Collator collator)
+			throws ValueException {
+		return compareTo(value, collator) >= 0;
+	}
 
-    /**
-     * True if we are less than #1.
-     * 
-     * @param value  the value
-     * @return boolean
-     */
-    public boolean lessThan(final ISMValue value) throws ValueException {
-        return compareTo(value) < 0;
-    }
+	public boolean lessThan(ISMValue value) throws ValueException {
+		return compareTo(value) < 0;
+	}
 
-    /**
-     * True if we are less than or equal to #1.
-     * 
-     * @param value  the value
-     * @return boolean
-     */
-    public boolean lessThanOrEqual(final ISMValue value) throws ValueException {
-        return compareTo(value) <= 0;
-    }
+	/**
+	 * Tests if <code>this</code> value is less than the <code>value</code>.
+	 * 
+	 * @param value
+	 *            the value to find whether <code>this</code> value is less than
+	 *            it.
+	 * @param collator the language specific comparator to assist in an String comparison
+	 * @return <code>true</code> if <code>this</code> value is less than the
+	 *         <code>value</code>, <code>false</code> otherwise.
+	 * @throws ValueException
+	 *             if the comparison cannot take place for some reason.
+	 */
+	public boolean lessThan(ISMValue value, Collator collator)
+			throws ValueException {
+		return compareTo(value, collator) < 0;
+	}
 
-    /**
-     * True if we are not equal to #1.
-     * 
-     * @param value  the value
-     * @return boolean
-     */
-    public boolean notEqual(final ISMValue value) throws ValueException {
-        return compareTo(value) != 0;
-    }
+	public boolean lessThanOrEqual(ISMValue value) throws ValueException {
+		return compareTo(value) <= 0;
+	}
 
-    /**
-     * Unsupported operation (remainder) for internal data type.
-     * 
-     * @param value  the value
-     * @return ISMValue
-     */
-    public ISMValue remainder(final ISMValue value) throws ValueException {
-        throw new UnsupportedOperationException("Unsupported operation (remainder) for internal data type");
-    }
+	/**
+	 * Tests if <code>this</code> value is less than or equal to the
+	 * <code>value</code>.
+	 * 
+	 * @param value
+	 *            the value to find whether <code>this</code> value is less than
+	 *            or equal to it.
+	 * 
+	 * @param collator the language specific comparator to assist in an String comparison
+	 * 
+	 * @return <code>true</code> if <code>this</code> value is less than or
+	 *         equal to the <code>value</code>, <code>false</code> otherwise.
+	 * @throws ValueException
+	 *             if the comparison cannot take place for some reason.
+	 */
+	public boolean lessThanOrEqual(ISMValue value, Collator collator)
+			throws ValueException {
+		return compareTo(value, collator) <= 0;
+	}
 
-    /**
-     * Compare us against another value.
-     * 
-     * @param value  the value
-     * @return integer (to conform to the Comparable interface) 
-     */
-    public abstract int compareTo(ISMValue value) throws ValueException;
+	public boolean notEqual(ISMValue value) throws ValueException {
+		return compareTo(value) != 0;
+	}
 
-    /**
-     * Get our datatype.
-     * 
-     * @return DataType - the Data Type
-     */
-    public abstract DataType getDataType();
+	/**
+	 * Tests if <code>this</code> value is not equal to the <code>value</code>.
+	 * 
+	 * @param value
+	 *            the value to find whether <code>this</code> value is not equal
+	 *            to it.
+	 * @param collator the language specific comparator to assist in an String comparison
+	 * @return <code>true</code> if <code>this</code> value is not equal to the
+	 *         <code>value</code>, <code>false</code> otherwise.
+	 * @throws ValueException
+	 *             if the comparison cannot take place for some reason.
+	 */
+	public boolean notEqual(ISMValue value, Collator collator)
+			throws ValueException {
+		return compareTo(value, collator) != 0;
+	}
 
-    /**
-     * @return the value as a boolean
-     */
-    public abstract boolean getValueAsBoolean() throws ValueException ;
+	/**
+	 * Creates a value suitable for the operation of finding the remainder of
+	 * <code>this</code> value by <code>value</code>.
+	 * 
+	 * @param value
+	 *            the divisor.
+	 * @return the new value. <code>this</code> value and <code>value</code>
+	 *             are not modified.
+	 * @throws ValueException
+	 *             if the value cannot be created.
+	 * @throws ZeroDivisorException
+	 *             if <code>value</code> is zero.
+	 */
+	public ISMValue remainder(ISMValue value) throws ValueException {
+		throw new java.lang.UnsupportedOperationException(
+				"Unsupported operation (remainder) for internal data type");
+	}
 
-    /**
-     * @return the value as a date
-     */
-    public abstract Date getValueAsDate();
+	/**
+	 * Tests to see if <code>this</code> value is either less than, greater
+	 * than or equal to <code>value</code>.
+	 * 
+	 * <br>
+	 * 
+	 * <code>this</code> is the current value and <code>value</code> is the
+	 * comparative value
+	 * 
+	 * @param value
+	 *            the comparative value.
+	 * @return 
+	 * <ul>
+	 *         <li>-1 if <code>this</code> value is less than
+	 *         <code>value</code>;</li>
+	 *         <li>0 if <code>this</code> value is equal to
+	 *         <code>value</code>;</li>
+	 *         <li>1 if <code>this</code> value is greater than
+	 *         <code>value</code>.</li>
+	 *         </ul>
+	 *         
+	 * @throws ValueException
+	 *             if the comparison cannot take place for some reason.
+	 */
+	public abstract int compareTo(ISMValue value) throws ValueException;
 
-    /**
-     * @return properly formatted string
-     */
-    public abstract String getValueAsString();
+	/**
+	 * Gets the <code>DataType</code> of this value.
+	 * 
+	 * @return the <code>DataType</code> of this value.
+	 */
+	public abstract DataType getDataType();
 
-    /**
-     * Getvalueasdouble.
-     * 
-     * @return double
-     */
-    double getValueAsDouble() throws ValueException {
-        throw new UnsupportedOperationException("Number conversion not supported for this internal data type");
-    }
+	/**
+	 * Converts the value to the boolean equivalent.
+	 * 
+	 * @return the boolean equivalent of this value.
+	 * @throws ValueException  if the value cannot be converted to the boolean equivalent.
+	 */
+	public abstract boolean getValueAsBoolean() throws ValueException;
 
+	/**
+	 * Converts the value to the date equivalent.
+	 * 
+	 * @return the date equivalent of this value.
+	 */
+	public abstract Date getValueAsDate();
 
-    public ISMValue negate() throws ValueException {
-        throw new UnsupportedOperationException("Unsupported operation (negate) for internal data type");
-    }
+	/**
+	 * Converts the value to the string equivalent.
+	 * 
+	 * @return the string equivalent of this value.
+	 */
+	public abstract String getValueAsString();
 
+	/* package-level */double getValueAsDouble() throws ValueException {
+		throw new java.lang.UnsupportedOperationException(
+				"Number conversion not supported for this internal data type");
+	}
 
-    public ISMValue roundDown(ISMValue i) throws ValueException {
-        throw new UnsupportedOperationException("Unsupported operation (round down) for internal data type");
-    }
+	/**
+	 * Creates a value suitable for the operation of multiplying
+	 * <code>this</code> value by -1.
+	 * 
+	 * @return the new value. <code>this</code> value is not modified.
+	 * @throws ValueException
+	 *             if the value cannot be created.
+	 */
+	public ISMValue negate() throws ValueException {
+		throw new java.lang.UnsupportedOperationException(
+				"Unsupported operation (negate) for internal data type");
+	}
 
-    public ISMValue roundNearest(ISMValue i) throws ValueException {
-        throw new UnsupportedOperationException("Unsupported operation (round nearest) for internal data type");
-    }
+	/**
+	 * Creates a value suitable for the operation of rounding down
+	 * <code>this</code> value to a multiple of <code>value</code>.
+	 * 
+	 * @param value
+	 *            the roundto value.
+	 * @return the new value. <code>this</code> value and <code>value</code>
+	 *             are not modified.
+	 * @throws ValueException
+	 *             if the value cannot be created.
+	 * @throws ZeroDivisorException
+	 *             if <code>value</code> is zero.
+	 */
+	public ISMValue roundDown(ISMValue value) throws ValueException {
+		throw new java.lang.UnsupportedOperationException(
+				"Unsupported operation (round down) for internal data type");
+	}
 
-    public ISMValue roundNearestDown(ISMValue i) throws ValueException {
-        throw new UnsupportedOperationException("Unsupported operation (round nearest down) for internal data type");
-    }
+	/**
+	 * Creates a value suitable for the operation of rounding
+	 * <code>this</code> value to the nearest multiple of <code>value</code>.
+	 * 
+	 * @param value
+	 *            the roundto value.
+	 * @return the new value. <code>this</code> value and <code>value</code>
+	 *             are not modified.
+	 * @throws ValueException
+	 *             if the value cannot be created.
+	 * @throws ZeroDivisorException
+	 *             if <code>value</code> is zero.
+	 */
+	public ISMValue roundNearest(ISMValue value) throws ValueException {
+		throw new java.lang.UnsupportedOperationException(
+				"Unsupported operation (round nearest) for internal data type");
+	}
 
-    public ISMValue roundUp(ISMValue i) throws ValueException {
-        throw new UnsupportedOperationException("Unsupported operation (round up) for internal data type");
-    }
+	/**
+	 * Creates a value suitable for the operation of rounding
+	 * <code>this</code> value to the nearest multiple of <code>value</code>.
+	 * Rounding could either be up or down where between.
+	 * 
+	 * @param value
+	 *            the roundto value.
+	 * @return the new value. <code>this</code> value and <code>value</code>
+	 *             are not modified.
+	 * @throws ValueException
+	 *             if the value cannot be created.
+	 * @throws ZeroDivisorException
+	 *             if <code>value</code> is zero.
+	 */
+	public ISMValue roundNearestDown(ISMValue value) throws ValueException {
+		throw new java.lang.UnsupportedOperationException(
+				"Unsupported operation (round nearest down) for internal data type");
+	}
 
-    public ISMValue exp() throws ValueException {
-        throw new UnsupportedOperationException("Unsupported operation (exp) for internal data type");
-    }
+	/**
+	 * Creates a value suitable for the operation of rounding up
+	 * <code>this</code> value to a multiple of <code>value</code>.
+	 * 
+	 * @param value
+	 *            the roundto value.
+	 * @return the new value. <code>this</code> value and <code>value</code>
+	 *             are not modified.
+	 * @throws ValueException
+	 *             if the value cannot be created.
+	 * @throws ZeroDivisorException
+	 *             if <code>value</code> is zero.
+	 */
+	public ISMValue roundUp(ISMValue value) throws ValueException {
+		throw new java.lang.UnsupportedOperationException(
+				"Unsupported operation (round up) for internal data type");
+	}
 
-    public ISMValue normsdist() throws ValueException {
-        throw new UnsupportedOperationException("Unsupported operation (normsdist) for internal data type");
-    }
+	/**
+	 * Provides E (2.7182818...) raised to the power of this value.
+	 * @see java.lang.Math#exp(double)
+	 * @return ISMValue the exponential value of this value
+	 * @throws ValueException
+	 *             if the value cannot be created.
+	 */
+	public ISMValue exp() throws ValueException {
+		throw new java.lang.UnsupportedOperationException(
+				"Unsupported operation (exp) for internal data type");
+	}
 
-    public ISMValue normsinv() throws ValueException {
-        throw new UnsupportedOperationException("Unsupported operation (normsinv) for internal data type");
-    }
+	public ISMValue normsdist() throws ValueException {
+		throw new java.lang.UnsupportedOperationException(
+				"Unsupported operation (normsdist) for internal data type");
+	}
 
-    public long getValueAsLong() throws ValueException {
-        throw new UnsupportedOperationException("Number conversion not supported for this internal data type");
-    }
+	public ISMValue normsinv() throws ValueException {
+		throw new java.lang.UnsupportedOperationException(
+				"Unsupported operation (normsinv) for internal data type");
+	}
 
-    public int getNumberofDigitsBeforeDecimalPlace() throws ValueException {
-        throw new UnsupportedOperationException("Numeric operation not supported for this internal data type");
-    }
+	/**
+	 * Converts this value to a Long.
+	 * 
+	 * @see java.lang.Long#toString()
+	 * @return Long the value converted to a long hence, any digits after the decimal place are removed.
+	 * @throws ValueException if the value cannot be converted to a long.
+	 */
+	public long getValueAsLong() throws ValueException {
+		throw new java.lang.UnsupportedOperationException(
+				"Number conversion not supported for this internal data type");
+	}
 
-     public int getNumberofDigitsAfterDecimalPlace() throws ValueException {
-        throw new UnsupportedOperationException("Numeric operation not supported for this internal data type");
-    }
+	/**
+	 * Provides the number of digits before the decimal place of the 
+	 * value as represented with a period - ".".
+	 * 
+	 * @see NumberFormat
+	 * @see DecimalFormat
+	 * @see java.lang.Math#floor(double)
+	 * @see java.lang.Math#ceil(double)
+	 * @return the count of digits before the decimal place.
+	 * @throws ValueException if the value cannot be represented as a string.
+	 */
+	public int getNumberofDigitsBeforeDecimalPlace() throws ValueException {
+		throw new java.lang.UnsupportedOperationException(
+				"Numeric operation not supported for this internal data type");
+	}
 
-     public ISMValue roundToScale(int i) throws ValueException {
-        return this;
-    }
+	/**
+	 * Provides the number of digits after the decimal place of the 
+	 * value as represented with a period - ".".
+	 * 
+	 * If there are no digits after the decimal place, -1 is returned.
+	 * 
+	 * @see NumberFormat
+	 * @see DecimalFormat
+	 * @see java.lang.Math#floor(double)
+	 * @see java.lang.Math#ceil(double)
+	 * @return the count of digits after the decimal place.
+	 * @throws ValueException if the value cannot be represented as a string.
+	 */
+	public int getNumberofDigitsAfterDecimalPlace() throws ValueException {
+		throw new java.lang.UnsupportedOperationException(
+				"Numeric operation not supported for this internal data type");
+	}
 
-    /**
-     * @custom.CMNMT
-      *
-       * Write the version identifier first then write the rest of
-       * the object.
-      *
-      * @param oos the ObjectOutputStream to which the object is to be written.
-      */
-     private void writeObject(final ObjectOutputStream oos) throws IOException
-     {
-         // Write the version to the stream.
-         oos.writeInt(0);
+	/**
+	 * Rounds the number to the given scale. By default the value is returned
+	 * unchanged.
+	 * 
+	 * @param scale the scale to round the number to.
+	 * @return ISMValue the rounded number.
+	 * @throws ValueException if this value cannot be rounded to a scale.
+	 */
+	public ISMValue roundToScale(int scale) throws ValueException {
+		return this;
+	}
 
-         oos.defaultWriteObject();
-     }
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.writeInt(0);
+		out.defaultWriteObject();
+	}
 
-     /**
-      * @custom.CMNMT
-      *
-     * Provide a custom read method so that we can read even
-       * where the version does not match.
-      *
-      * @param ois the ObjectInputStream from which the object is to be read.
-      */
-     private void readObject(final ObjectInputStream ois) throws IOException,
-             ClassNotFoundException 
-     {
-         // Read and skip the version from the stream.
-         ois.readInt();
+	private void readObject(ObjectInputStream in) throws IOException,
+			ClassNotFoundException {
+		in.readInt();
+		in.defaultReadObject();
+	}
 
-         ois.defaultReadObject();
-     }
-    /**
-     * Stores the version number.
-     */
-    private static String pvcsVerNum_ = "$Revision:   1.16  $";
+	public static String getPVCSVerNumber() {
+		return pvcsVerNum_.replace('$', ' ').trim();
+	}
 
-    /**
-     * Accessor for the version number.
-     * @return the version number.
-     */
-    public static String getPVCSVerNumber() {
-        return pvcsVerNum_.replace('$', ' ').trim();
-    }
-
-    private static final long serialVersionUID = 1L;
 }

@@ -1,91 +1,101 @@
 package com.zalmeto.stratman.values.business;
 
-// Lower limit value: compares less than any value that is not itself low.
-class SMLow extends SMLimit implements java.io.Serializable
-{
-    private static String pvcsVerNum_ = "$Revision:   1.0  $";
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.text.Collator;
+import java.util.Date;
+import java.util.ResourceBundle;
 
-    private static final long serialVersionUID = 5323840887637961062L;
+/**
+ * This represents the lowest value, which compares below every value that is not itself low.
+ */
+class SMLow extends SMLimit implements Serializable {
+	
+	private static String pvcsVerNum_ = "$Revision:   1.1  $";
+	private static final long serialVersionUID = 5323840887637961062L;
+	private static final ResourceBundle RESENGLISH = ResourceBundle
+			.getBundle("values");
+	private static final String NAME = RESENGLISH.getString("Low");
 
-    private static final java.util.ResourceBundle RESENGLISH =
-            java.util.ResourceBundle.getBundle("values");
+	public int compareTo(ISMValue that) throws ValueException {
+		if (that == null) {
+			final String[] parameterValues = { RESENGLISH
+					.getString("SMLow") };
+			throw ValueExceptionHelper.formatException("VL0001",
+					parameterValues);
+		}
+		final int returnValue;
+		if (that.isLow()) {
+			returnValue = 0;
+		} else {
+			returnValue = -1;
+		}
+		return returnValue;
+	}
 
-    private static final String NAME = RESENGLISH.getString("Low");
+	public boolean isLow() {
+		return true;
+	}
 
-    @Override
-    public int compareTo(ISMValue other) throws ValueException
-    {
-        if(other == null)
-        {
-            throw ValueExceptionHelper.formatException("VL0001",
-                     new String[] {RESENGLISH.getString("SMLow")});
-        }
+	public boolean equals(Object o) {
+		if (this == o) {// performance optimisation for comparing this
+			// object with itself
+			return true;
+		}
+		// Make sure the object under test is an ISMValue
+		if (!(o instanceof ISMValue)) {
+			return false;
+		}
+		// Make sure it is a low Value for SMLow
+		final ISMValue that = (ISMValue) o;
+		if (!that.isLow()) {
+			return false;
+		}
+		return true;
+	}
 
-        return other.isLow() ? 0 : -1;
-    }
+	public int hashCode() {
+		return NAME.hashCode();
+	}
 
-    @Override
-    public boolean isLow()
-    {
-        return true;
-    }
+	private void writeObject(java.io.ObjectOutputStream stream) throws IOException {
+		stream.writeInt(0);
+		stream.defaultWriteObject();
+	}
 
-    @Override
-    public boolean equals(Object o)
-    {
-        if(this == o)
-        {
-            return true;
-        }
-        if(!(o instanceof ISMValue))
-        {
-            return false;
-        }
-        ISMValue obj = (ISMValue) o;
-        if(!obj.isLow())
-        {
-            return false;
-        }
-        return true;
-    }
+	private void readObject(java.io.ObjectInputStream stream) throws IOException, ClassNotFoundException {
+		stream.readInt();
+		stream.defaultReadObject();
+	}
 
-    @Override
-    public int hashCode()
-    {
-        return NAME.hashCode();
-    }
+	public Date getValueAsDate() {
+		return null;
+	}
 
+	/**
+	 * Return the version control identifier for this class.
+	 * 
+	 * @return The version control identifier.
+	 */
+	public static String getPVCSVerNumber() {
+		return pvcsVerNum_.replace('$', ' ').trim();
+	}
 
-    private void writeObject(java.io.ObjectOutputStream out) throws java.io.IOException
-    {
-        out.writeInt(0); // version number
-        out.defaultWriteObject();
-    }
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.zalmeto.stratman.values.business.ISMValue#getValueAsBoolean()
+	 */
+	public boolean getValueAsBoolean() throws ValueException {
+		final String[] parameterValues = { RESENGLISH
+				.getString("SMLow"), RESENGLISH.getString("Boolean") };
+		throw ValueExceptionHelper.formatException("VL0004", parameterValues);
+	}
 
-
-    private void readObject(java.io.ObjectInputStream in)
-                throws java.io.IOException, ClassNotFoundException
-    {
-        in.readInt();
-        in.defaultReadObject();
-    }
-
-    @Override
-    public java.util.Date getValueAsDate()
-    {
-        return null;
-    }
-
-    public static String getPVCSVerNumber()
-    {
-        return pvcsVerNum_.replace('$', ' ').trim();
-    }
-
-    public boolean getValueAsBoolean() throws ValueException
-    {
-        throw ValueExceptionHelper.
-                       formatException("VL0004", new String[] {
-                                           RESENGLISH.getString("SMLow"), 
-                                           RESENGLISH.getString("Boolean")});
-    }
+	public int compareTo(ISMValue that, Collator collator) throws ValueException {
+	    return compareTo(that);
+	}
+	
 }

@@ -8,6 +8,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.text.Collator;
 import java.util.Date;
 
 final class SMNumberBigDecimalImpl
@@ -601,6 +602,18 @@ final class SMNumberBigDecimalImpl
 
 		in.defaultReadObject();
 		shared_ = true;
+	}
+
+	/**
+	 * @param object
+	 * @param collator This won't actually be used in this case. The default compareTo is numeric.
+	 */
+	@Override
+	public int compareTo(
+	                      ISMValue object,
+	                      Collator collator )
+		throws ValueException {
+		return compareTo( object );
 	}
 
 	private static String pvcsVerNum_ = "$Revision:   1.60  $";

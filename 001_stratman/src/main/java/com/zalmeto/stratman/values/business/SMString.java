@@ -7,182 +7,218 @@ import com.zalmeto.stratman.values.converters.SMCharArray;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.text.Collator;
 import java.util.Date;
 
-@SuppressWarnings("nls")
-class SMString
-	extends AbstractSMValue {
+/**
+ * String implementation.
+ * 
+ */
+class SMString extends AbstractSMValue {
+    private static String pvcsVerNum_ = "$Revision:   1.15  $";
 
-	private static final long serialVersionUID = 1L;
+    private static final long serialVersionUID = 1L;
 
-	private static String pvcsVerNum_ = "$Revision:   1.14  $"; //$NON-NLS-1$
+    private String value_;
+    private SMCharArray plainCharArray_;
+    private transient boolean isLongCached_ = false;
+    private transient long cachedLong_;
+    private transient boolean shared_ = false;
 
-	private String        value_;
+    /**
+     * Constructor
+     * 
+     * @param value
+     */
+    SMString(String value) {
+        if (value == null) {
+            value = "";
+        }
 
-	private SMCharArray       plainCharArray_;
-
-	//Last cached primitive value to speed up operations
-	private transient boolean     isLongCached_ = false;
-
-	private transient long        cachedLong_;
-
-	private transient boolean     shared_       = false;
-
-	SMString(
-	           String s ) {
-		value_ = s == null ? "" : s;
-	}
-
-	/**
-	 * This method returns the data type
-	 *
-	 * @return DataType
-	 */
-	@Override
-	public DataType getDataType() {
-		return DataType.STRING;
-	}
-
-	@Override
-	public double getValueAsDouble()
-		throws ValueException {
-		double result = 0;
-		try {
-			result = Double.parseDouble( value_ );
-		} catch ( NumberFormatException een ) {
-			throw ValueExceptionHelper.formatException( "VL0002", new String[] {
-			                                                                     getValueAsString(),
-			                                                                     RESOURCES.getString("Numeric") } );
-		}
-		return result;
-	}
-
-	@Override
-	public long getValueAsLong()
-		throws ValueException {
-		long result;
-		try {
-			if ( !isLongCached_ ) {
-				result = Long.parseLong( value_ );
-				if ( !shared_ ) {
-					cachedLong_ = result;
-					isLongCached_ = true;
-				}
-			} else {
-				result = cachedLong_;
-			}
-		} catch ( NumberFormatException een ) {
-			throw ValueExceptionHelper.formatException( "VL0002", new String[] {
-			                                                                     getValueAsString(),
-			                                                                     RESOURCES.getString("Numeric") } );
-		}
-		return result;
-	}
-
-	@Override
-	public String getValueAsString() {
-		return value_;
-	}
-
-	@Override
-	public Date getValueAsDate() {
-		return null;
-	}
-
-	@Override
-	public boolean getValueAsBoolean()
-		throws ValueException {
-		throw ValueExceptionHelper.formatException( "VL0004", new String[] {
-		                                                                     RESOURCES.getString("String"),
-		                                                                     RESOURCES.getString("Boolean") } );
-	}
-
-	@Override
-	public SMCharArray getValueAsCharArray() {
-		if ( plainCharArray_ == null ) {
-			plainCharArray_ = new SMCharArray( getValueAsString() );
-		}
-		return plainCharArray_;
-	}
-
-	@Override
-	public boolean isString() {
-		return true;
-	}
-
-	@Override
-	public int compareTo(
-	                      ISMValue other )
-		throws ValueException {
-		if ( other == null ) {
-			throw ValueExceptionHelper.formatException( "VL0001", new String[] { RESOURCES.getString("String") } );
-		} else if ( other.isString() ) {
-			// No conversion is required
-			return StringUtils.compare( removeTrailingSpaces( value_ ),
-			                            removeTrailingSpaces( other.getValueAsString() ) );
-		} else if ( other.isHigh() ) {
-			return -1;
-		} else if ( other.isLow() ) {
-			return 1;
-		} else {
-			// no other types are supported
-			throw ValueExceptionHelper.formatException( "VL0003", new String[] {
-			                                                                     other.getDataType().toString(),
-			                                                                     RESOURCES.getString("String") } );
-		}
-
-	}
-
-	@Override
-	public boolean equals(
-	                       Object other ) {
-		if ( this == other ) {
-			return true;
-		} else if ( other instanceof ISMValue ) {
-			ISMValue sMother = (ISMValue) other;
-			if ( sMother.isString() ) {
-				return StringUtils.compare( removeTrailingSpaces( value_ ),
-				                            removeTrailingSpaces( sMother.getValueAsString() ) ) == 0;
-			}
-		}
-		return false;
-	}
-
-	private int baseHashCode() {
-		return value_.hashCode();
-	}
-
-	@Override
-	public int hashCode() {
-		if ( CollatorFactory.ENGLISH ) {
-			return baseHashCode();
-		} else {
-			return StringUtils.getHashCode( value_ );
-		}
-	}
-
-    private static String removeTrailingSpaces( String other ) {
-        return StringUtils.removeTrailingSpaces( other );
+        value_ = value;
     }
 
-	private void writeObject(
-	                          ObjectOutputStream out )
-		throws IOException {
-		// Call the getter to cache the value in the field that is to be serialised.
-		getValueAsCharArray();
-		out.writeInt( 0 );
-		out.defaultWriteObject();
-	}
+    /**
+     * Get the data type.
+     * 
+     * @return The data type.
+     */
+    @Override
+    public DataType getDataType() {
+        return DataType.STRING;
+    }
 
-	private void readObject(
-	                         ObjectInputStream in )
-		throws IOException, ClassNotFoundException {
-		in.readInt();
-		in.defaultReadObject();
-		shared_ = true;
-	}
-	
+    /**
+     * Get the value as a double.
+     * 
+     * @return The value as a double.
+     * @throws ValueException
+     */
+    @Override
+    public double getValueAsDouble() throws ValueException {
+        double dbl = 0;
+        try {
+            dbl = Double.parseDouble(value_);
+        } catch (NumberFormatException e) {
+            throw ValueExceptionHelper.formatException("VL0002", new String[]{getValueAsString(), RESOURCES.getString("Numeric")});
+        }
+        return dbl;
+    }
+
+    @Override
+    public long getValueAsLong() throws ValueException {
+        long longValue;
+        if (!isLongCached_) {
+            try {
+                longValue = Long.parseLong(value_);
+            } catch (NumberFormatException e) {
+                throw ValueExceptionHelper.formatException("VL0002", new String[]{getValueAsString(), RESOURCES.getString("Numeric")});
+            }
+            if (!shared_) { // shared values are not cached
+                cachedLong_ = longValue;
+                isLongCached_ = true;
+            }
+        } else {
+            longValue = cachedLong_;
+        }
+
+        return longValue;
+    }
+
+    /**
+     * Get the value as a string.
+     * 
+     * @return The value as a string.
+     */
+    @Override
+    public String getValueAsString() {
+        return value_;
+    }
+
+    @Override
+    public Date getValueAsDate() {
+        return null;
+    }
+
+    /**
+     * Get the value as a boolean.
+     * 
+     * @return The value as a boolean.
+     * @throws ValueException Always.
+     */
+    @Override
+    public boolean getValueAsBoolean() throws ValueException {
+        throw ValueExceptionHelper.formatException("VL0004", new String[]{RESOURCES.getString("String"), RESOURCES.getString("Boolean")});
+    }
+
+    /**
+     * Get the value as a charArray.
+     * @return The value as SMCharArray.
+     */
+    public SMCharArray getValueAsCharArray() {
+        if (plainCharArray_ == null) {
+            plainCharArray_ = new SMCharArray(getValueAsString());
+        }
+
+        return plainCharArray_;
+    }
+
+    /**
+     * @return true
+     */
+    @Override
+    public boolean isString() {
+        return true;
+    }
+
+    /**
+     * {@inheritDoc}
+     * 
+     * @param value
+     * @return {@inheritDoc}
+     * @throws ValueException
+     */
+    @Override
+    public int compareTo(ISMValue value) throws ValueException {
+        if (value == null) {
+            throw ValueExceptionHelper.formatException("VL0001", new String[]{RESOURCES.getString("String")});
+        } else if (value.isString()) {
+            return StringUtils.compare(removeTrailingSpaces(value_), removeTrailingSpaces(value.getValueAsString()));
+        } else if (value.isHigh()) {
+            return -1;
+        } else if (value.isLow()) {
+            return 1;
+        } else {
+            throw ValueExceptionHelper.formatException("VL0003", new String[]{value.getDataType().toString(), RESOURCES.getString("String")});
+        }
+    }
+
+    @Override
+    @SuppressWarnings("checkstyle:EqualsHashCode")
+    public boolean equals(Object that) {
+        if (this == that) {
+            return true;
+        } else if (that instanceof ISMValue) {
+            ISMValue that_ = (ISMValue) that;
+            if (that_.isString()) {
+                return StringUtils.compare(removeTrailingSpaces(value_), removeTrailingSpaces(that_.getValueAsString())) == 0;
+            } else {
+                return false;
+            }
+        } else {
+            return false;
+        }
+    }
+
+    private int baseHashCode() {
+        return value_.hashCode();
+    }
+
+    @Override
+    public int hashCode() {
+        if (CollatorFactory.ENGLISH) {
+            return baseHashCode();
+        } else {
+            return StringUtils.getHashCode(value_);
+        }
+    }
+
+    private static String removeTrailingSpaces(String value) {
+        return StringUtils.removeTrailingSpaces(value);
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        getValueAsCharArray(); // cache result
+        out.writeInt(0);
+        out.defaultWriteObject();
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.readInt();
+        in.defaultReadObject();
+        shared_ = true;
+    }
+
+    @Override
+    public int compareTo(ISMValue value, Collator collator) throws ValueException {
+        if (value == null) {
+            throw ValueExceptionHelper.formatException("VL0001", new String[]{RESOURCES.getString("String")});
+        } else if (value.isString()) { //to remove trailing spaces at end.
+            if (collator == null) {
+                return StringUtils.compare(removeTrailingSpaces(value_), removeTrailingSpaces(value.getValueAsString()));
+            } else {
+                return collator.compare(removeTrailingSpaces(value_), removeTrailingSpaces(value.getValueAsString()));
+            }
+        } else if (value.isHigh()) {
+            return -1;
+        } else if (value.isLow()) {
+            return 1;
+        }
+        throw ValueExceptionHelper.formatException("VL0003", new String[]{value.getDataType().toString(), RESOURCES.getString("String")});
+    }
+
     public static String getPVCSVerNumber() {
-        return pvcsVerNum_.replace( '$', ' ' ).trim();
+        return pvcsVerNum_.replace('$', ' ').trim();
     }
+
 }

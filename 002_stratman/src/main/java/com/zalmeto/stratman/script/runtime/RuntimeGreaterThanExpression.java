@@ -6,116 +6,82 @@ import com.zalmeto.stratman.values.business.ISMValue;
 import com.zalmeto.stratman.values.business.ValueException;
 
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
-/**
- * Represents a runtime script greater-than expression.
- */
-public final class RuntimeGreaterThanExpression
-    implements IRuntimeBooleanExpression
-{
-    private static String pvcsVerNum_ =
-            "$Revision:   1.2  $"; 
+public final class RuntimeGreaterThanExpression implements IRuntimeBooleanExpression {
 
-    public static String getPVCSVerNumber()
-    {
-        return pvcsVerNum_.replace('$', ' ').trim();
-    }
+    /**
+     * CVS version information
+     */
+    private static String pvcsVerNum_ = "$Revision:   1.1  $";
 
     private static final long serialVersionUID = 1L;
 
     /**
-     * Notional left side of a greater-than expression
+     * Expression to be tested
      */
     private IRuntimeExpression expression_;
 
     /**
-     * Notional right side of an greater-than expression
+     * expression to be compared to
      */
     private IRuntimeExpression comparison_;
 
+    public static String getPVCSVerNumber()
+    {
+        return (pvcsVerNum_.replace('$', ' ').trim());
+    }
+
     /**
-     * Constructs a new runtime representation of a script greater-than
-     * expression
+     * RuntimeGreaterThanExpression constructor
      *
-     * @param expression  left hand side of the greater-than expression
-     * @param comparison  right hand side of the greater-than expression
+     * @param expression IRuntimeExpression
+     * @param comparison IRuntimeExpression
      */
-    public RuntimeGreaterThanExpression(final IRuntimeExpression expression,
-                                        final IRuntimeExpression comparison) {
-
-        if (expression == null) {
-            throw new IllegalArgumentException(
-                "expression may not be null");
-        }
-
-        if (comparison == null) {
-            throw new IllegalArgumentException(
-                "comparison may not be null");
-        }
-
+    public RuntimeGreaterThanExpression(final IRuntimeExpression expression, final IRuntimeExpression comparison)
+    {
+        if (expression == null)
+            throw new IllegalArgumentException("expression may not be null");
+        if (comparison == null)
+            throw new IllegalArgumentException("comparison may not be null");
         expression_ = expression;
         comparison_ = comparison;
     }
 
-    /**
-     * Evaluates whether <code>expression</code> is greater than
-     * <code>comparison</code>.
-     *
-     * @param state  current transaction state
-     * @return whether <code>expression</code> is greater than
-     *         <code>comparison</code>
-     * @throws  RuntimeScriptException  if the two values cannot be compared
-     */
-    public final boolean execute(final ITransactionState state)
-        throws RuntimeScriptException {
-        // Evaluate the left hand side
-        final ISMValue expressionValue = expression_.execute(state);
+    /** {@inheritDoc} */
+    public final boolean execute(final ITransactionState state) throws RuntimeScriptException
+    {
+        // Step 1: Execute expression
+        final ISMValue value = expression_.execute(state);
+        final ISMValue comparison = comparison_.execute(state);
 
-        // Evaluate the right hand side
-        final ISMValue comparisonValue = comparison_.execute(state);
-
-        try {
-            // Compare the two sides
-            return expressionValue.greaterThan(comparisonValue,
-                state.getCollator());
-        } catch (ValueException e) {
-            AExceptionManager.instance().logError(e);
-
-            throw ScriptExceptionHelper.formatException(
-                "SS0018", new String[]{expression_.toString(),
-                comparison_.toString()});
+        // Step 2: Check greater than result
+        // implicit static type checking
+        try
+        {
+            return value.greaterThan(comparison);
+        }
+        catch (final ValueException ve)
+        {
+            AExceptionManager.instance().logError(ve);
+            throw ScriptExceptionHelper.formatException("SS0018", new String[] { expression_.toString(), comparison_.toString() });
         }
     }
-
-    /**
-     * Writes back this object to an ObjectOutputStream
-     *
-     * @param out  the output stream to which the objects representation
-     *             is written
-     * @throws IOException if unable to write to <code>out</code>
-     */
-    private void writeObject(final java.io.ObjectOutputStream out)
-        throws java.io.IOException {
-        out.writeInt(0);
-        out.writeObject(expression_);
-        out.writeObject(comparison_);
+    
+    private void writeObject(ObjectOutputStream os) throws IOException
+    {
+        os.writeInt(0);
+        os.writeObject(expression_);
+        os.writeObject(comparison_);
     }
-
-    /**
-     * Reads an object from a stream.  The readObject method is responsible
-     * for reading from the stream and restoring the classes fields.
-     *
-     * @param in  an ObjectInputStream from which to read the object
-     * @throws IOException if unable to read from <code>in</code>
-     * @throws  ClassNotFoundException  if the class of a serialized object
-     *                                  could not be found
-     */
-    private void readObject(final java.io.ObjectInputStream in)
-        throws java.io.IOException,
-                        java.lang.ClassNotFoundException {
-        in.readInt();
-        expression_ = (IRuntimeExpression) in.readObject();
-        comparison_ = (IRuntimeExpression) in.readObject();
+    
+    private void readObject(ObjectInputStream is) throws IOException,
+                                                         ClassNotFoundException
+    {
+        is.readInt();
+        expression_ = (IRuntimeExpression)is.readObject();
+        comparison_ = (IRuntimeExpression)is.readObject();
     }
 
 }

@@ -6,114 +6,90 @@ import com.zalmeto.stratman.values.business.ISMValue;
 import com.zalmeto.stratman.values.business.ValueException;
 
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 /**
- * Represents a runtime script less-than expression.
+ * Used to represent the operator in the run-time. This expression tests to see if one expression is less than another expression.
+ *
  */
-public final class RuntimeLessThanExpression implements IRuntimeBooleanExpression
-{
-    private static String pvcsVerNum_ =
-            "$Revision:   1.2  $"; 
+public final class RuntimeLessThanExpression implements IRuntimeBooleanExpression {
 
-    public static String getPVCSVerNumber()
-    {
-        return pvcsVerNum_.replace('$', ' ').trim();
+  private static String pvcsVerNum_ = "$Revision:   1.1  $";
+
+  private static final long serialVersionUID = 1L;
+
+  /**
+   * @return The version.
+   */
+  public static String getPVCSVerNumber() {
+    return (pvcsVerNum_.replace('$', ' ').trim());
+  }
+
+  /**
+   * First expression.
+   */
+  private IRuntimeExpression expression_;
+
+  /**
+   * Second expression
+   */
+  private IRuntimeExpression comparison_;
+
+  /**
+   * Class constructor.
+   *
+   * @param expression
+   *          The first expression. Must not be null.
+   * @param comparison
+   *          The second expression. Must not be null.
+   */
+  public RuntimeLessThanExpression(IRuntimeExpression expression, IRuntimeExpression comparison) {
+    if (expression == null) {
+      throw new IllegalArgumentException("expression may not be null");
+    }
+    if (comparison == null) {
+      throw new IllegalArgumentException("comparison may not be null");
     }
 
-    private static final long serialVersionUID = 1L;
+    expression_ = expression;
+    comparison_ = comparison;
+  }
 
-    /**
-     * Notional left side of a less-than expression
-     */
-    private IRuntimeExpression expression_;
+  /**
+   * {@inheritDoc}
+   */
+  public final boolean execute(ITransactionState state) throws RuntimeScriptException {
 
-    /**
-     * Notional right side of an less-than expression
-     */
-    private IRuntimeExpression comparison_;
+    ISMValue left = expression_.execute(state);
+    ISMValue right = comparison_.execute(state);
 
-    /**
-     * Constructs a new runtime representation of a script less-than expression
-     *
-     * @param expression  left hand side of the less-than expression
-     * @param comparison  right hand side of the less-than expression
-     */
-    public RuntimeLessThanExpression(final IRuntimeExpression expression,
-                                     final IRuntimeExpression comparison) {
-
-        if (expression == null) {
-            throw new IllegalArgumentException(
-                "expression may not be null");
-        }
-
-        if (comparison == null) {
-            throw new IllegalArgumentException(
-                "comparison may not be null");
-        }
-
-        expression_ = expression;
-        comparison_ = comparison;
+    try {
+      return left.lessThan(right);
+    }
+    catch (ValueException ve) {
+      AExceptionManager.instance().logError(ve);
+      throw ScriptExceptionHelper.formatException("SS0018", new String[] { expression_.toString(), comparison_.toString() });
     }
 
-    /**
-     * Evaluates whether <code>expression</code> is less than
-     * <code>comparison</code>.
-     *
-     * @param state  current transaction state
-     * @return whether <code>expression</code> is less than
-     *         <code>comparison</code>
-     * @throws  RuntimeScriptException  if the two values cannot be compared
-     */
-    public final boolean execute(final ITransactionState state)
-        throws RuntimeScriptException {
-        // Evaluate the left hand side
-        final ISMValue expressionValue = expression_.execute(state);
+  }
 
-        // Evaluate the right hand side
-        final ISMValue comparisonValue = comparison_.execute(state);
+  /**
+   * Custom serialization; a version number is written first.
+   */
+  private void writeObject(ObjectOutputStream out) throws IOException {
+    out.writeInt(0);
+    out.writeObject(expression_);
+    out.writeObject(comparison_);
+  }
 
-        try {
-            // Compare the two sides
-            return expressionValue.lessThan(comparisonValue,
-                state.getCollator());
-        } catch (ValueException e) {
-            AExceptionManager.instance().logError(e);
-
-            throw ScriptExceptionHelper.formatException(
-                "SS0018", new String[]{expression_.toString(),
-                comparison_.toString()});
-        }
-    }
-
-    /**
-     * Writes back this object to an ObjectOutputStream
-     *
-     * @param out  the output stream to which the objects representation
-     *             is written
-     * @throws IOException if unable to write to <code>out</code>
-     */
-    private void writeObject(final java.io.ObjectOutputStream out)
-        throws java.io.IOException {
-        out.writeInt(0);
-        out.writeObject(expression_);
-        out.writeObject(comparison_);
-    }
-
-    /**
-     * Reads an object from a stream.  The readObject method is responsible
-     * for reading from the stream and restoring the classes fields.
-     *
-     * @param in  an ObjectInputStream from which to read the object
-     * @throws IOException if unable to read from <code>in</code>
-     * @throws  ClassNotFoundException  if the class of a serialized object
-     *                                  could not be found
-     */
-    private void readObject(final java.io.ObjectInputStream in)
-        throws java.io.IOException,
-                        java.lang.ClassNotFoundException {
-        in.readInt();
-        expression_ = (IRuntimeExpression) in.readObject();
-        comparison_ = (IRuntimeExpression) in.readObject();
-    }
+  /**
+   * Custom deserialization; the version number is read first.
+   */
+  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    in.readInt(); // Serial version
+    expression_ = (IRuntimeExpression) in.readObject();
+    comparison_ = (IRuntimeExpression) in.readObject();
+  }
 
 }

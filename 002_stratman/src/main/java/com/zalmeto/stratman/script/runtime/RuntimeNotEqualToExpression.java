@@ -6,114 +6,79 @@ import com.zalmeto.stratman.values.business.ISMValue;
 import com.zalmeto.stratman.values.business.ValueException;
 
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 /**
- * Represents a runtime script not-equal-to expression.
+ * RuntimeNotEqualToExpression class
+ * 
  */
 public class RuntimeNotEqualToExpression implements IRuntimeBooleanExpression
 {
-    private static String pvcsVerNum_ =
-            "$Revision:   1.2  $"; 
 
-    public static String getPVCSVerNumber()
+    /**
+     * Retrieve the PVCS version string
+     * 
+     * @return the PVCS version string
+     */
+    public static String getPVCSVerNumber() 
     {
         return pvcsVerNum_.replace('$', ' ').trim();
     }
-
-    private static final long serialVersionUID = 1L;
-
     /**
-     * Notional left side of a not-equal-to expression
+     * PVCS Version Number
      */
-    private IRuntimeExpression expression_;
+	private static String pvcsVerNum_ = "$Revision:   1.1  $";
 
-    /**
-     * Notional right side of a not-equal-to expression
-     */
-    private IRuntimeExpression comparison_;
+	private static final long serialVersionUID = 1L;
 
-    /**
-     * Constructs a new runtime representation of a script not-equal-to
-     * expression
-     *
-     * @param expression  left hand side of the not-equal-to expression
-     * @param comparison  right hand side of the not-equal-to expression
-     */
-    public RuntimeNotEqualToExpression(final IRuntimeExpression expression,
-                                       final IRuntimeExpression comparison) {
+	private IRuntimeExpression expression_;
+	private IRuntimeExpression comparison_;
+	/**
+	 * @param expression
+	 *            The left-hand expression
+	 * @param comparison
+	 *            The expression it is compared with
+	 */
+	public RuntimeNotEqualToExpression(IRuntimeExpression expression, IRuntimeExpression comparison)
+	{
+		if (expression == null)
+			throw new IllegalArgumentException("expression may not be null");
+		if (comparison == null)
+			throw new IllegalArgumentException("comparison may not be null");
+		expression_ = expression;
+		comparison_ = comparison;
+	}
 
-        if (expression == null) {
-            throw new IllegalArgumentException(
-                "expression may not be null");
-        }
+	/**
+	 * @see com.zalmeto.stratman.script.runtime.IRuntimeBooleanExpression#execute(com.zalmeto.stratman.decisionagent.threads.ITransactionState)
+	 */
+	public final boolean execute(ITransactionState transaction) throws RuntimeScriptException
+	{
+		ISMValue v1 = expression_.execute(transaction);
+		ISMValue v2 = comparison_.execute(transaction);
+		try
+		{
+			return v1.notEqual(v2);
+		}
+		catch (ValueException e)
+		{
+			AExceptionManager.instance().logError(e);
+			throw ScriptExceptionHelper.formatException("SS0018", new String[]
+			{ expression_.toString(), comparison_.toString() });
+		}
+	}
+	private void writeObject(ObjectOutputStream aOutputStream) throws IOException
+	{
+		aOutputStream.writeInt(0);
+		aOutputStream.writeObject(expression_);
+		aOutputStream.writeObject(comparison_);
+	}
 
-        if (comparison == null) {
-            throw new IllegalArgumentException(
-                "comparison may not be null");
-        }
-
-        expression_ = expression;
-        comparison_ = comparison;
-    }
-
-    /**
-     * Evaluates whether <code>expression</code> is not equal to
-     * <code>comparison</code>.
-     *
-     * @param state  current transaction state
-     * @return whether <code>expression</code> is not equal to
-     *         <code>comparison</code>
-     * @throws  RuntimeScriptException  if the two values cannot be compared
-     */
-    public final boolean execute(final ITransactionState state)
-        throws RuntimeScriptException {
-        // Evaluate the left hand side
-        final ISMValue expressionValue = expression_.execute(state);
-
-        // Evaluate the right hand side
-        final ISMValue comparisonValue = comparison_.execute(state);
-
-        try {
-            // Compare the two sides
-            return expressionValue.notEqual(comparisonValue,
-                state.getCollator());
-        } catch (ValueException e) {
-            AExceptionManager.instance().logError(e);
-
-            throw ScriptExceptionHelper.formatException(
-                "SS0018", new String[]{expression_.toString(),
-                comparison_.toString()});
-        }
-    }
-
-    /**
-     * Writes back this object to an ObjectOutputStream
-     *
-     * @param out  the output stream to which the objects representation
-     *             is written
-     * @throws IOException if unable to write to <code>out</code>
-     */
-    private void writeObject(final java.io.ObjectOutputStream out)
-        throws java.io.IOException {
-        out.writeInt(0);
-        out.writeObject(expression_);
-        out.writeObject(comparison_);
-    }
-
-    /**
-     * Reads an object from a stream.  The readObject method is responsible
-     * for reading from the stream and restoring the classes fields.
-     *
-     * @param in  an ObjectInputStream from which to read the object
-     * @throws IOException if unable to read from <code>in</code>
-     * @throws  ClassNotFoundException  if the class of a serialized object
-     *                                  could not be found
-     */
-    private void readObject(final java.io.ObjectInputStream in)
-        throws java.io.IOException,
-                        java.lang.ClassNotFoundException {
-        in.readInt();
-        expression_ = (IRuntimeExpression) in.readObject();
-        comparison_ = (IRuntimeExpression) in.readObject();
-    }
+	private void readObject(ObjectInputStream aInputStream) throws IOException, ClassNotFoundException
+	{
+		aInputStream.readInt();
+		expression_ = (IRuntimeExpression) aInputStream.readObject();
+		comparison_ = (IRuntimeExpression) aInputStream.readObject();
+	}
 }

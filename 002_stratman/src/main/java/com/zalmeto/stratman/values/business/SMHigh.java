@@ -1,95 +1,89 @@
 package com.zalmeto.stratman.values.business;
 
-import java.io.IOException;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
-import java.io.Serializable;
-import java.text.Collator;
-import java.util.Date;
-import java.util.ResourceBundle;
-
-class SMHigh extends SMLimit implements Serializable
+// Upper limit value: compares greater than any value that is not itself high.
+class SMHigh extends SMLimit implements java.io.Serializable
 {
-	private static String pvcsVerNum_ = "$Revision:   1.1  $";
+    private static String pvcsVerNum_ = "$Revision:   1.0  $";
+
     private static final long serialVersionUID = 4481928490169928238L;
-    private static final ResourceBundle RESENGLISH = ResourceBundle.getBundle("values");
-    private static final String NAME = RESENGLISH.getString ("High");
-    
-    public int compareTo (ISMValue value) throws ValueException
+
+    private static final java.util.ResourceBundle RESENGLISH
+            = java.util.ResourceBundle.getBundle("values");
+
+    private static final String NAME = RESENGLISH.getString("High");
+
+    @Override
+    public int compareTo(ISMValue other) throws ValueException
     {
-        if (value == null)
+        if(other == null)
         {
-            throw ValueExceptionHelper.formatException ("VL0001", new String[] {RESENGLISH.getString ("SMHigh")});
+            throw ValueExceptionHelper.
+                        formatException("VL0001", new String[] {RESENGLISH.getString("SMHigh")});
         }
-        return (value.isHigh() ? EQUAL : GREATER_THAN); 
+
+        return other.isHigh() ? 0 : +1;
     }
-    
-    public boolean equals (Object o)
+
+    @Override
+    public boolean equals(Object o)
     {
-		if (this == o)
-		{
-			return true;
-		}
-		if (!(o instanceof ISMValue))
-		{   
-			return false;
-		}
-		ISMValue arg = (ISMValue) o;
-		if (!arg.isHigh())
-		{
-			return false;
-		}
-		return true;
+        if(this == o)
+        {
+            return true;
+        }
+        if(!(o instanceof ISMValue))
+        {
+            return false;
+        }
+        ISMValue obj = (ISMValue) o;
+        if(!obj.isHigh())
+        {
+            return false;
+        }
+        return true;
     }
-    
+
+    @Override
     public int hashCode()
     {
-    	return NAME.hashCode();
-    }
-    
-	public boolean isHigh()
-	{
-		return true;
-	}
-	
-    private void writeObject(ObjectOutputStream s) throws IOException
-    {
-    	s.writeInt (0);
-        s.defaultWriteObject();
-    }
-        
-    private void readObject(ObjectInputStream s)
-    	throws IOException, ClassNotFoundException
-    {
-    	s.readInt();
-        s.defaultReadObject();
+        return NAME.hashCode();
     }
 
-    public Date getValueAsDate ()
+    @Override
+    public boolean isHigh()
+    {
+        return true;
+    }
+
+    private void writeObject(java.io.ObjectOutputStream out) throws java.io.IOException
+    {
+        out.writeInt(0); // version number
+        out.defaultWriteObject();
+    }
+
+    private void readObject(java.io.ObjectInputStream in)
+                throws java.io.IOException, ClassNotFoundException
+    {
+        in.readInt();
+        in.defaultReadObject();
+    }
+
+    @Override
+    public java.util.Date getValueAsDate()
     {
         return null;
     }
-    
-	public static String getPVCSVerNumber()
-	{
-		return pvcsVerNum_.replace('$', ' ').trim();
-	}
-	
-	/**
-	 * Can't convert a Limit to a boolean.
-	 * 
-	 * @throws ValueException
-	 */
-	public boolean getValueAsBoolean() throws ValueException
-	{
-		throw ValueExceptionHelper.formatException(
-				"VL0004",
-				new String[] { RESENGLISH.getString("SMHigh"),
-						RESENGLISH.getString("Boolean") });
-	}
-	
-	public int compareTo(ISMValue other, Collator collator) throws ValueException
-	{
-		return compareTo (other);
-	}
+
+    public static String getPVCSVerNumber()
+    {
+        return pvcsVerNum_.replace('$', ' ').trim();
+    }
+
+    public boolean getValueAsBoolean() throws ValueException
+    {
+        throw ValueExceptionHelper.
+                       formatException("VL0004",
+                                       new String[] {RESENGLISH.getString("SMHigh"),
+                                                     RESENGLISH.getString("Boolean")});
+    }
 }

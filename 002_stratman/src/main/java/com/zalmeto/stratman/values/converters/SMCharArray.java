@@ -12,844 +12,1065 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
-import java.text.Collator;
 import java.util.Date;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 /**
- * A string value held as a region (start and length) of a character array.
- * 
+ * A wrapper for arrays of characters that permits the same character array
+ * pointed to by char[] to be used a string.
+ *
  */
-public class SMCharArray extends ISMValue implements Serializable {
-    private static String pvcsVerNum_ = "$Revision:   1.36  $";
-	/**
-     * A unique version number for this serialized file
-     */
+public class SMCharArray
+extends ISMValue
+implements Serializable
+{
+    private static String pvcsVerNum_ = "$Revision:   1.34  $";
+
     private static final long serialVersionUID = 1L;
 
-	char[] data_;
-	int start_;
-	int length_;
-	private String plainString_;
+    /** Character array data. */
+    char[] data_;
+
+    /** offset within <code>data_</code>. */
+    int start_;
+
+    /** Number of characters. */
+    int length_;
+
+    /**
+     * Cached string representation.
+     */
+    private String plainString_;
+
+    /**
+     * Does <code>cachedLong_</code> have a valid value?
+     */
     private transient boolean isLongCached_ = false;
+
+    /**
+     * Cached return value of getLong.
+     */
     private transient long cachedLong_;
-	private transient int hashCode_;
+
+    /**
+     * Cache hashcode.
+     */
+    private transient int hashCode_;
+
+    /**
+     * Is this SMCharArray logically immutable?
+     */
     private transient boolean shared_ = false;
 
-	protected static final ResourceBundle RESOURCES;
+    protected final static ResourceBundle RESOURCES;
 
-    private static final boolean ENGLISH = CollatorFactory.ENGLISH;
+    /**
+     * static initializer code
+     */
+    static
+    {
+        ResourceBundle aBundleTemp = null;
 
-    static {
-        ResourceBundle rb = null;
-        try {
-            rb = ResourceBundle.getBundle("values"); 
+        try
+        {
+            aBundleTemp = ResourceBundle.getBundle("values");
         }
-        catch (MissingResourceException mre) {
+        catch (MissingResourceException mre)
+        {
             AExceptionManager.instance().logError(mre);
         }
-        RESOURCES = rb;
+
+        RESOURCES = aBundleTemp;
     }
 
-	public SMCharArray(String string) {
-		this(string.toCharArray(), 0, string.length(), true);
-	}
+    /**
+     * The shared boolean static variable indicating whether or not english is
+     * the default for collation.
+     */
+    private final static boolean ENGLISH = CollatorFactory.ENGLISH;
 
-	public SMCharArray(char[] chars) {
-		this(chars, 0, chars.length, true);
-	}
-
-	public SMCharArray(char[] chars, int start, int length) {
-		this(chars, start, length, true);
-	}
-
-	public SMCharArray(char[] chars, int start, int length, boolean copy) {
-		if (copy) {
-			if (length < 0) {
-				throw new IllegalArgumentException("length < 0");
-			}
-			if (start < 0) {
-				throw new IllegalArgumentException("start < 0 ");
-			}
-			if (start + length > chars.length) {
-				throw new IndexOutOfBoundsException(new StringBuffer().append(
-						start + length).append(" > ").append(chars.length)
-						.toString());
-			}
-			data_ = new char[length];
-			start_ = 0;
-			System.arraycopy(chars, start, data_, 0, length);
-		} else {
-			data_ = chars;
-			start_ = start;
-		}
-
-		length_ = length;
-	}
-
-	/*
-	 * Compares this string with the argument, ignoring trailing spaces.
-	 * Returns 0 if equal, a negative value if this string sorts before the
-	 * argument and a positive value if it sorts after it. A HIGH value sorts
-	 * after and a LOW value before any string.
-	 * 
-	 * @see
-	 * com.zalmeto.stratman.values.business.ISMValue#compareTo(com.zalmeto.
-	 * stratman.values.business.ISMValue)
-	 */
-	public int compareTo(ISMValue vd) throws ValueException {
-		if (vd == null) {
-			throw ValueExceptionHelper.formatException("VL0001",
-					new String[] { RESOURCES.getString("String") });
-		}
-		if (vd.isString()) {
-            if (ENGLISH) {
-                return getCompareToEnglishString(vd.getValueAsCharArray());
-            }               
-            return getCompareToString(vd.getValueAsCharArray(), null);
-		}
-		if (vd.isHigh())
-			return -1;
-		if (vd.isLow())
-			return 1;
-
-		throw ValueExceptionHelper.formatException("VL0003", new String[] {
-				vd.getDataType().toString(), RESOURCES.getString("String") });
-	}
-
-	/*
-	 * A locale-specific variation of
-	 * compareTo(com.zalmeto.stratman.values.business.ISMValue) (see details
-	 * there also) : This method performs locale-sensitive comparisons.
-	 * 
-	 * @see com.zalmeto.stratman.values.business.ISMValue#compareTo(com.zalmeto
-	 * .stratman.values.business.ISMValue, java.text.Collator)
-	 */
-	public int compareTo(ISMValue vd, Collator c) throws ValueException {
-		if (vd == null) {
-			throw ValueExceptionHelper.formatException("VL0001",
-					new String[] { RESOURCES.getString("String") });
-		}
-		if (vd.isString()) {
-            if ( ENGLISH ) {                
-                return getCompareToEnglishString(vd.getValueAsCharArray());
-            }            
-            return getCompareToString(vd.getValueAsCharArray(), c);
-		}
-		if (vd.isHigh())
-			return -1;
-		if (vd.isLow())
-			return 1;
-
-		throw ValueExceptionHelper.formatException("VL0003", new String[] {
-				vd.getDataType().toString(), RESOURCES.getString("String") });
-
-	}
-
-    private int getCompareToString(SMCharArray vd, Collator c) {
-        int p, i, rval;
-
-        p = length_ - 1;
-        while ((p > 0)
-                && ((data_[start_ + p] <= ' ') || Character
-                        .isWhitespace(data_[start_ + p]))) {
-            p--;
-        }
-
-        String a1 = new String(data_, start_, p + 1);
-
-        p = vd.length_ - 1;
-        while ((p > 0)
-                && ((vd.data_[vd.start_ + p] <= ' ') || Character
-                        .isWhitespace(vd.data_[vd.start_ + p]))) {
-            p--;
-        }
-
-        String a2 = new String(vd.data_, vd.start_, p + 1);
-        
-        i=0;
-        rval=0;
-        if ( c == null ) {
-            rval = StringUtils.compare(a1, a2);
-        }
-        else {            
-            rval = c.compare(a1, a2);
-        }
-
-        return rval;
+    /**
+     * Creates an <code>SMCharArray</code>.
+     *
+     * @param s A <code>String</code> representation of the value
+     */
+    public SMCharArray(String s)
+    {
+        this(s.toCharArray(), 0, s.length(), true);
     }
 
-    private int getCompareToEnglishString(SMCharArray vd) {
-        int p, i, n, rval;
+    /**
+     * Creates an <code>SMCharArray</code>.
+     *
+     * @param data An array of characters
+     */
+    public SMCharArray(final char[] data)
+    {
+        this(data, 0, data.length, true);
+    }
 
-        p = length_ - 1;
-        while (p >= 0 && data_[start_ + p] == ' ') {
-            p--;
+    /**
+     * Creates an <code>SMCharArray</code>.
+     *
+     * @param data An array of characters
+     * @param start The starting index for use in the array
+     * @param length The length to use from the starting index
+     */
+    public SMCharArray(char[] data, int start, int length)
+    {
+        this(data, start, length, true);
+    }
+
+    /**
+     * Creates an <code>SMCharArray</code>.
+     *
+     * @param data An array of characters
+     * @param start The starting index for use in the array
+     * @param length The length to use from the starting index
+     * @param copy Is a copy of the data array required?
+     */
+    public SMCharArray(char[] data, int start, int length, boolean copy)
+    {
+        if (copy)
+        {
+            if (length < 0)
+            {
+                throw new IllegalArgumentException("length < 0");
+            }
+            if (start < 0)
+            {
+                throw new IllegalArgumentException("start < 0 ");
+            }
+            if (start + length > data.length)
+            {
+                throw new IndexOutOfBoundsException((start + length) + " > " + data.length);
+            }
+
+            data_ = new char[length];
+            start_ = 0;
+            System.arraycopy(data, start, data_, 0, length);
+        }
+        else
+        {
+            data_ = data;
+            start_ = start;
         }
 
-        if (p < 0 && length_ > 0) {
-            p = 0;
+        length_ = length;
+    }
+
+    /**
+     * Compares this <code>SMCharArray</code> with another.
+     *
+     * @param value The value to compare with
+     */
+    public int compareTo(ISMValue value)
+    throws ValueException
+    {
+        if (value == null)
+        {
+            throw ValueExceptionHelper.formatException("VL0001", new String[] {
+                RESOURCES.getString("String") });
         }
 
-        i = vd.length_ - 1;
-        while (i >= 0 && vd.data_[vd.start_ + i] == ' ') {
-            i--;
+        if (value.isString())
+        {
+            if (ENGLISH)
+            {
+                return getCompareToEnglishString(value.getValueAsCharArray());
+            }
+            else
+            {
+                return getCompareToString(value.getValueAsCharArray());
+            }
         }
-
-        if (i < 0 && vd.length_ > 0) {
-            i = 0;
+        else if (value.isHigh())
+        {
+            return -1;
         }
+        else if (value.isLow())
+        {
+            return 1;
+        }
+        else
+        {
+            throw ValueExceptionHelper.formatException("VL0003", new String[] {
+                    value.getDataType().toString(), RESOURCES.getString("String") });
+        }
+    }
 
-        n = i;
-        if (p < i)
-            n = p;
+    /**
+     * Helper method which find the actual string to compare and compares it
+     * for operation compareTo().
+     * Note that this method has been optimised to minimise the number of
+     * StringBuffer, char [], cloning and trimming operations. Don't mess around with
+     * this code, test the performance thoroughly, if you must!
+     *
+     * @param chars A <code>SMCharArray</code> to use in the comparison.
+     * @return The result of the comparison
+     */
+    private int getCompareToString(final SMCharArray chars)
+    {
+        // Save the method call overhead by accessing the chars_ fields directly
+        int lastPos = length_ - 1;
 
-        for (int k = 0; k <= n; k++) {
-            rval = data_[start_ + k] - vd.data_[vd.start_ + k];
-            if (rval != 0) {
-                return (rval);
+        for (; lastPos > 0; lastPos--)
+        {
+            if (!((data_[start_ + lastPos] <= ' ') || Character.isWhitespace(data_[start_ + lastPos])))
+            {
+                break;
             }
         }
 
-        return (p - i);
+        final String s1 = new String(data_, start_, lastPos + 1);
+
+        lastPos = chars.length_ - 1;
+
+        for (; lastPos > 0; lastPos--)
+        {
+            if (!((chars.data_[chars.start_ + lastPos] <= ' ') || Character.isWhitespace(chars.data_[chars.start_ + lastPos])))
+            {
+                break;
+            }
+        }
+
+        final String s2 = new String(chars.data_, chars.start_, lastPos + 1);
+
+        return StringUtils.compare(s1, s2);
     }
 
-	public int length() {
-		return length_;
-	}
+    /**
+     * Helper method which find the actual string to compare and compares it
+     * for operation compareTo().
+     *
+     * @param chars A <code>SMCharArray</code> to use in the comparison.
+     * @return The result of the comparison
+     */
+    private int getCompareToEnglishString(final SMCharArray chars)
+    {
+        int pos1 = (length_ - 1);
+        int pos2 = (chars.length_ - 1);
 
-    public SMCharArray substring(int start, int end) {
-        if (start < 0)
-            throw new StringIndexOutOfBoundsException(start);
-        if (end > length_)
-            throw new StringIndexOutOfBoundsException(end);
-        if (start > end)
-            throw new StringIndexOutOfBoundsException(end - start);
-        if (start == 0 && end == length_)
+        // Compute 'lpos1'
+        while ((pos1 >= 0) && (data_[start_ + pos1] == ' '))
+        {
+            pos1--;
+        }
+
+        if ((pos1 < 0) && (length_ > 0))
+        {
+            // String is all spaces!!
+            pos1 = 0;
+        }
+
+        // Compute 'lpos2'
+        while ((pos2 >= 0) && (chars.data_[chars.start_ + pos2] == ' '))
+        {
+            pos2--;
+        }
+
+        if ((pos2 < 0) && (chars.length_ > 0))
+        {
+            // String is all spaces!!
+            pos2 = 0;
+        }
+
+        // Compute 'len'
+        int len = pos2;
+        if (pos1 < pos2)
+        {
+            len = pos1;
+        }
+
+        for (int i = 0; i <= len; i++)
+        {
+            final int d = data_[start_ + i] - chars.data_[chars.start_ + i];
+            if (d != 0)
+            {
+                return d;
+            }
+        }
+
+        return pos1 - pos2;
+    }
+
+    /**
+     * Determines the number of characters in this sequence.
+     *
+     * @return The number of characters in this sequence
+     */
+    public int length()
+    {
+        return length_;
+    }
+
+    /**
+     * Returns a new SMCharArray object containing a subsequence of
+     * characters from this SMCharArray instance. The substring begins at the
+     * specified beginIndex and ends at endIndex - 1. Note that low end of
+     * range is inclusive, while high end is exclusive.
+     *
+     * @param beginIndex The beginning index, inclusive. If beginIndex equals
+     * endIndex then the empty string is returned.
+     * @param endIndex The ending index, exclusive.
+     *
+     * @return The specified substring
+     */
+    public SMCharArray substring(int beginIndex, int endIndex)
+    {
+        if (beginIndex < 0)
+        {
+            throw new StringIndexOutOfBoundsException(beginIndex);
+        }
+        if (endIndex > length_)
+        {
+            throw new StringIndexOutOfBoundsException(endIndex);
+        }
+        if (beginIndex > endIndex)
+        {
+            throw new StringIndexOutOfBoundsException(endIndex - beginIndex);
+        }
+
+        if ((beginIndex == 0) && (endIndex == length_))
+        {
             return this;
-        return new SMCharArray(data_, start_ + start, end - start, false);
-    }
-
-	public SMCharArray concat(SMCharArray string) {
-		char[] newdata = new char[length_ + string.length_];
-		System.arraycopy(data_, start_, newdata, 0, length_);
-		System
-				.arraycopy(string.data_, string.start_, newdata, length_,
-						string.length_);
-
-		return new SMCharArray(newdata, 0, newdata.length, false);
-	}
-
-	// Returns this value without trailing white space; shares the
-	// underlying array.
-	public SMCharArray removeTrailingSpaces() {
- 		final char[] temp = data_;
-		final int s = start_;
-		int e = s + length_ - 1;
-
-		while (e >= s && ((ENGLISH ? temp[e] == ' '
-                : (temp[e] == ' ' || Character.isWhitespace(temp[e])))))
-			e--;
-
-		if (e < s + length_ - 1)
-			return new SMCharArray(data_, s, e - s + 1, false);
-
-		return this;
-	}
-
-    // Returns this value without trailing white space; if nothing is left,
-    // keeps the first fixlength chars (or none if fixlength exceeds the length).
-    public SMCharArray removeTrailingSpaces(int fixlength) {
-        final char[] temp = data_;
-        final int s = start_;
-        int e = s + length_ - 1;
-        int len = fixlength;
-
-        while (e >= s
-                && ((ENGLISH ? temp[e] == ' ' : (temp[e] == ' ' || Character
-                        .isWhitespace(temp[e])))))
-            e--;
-
-        if (e < s + length_ - 1) {
-            len = e - s + 1;
-            if (len <= 0) {
-                len = (fixlength > length_) ? 0 : fixlength;
-            }
-            return new SMCharArray(data_, s, len, false);
         }
 
+        return new SMCharArray(data_, start_ + beginIndex, endIndex - beginIndex, false);
+    }
+
+    /**
+     * Concatenates the specified string to the end of this base string.
+     *
+     * @param str The String that is concatenated to the end of this base string
+     * @return A string that represents the concatenation of this base string
+     * followed by the string argument.
+     */
+    public SMCharArray concat(SMCharArray str)
+    {
+        char[] chars = new char[length_ + str.length_];
+        System.arraycopy(data_, start_, chars, 0, length_);
+        System.arraycopy(str.data_, str.start_, chars, length_, str.length_);
+
+        return new SMCharArray(chars, 0, chars.length, false);
+    }
+
+    /**
+     * Returns a new <code>SMCharArray</code> with all trailing spaces (and,
+     * when not using English collation, other whitespace) removed.
+     */
+    public SMCharArray removeTrailingSpaces()
+    {
+        // Save method call overhead by getting local copies of the data
+        char []data = data_;
+        int start = start_;
+
+        int pos = start + length_ - 1;
+
+        while (pos >= start)
+        {
+            boolean endOfInterestingData = false;
+            if (ENGLISH)
+            {
+                endOfInterestingData = (data[pos] != ' ');
+            }
+            else
+            {
+                endOfInterestingData = ((data[pos] != ' ') && !Character.isWhitespace(data[pos]));
+            }
+            if (endOfInterestingData)
+            {
+                break;
+            }
+            pos--;
+        }
+
+        if (pos < (start + length_ - 1))
+        {
+            return new SMCharArray(data, start, pos - start + 1, false);
+        }
+        else
+        {
+            return this;
+        }
+    }
+
+    /**
+     * Returns a new <code>SMCharArray</code> with all trailing spaces (and,
+     * when not using English collation, other whitespace) removed.
+     *
+     * @param len Length to set the string if the string is made up of spaces
+     * @return A <code>SMCharArray</code> with the trailing spaces removed
+     */
+    public SMCharArray removeTrailingSpaces(int len)
+    {
+        // Save method call overhead by getting local copies of the data
+        char []data = data_;
+        int start = start_;
+
+        int pos = start + length_ - 1;
+
+        while (pos >= start)
+        {
+            boolean endOfInterestingData = false;
+            if (ENGLISH)
+            {
+                endOfInterestingData = (data[pos] != ' ');
+            }
+            else
+            {
+                endOfInterestingData = ((data[pos] != ' ') && !Character.isWhitespace(data[pos]));
+            }
+            if (endOfInterestingData)
+            {
+                break;
+            }
+            pos--;
+        }
+
+        if (pos < (start + length_ - 1))
+        {
+            int diff = pos - start + 1;
+            if (diff <= 0)
+            {
+                if (len <= length_)
+                {
+                    diff = len;
+                }
+                else
+                {
+                    diff = 0;
+                }
+            }
+            return new SMCharArray(data, start, diff, false);
+        }
+        else
+        {
+            return this;
+        }
+    }
+
+    /**
+     * Returns a sharing token with the leading and trailing whitespace removed.
+     *
+     * @return A sharing token with the whitespace removed
+     */
+    public SMCharArray trim()
+    {
+        // Save method call overhead by getting local copies of the data
+        int start = start_;
+
+        int end = start + length_ - 1;
+        char []data = data_;
+
+        // Determine start of trimmed data
+        while (start <= end)
+        {
+            boolean endOfInterestingData = false;
+            if (ENGLISH)
+            {
+                endOfInterestingData = (data[start] <= ' ');
+            }
+            else
+            {
+                endOfInterestingData = ((data[start] <= ' ') || Character.isWhitespace(data[start]));
+            }
+            if (!endOfInterestingData)
+            {
+                break;
+            }
+            start++;
+        }
+
+        // Determine end of trimmed data
+        while (start <= end)
+        {
+            boolean endOfInterestingData = false;
+            if (ENGLISH)
+            {
+                endOfInterestingData = (data[end] <= ' ');
+            }
+            else
+            {
+                endOfInterestingData = ((data[end] <= ' ') || Character.isWhitespace(data[end]));
+            }
+            if (!endOfInterestingData)
+            {
+                break;
+            }
+            end--;
+        }
+
+        if ((start > start_) || (end < (start + length_ + 1)))
+        {
+            return new SMCharArray(data, start, end - start + 1, false);
+        }
+        else
+        {
+            return this;
+        }
+    }
+
+    /**
+     * Returns the <code>DataType</code> for this value.
+     *
+     * @return The <code>DataType</code> for this value
+     */
+    public DataType getDataType()
+    {
+        return DataType.STRING;
+    }
+
+    /**
+     * Gets the value as a boolean
+     *
+     * @return <code>true</code> or <code>false</code>
+     * @throws ValueException if the value cannot be represented as a boolean
+     */
+    public boolean getValueAsBoolean()
+    throws ValueException
+    {
+        throw ValueExceptionHelper.formatException("VL0004", new String[] {
+            "String", "Boolean" });
+    }
+
+    /**
+     * Gets the value as an array of characters
+     *
+     * @return An array of characters
+     */
+    public SMCharArray getValueAsCharArray()
+    {
         return this;
     }
 
-
-	public SMCharArray trim() {
-		int s = start_;
-		int e = s + length_ - 1;
-		final char[] temp = data_;
-
-		while (s <= e
-                && ((ENGLISH ? temp[s] <= ' '
-                        : (temp[s] <= ' ' || Character.isWhitespace(temp[s]))))) {
-			s++;
-		}
-
-		while (s <= e
-                && ((ENGLISH ? temp[e] <= ' '
-                        : (temp[e] <= ' ' || Character.isWhitespace(temp[e]))))) {
-			e--;
-		}
-
-		if (s <= start_ && e >= s + length_ + 1)
-			return this;
-
-		return new SMCharArray(data_, s, e - s + 1, false);
-	}
-
-	public DataType getDataType() {
-		return DataType.STRING;
-	}
-
-	/**
-	 * Always fails, since a string value cannot be returned as a boolean.
-	 * 
-	 * @return never returns normally
-	 * @throws ValueException
-	 *             always thrown
-	 * @see com.zalmeto.stratman.values.business.ISMValue#getValueAsBoolean()
-	 */
-	public boolean getValueAsBoolean() throws ValueException {
-		throw ValueExceptionHelper.formatException("VL0004", new String[] {
-				"String", "Boolean" });
-	}
-
-	public SMCharArray getValueAsCharArray() {
-		return this;
-	}
-
-	/*
-	 * Note: Conversion of a string to a date is not supported; always
-	 * returns null.
-	 * 
-	 * @see
-	 * com.zalmeto.stratman.values.business.ISMValue#getValueAsDate()
-	 */
-	public Date getValueAsDate() {
-		return null;
-	}
-
     /**
-     * Parses this string as a long. The result is cached unless this instance
-     * was deserialized.
-     * 
-     * @throws ValueException
-     *             thrown if value cannot be converted to a long as
-     *             required
-     * @return long the long value of this instance
+     * Gets the value as a date
+     *
+     * @return Always <code>null</code>
      */
-    public long getValueAsLong() throws ValueException {
-        long rc;
-
-        if (!isLongCached_) {
-            try {
-                rc = Long.parseLong(getValueAsString());
-            }
-            catch (NumberFormatException e) {
-                throw ValueExceptionHelper.formatException("VL0002",
-                        new String[] { getValueAsString(), RESOURCES.getString("Numeric") });
-            }
-            if (!shared_) {
-                cachedLong_ = rc;
-                isLongCached_ = true;
-            }
-        }
-        else {
-            rc = cachedLong_;
-        }
-
-        return rc;
+    public Date getValueAsDate()
+    {
+        return null;
     }
 
     /**
-     * Returns this string as a String representation.
-     * 
-     * @return the string
-     * @see com.zalmeto.stratman.values.business.ISMValue#getValueAsString()
+     * Gets the value as a long
+     *
+     * @return A <code>long</code>
+     * @throws ValueException if the value cannot be represented as a <code>long</code>
      */
-    public String getValueAsString() {
-        if (plainString_ == null) {
-            plainString_ = new String(data_, start_, length_);
+    public long getValueAsLong()
+    throws ValueException
+    {
+        final long returnLong;
+
+        if (!isLongCached_)
+        {
+            try
+            {
+                returnLong = Long.parseLong(getValueAsString());
+            }
+            catch (NumberFormatException nfe)
+            {
+                throw ValueExceptionHelper.formatException("VL0002", new String[] {
+                        getValueAsString(), RESOURCES.getString("Numeric") });
+            }
+
+            if (!shared_)
+            {
+                isLongCached_ = true;
+                cachedLong_ = returnLong;
+            }
         }
-		return plainString_;
-	}
+        else
+        {
+            returnLong = cachedLong_;
+        }
 
-	public boolean isBoolean() {
-		return false;
-	}
-
-	public boolean isDate() {
-		return false;
-	}
-
-	public boolean isHigh() {
-		return false;
-	}
-
-	public boolean isLow() {
-		return false;
-	}
+        return returnLong;
+    }
 
     /**
-     * Always returns <b>{@code false}</b> to signify that this object is NOT a number.
-     * Strings can contain numbers formatted as such, but this value is itself a
-     * String and is not itself considered to be a number.
-     * @return a boolean
-     * @see com.zalmeto.stratman.values.business.ISMValue#isNumber()
+     * Returns a <code>String</code> representation of this object.
+     *
+     * @return A <code>String</code> representation of this object
      */
-    @Override
-    public boolean isNumber() {
+    public String getValueAsString()
+    {
+        if (plainString_ == null)
+        {
+            plainString_ = new String(data_, start_, length_);
+        }
+
+        return plainString_;
+    }
+
+    /**
+     * Determines if the value is a boolean
+     *
+     * @return Always <code>false</code>
+     */
+    public boolean isBoolean()
+    {
         return false;
     }
 
-	public boolean isString() {
-		return true;
-	}
-    
     /**
-     * Determines whether or not this instance is of the same content value as
-     * the {@code obj} instance in respect to both based on content equivalence.
-     * 
-     * @param obj ISMValue - the object to compare with
-     * @return boolean - whether or not the instances values are equivalent
-     * @see java.lang.Object#equals(java.lang.Object)
+     * Determines if the value is a number
+     *
+     * @return Always <code>false</code>
      */
-    @Override
-    public boolean equals(Object obj) {
-        SMCharArray chararray;
-        ISMValue value;
-        int i;
-        int l;
-        boolean rc = false;
+    public boolean isNumber()
+    {
+        return false;
+    }
 
-        if (this == obj) {
-            rc = true;
+    /**
+     * Determines if the value is a String
+     *
+     * @return Always <code>true</code>
+     */
+    public boolean isString()
+    {
+        return true;
+    }
+
+    /**
+     * Determines if the value represents a date
+     *
+     * @return Always <code>false</code>
+     */
+    public boolean isDate()
+    {
+        return false;
+    }
+
+    /**
+     * Determines if the value represents the High value
+     *
+     * @return Always <code>false</code>
+     */
+    public boolean isHigh()
+    {
+        return false;
+    }
+
+    /**
+     * Determines if the value represents the Low value
+     *
+     * @return Always <code>false</code>
+     */
+    public boolean isLow()
+    {
+        return false;
+    }
+
+    /**
+     * Indicates whether some other object is "equal to" this one.
+     *
+     * @param object The reference object with which to compare
+     * @return <code>true</code> if the values are the same, <code>false</code>
+     * otherwise
+     */
+    public boolean equals(Object object)
+    {
+        boolean result;
+
+        // If these are the same object, return true. Note that it must be checked first.
+        if (this == object)
+        {
+            result = true;
         }
-        else if (obj instanceof ISMValue) {
-            value = (ISMValue) obj;
-            if (value.isString() && (hashCode() == value.hashCode())) {
-                chararray = value.getValueAsCharArray();
-                l = length_;
-                if (l == chararray.length_) {
-                    rc = true;
-                    char[] d = data_;
-                    char[] dd = chararray.data_;
-                    int k = start_;
-                    int j = chararray.start_;
-                    for (i = l; i-- != 0; ) {
-                        if (d[k++] != dd[j++]) {
-                            rc = false;
+        // If object is an ISMValue and also a string do comparison in a more optimized way
+        else if (object instanceof ISMValue)
+        {
+            ISMValue value = (ISMValue) object;
+
+            if (value.isString() && hashCode() == value.hashCode())
+            {
+                // Comparison
+                SMCharArray other = value.getValueAsCharArray();
+                int n = length_;
+                if (n == other.length_)
+                {
+                    result = true;
+                    char v1[] = data_;
+                    char v2[] = other.data_;
+                    int i = start_;
+                    int j = other.start_;
+                    while (n-- != 0)
+                    {
+                        if (v1[i++] != v2[j++])
+                        {
+                            result = false;
                             break;
                         }
                     }
-
+                }
+                else
+                {
+                    result = false;
                 }
             }
+            else
+            {
+                result = false;
+            }
         }
-        return rc;
+        else
+        {
+            result = false;
+        }
+
+        return result;
     }
 
-    /*
-     * Returns the base hash code value of this object, computed as
-     * s[0]*31^(n-1) + s[1]*31^(n-2) + ... + s[n-1] using int arithmetic where
-     * s[i] is the ith character of the value and n is its length.
+    /**
+     * Return the "raw" hash code.
+     *
+     * @return The "raw" hash code
      */
-    private int baseHashCode() {
-        final int offset = start_;
-        final char[] value_1 = data_;
-        final int count = length_;
+    private int baseHashCode()
+    {
         int h = 0;
-        for (int i = 0, off = offset; i < count; i++) {
-            h = 31 * h + value_1[off++];
+        int i = start_;
+
+        for (int count = 0; count < length_; count++)
+        {
+            h = 31 * h + data_[i++];
         }
+
         return h;
     }
 
     /**
-     * Returns the hash code value for this instance.
-     * 
-     * @return int the hash code based on the data item
-     * @see java.lang.Object#hashCode()
+     * Returns a hash code for this object.
+     *
+     * @return A hash code for this object
      */
-    @Override
-    public int hashCode() {
-        if (hashCode_ == 0) {
-            if (CollatorFactory.ENGLISH) {
+    public int hashCode()
+    {
+        if (hashCode_ == 0)
+        {
+            if (CollatorFactory.ENGLISH)
+            {
                 hashCode_ = baseHashCode();
             }
-            else {
+            else
+            {
                 hashCode_ = StringUtils.getHashCode(getValueAsString());
             }
         }
+
         return hashCode_;
     }
 
     /**
-     * Returns the specific internal PVCS version number assigned to this class
-     * file.
+     * Returns the PVCS version number of this class
      * 
-     * @return String the PVCS revision version of this <code>.java</code> source
-     *         file
+     * @return Returns the PVCS version number of this class
      */
-    public static String getPVCSVerNumber() {
+    public static String getPVCSVerNumber() 
+    {
         return pvcsVerNum_.replace('$', ' ').trim();
     }
 
-	/*
-	 * This method calls the default serialization and includes the code to
-	 * serialize the object. When we save the object the string value will be
-	 * cached.
-	 */
-	private void writeObject(ObjectOutputStream out) throws IOException {
-		getValueAsString();
-
-		// Version number
-		out.writeInt(0);
-		out.defaultWriteObject();
-	}
-
-	/*
-	 * This method calls the default deserialization. When we load the object,
-	 * we will mark it as shared.
-	 */
-	private void readObject(ObjectInputStream in) throws IOException,
-			ClassNotFoundException {
-		// Version number
-		in.readInt();
-		in.defaultReadObject();
-		shared_ = true;
-	}
-
-	public String toString()
-	{
-		return getValueAsString();
-	}
-    /* (non-Javadoc)
-     * @see com.zalmeto.stratman.values.business.ISMValue#abs()
+    /**
+     * Output the contents of the value.
+     *
+     * @param out The output stream
+     * @throws IOException if an error occurs writing to the stream
      */
-    @Override
-    public ISMValue abs() throws ValueException {
-        // This operation is not supported for the type
-        throw new UnsupportedOperationException("Unsupported operation (" + 
-                "abs" + ") for data type 'String'");
+    private void writeObject(ObjectOutputStream out)
+    throws IOException
+    {
+        // Make sure the cached string is populated before it is written
+        getValueAsString();
+
+        // Write the serialized version number
+        out.writeInt(0);
+
+        // Call the default method to write the serialized objects
+        out.defaultWriteObject();
     }
 
-    /* (non-Javadoc)
-     * @see com.zalmeto.stratman.values.business.ISMValue#add(com.zalmeto.stratman.values.business.ISMValue)
+    /**
+     * Read the contents of the value.
+     *
+     * @param in The input stream
+     * @throws IOException if an error occurs writing to the stream
+     * @throws ClassNotFoundException if a class is not found
      */
-    @Override
-    public ISMValue add(ISMValue vd) throws ValueException {
-        // This operation is not supported for the type
-        throw new UnsupportedOperationException("Unsupported operation (" + 
-                "add" + ") for data type 'String'");
+    private void readObject(ObjectInputStream in)
+    throws IOException, ClassNotFoundException
+    {
+        // Read in serialized version number
+        in.readInt();
+
+        // Call the default method to read the serialized objects
+        in.defaultReadObject();
+
+        // Set this SMCharArray to being "shared" (i.e. a shared token)
+        shared_ = true;
     }
 
-    /* (non-Javadoc)
-     * @see com.zalmeto.stratman.values.business.ISMValue#divide(com.zalmeto.stratman.values.business.ISMValue)
-     */
-    @Override
-    public ISMValue divide(ISMValue vd) throws ValueException {
-        // This operation is not supported for the type
-        throw new UnsupportedOperationException("Unsupported operation (" + 
-                "divide" + ") for data type 'String'");
-    }
+    /* ********************************************************************* */
+    /* *************** Methods that cannot be implemented ****************** */
+    /* ********************************************************************* */
 
-    /* (non-Javadoc)
-     * @see com.zalmeto.stratman.values.business.ISMValue#log()
+    /**
+     * Returns a string representation of the value, mainly to help with
+     * debugging.
+     * 
+     * @return Returns a string representation of the ISMValue
      */
-    @Override
-    public ISMValue log() throws ValueException {
-        // This operation is not supported for the type
-        throw new UnsupportedOperationException("Unsupported operation (" + 
-                "log" + ") for data type 'String'");
-    }
-
-    /* (non-Javadoc)
-     * @see com.zalmeto.stratman.values.business.ISMValue#log10()
-     */
-    @Override
-    public ISMValue log10() throws ValueException {
-        // This operation is not supported for the type
-        throw new UnsupportedOperationException("Unsupported operation (" + 
-                "log10" + ") for data type 'String'");
-    }
-
-    /* (non-Javadoc)
-     * @see com.zalmeto.stratman.values.business.ISMValue#multiply(com.zalmeto.stratman.values.business.ISMValue)
-     */
-    @Override
-    public ISMValue multiply(ISMValue vd) throws ValueException {
-        // This operation is not supported for the type
-        throw new UnsupportedOperationException("Unsupported operation (" + 
-                "multiply" + ") for data type 'String'");
-    }
-
-    /* (non-Javadoc)
-     * @see com.zalmeto.stratman.values.business.ISMValue#multiply(long)
-     */
-    @Override
-    public ISMValue multiply(long factor) throws ValueException {
-        // This operation is not supported for the type
-        throw new UnsupportedOperationException("Unsupported operation (" + 
-                "multiply" + ") for data type 'String'");
-    }
-
-    /* (non-Javadoc)
-     * @see com.zalmeto.stratman.values.business.ISMValue#subtract(com.zalmeto.stratman.values.business.ISMValue)
-     */
-    @Override
-    public ISMValue subtract(ISMValue vd) throws ValueException {
-        // This operation is not supported for the type
-        throw new UnsupportedOperationException("Unsupported operation (" + 
-                "subtract" + ") for data type 'String'");
-    }
-
-    /* (non-Javadoc)
-     * @see com.zalmeto.stratman.values.business.ISMValue#max(com.zalmeto.stratman.values.business.ISMValue)
-     */
-    @Override
-    public ISMValue max(ISMValue vd) throws ValueException {
-        // This operation is not supported for the type
-        throw new UnsupportedOperationException("Unsupported operation (" + 
-                "max" + ") for data type 'String'");
-    }
-
-    /* (non-Javadoc)
-     * @see com.zalmeto.stratman.values.business.ISMValue#min(com.zalmeto.stratman.values.business.ISMValue)
-     */
-    @Override
-    public ISMValue min(ISMValue vd) throws ValueException {
-        // This operation is not supported for the type
-        throw new UnsupportedOperationException("Unsupported operation (" + 
-                "min" + ") for data type 'String'");
-    }
-
-    /* (non-Javadoc)
-     * @see com.zalmeto.stratman.values.business.ISMValue#pow(com.zalmeto.stratman.values.business.ISMValue)
-     */
-    @Override
-    public ISMValue pow(ISMValue vd) throws ValueException {
-        // This operation is not supported for the type
-        throw new UnsupportedOperationException("Unsupported operation (" + 
-                "pow" + ") for data type 'String'");
-    }
-
-    /* (non-Javadoc)
-     * @see com.zalmeto.stratman.values.business.ISMValue#equal(com.zalmeto.stratman.values.business.ISMValue)
-     */
-    @Override
-    public boolean equal(ISMValue vd) throws ValueException {
-        return compareTo(vd) == 0;
-    }
-
-    /* (non-Javadoc)
-     * @see com.zalmeto.stratman.values.business.ISMValue#equal(com.zalmeto.stratman.values.business.ISMValue, java.text.Collator)
-     */
-    @Override
-    public boolean equal(ISMValue vd, Collator c) throws ValueException {
-        return compareTo(vd, c) == 0;
-    }
-
-    /* (non-Javadoc)
-     * @see com.zalmeto.stratman.values.business.ISMValue#greaterThan(com.zalmeto.stratman.values.business.ISMValue)
-     */
-    @Override
-    public boolean greaterThan(ISMValue vd) throws ValueException {
-        return compareTo(vd) > 0;
-    }
-
-    /* (non-Javadoc)
-     * @see com.zalmeto.stratman.values.business.ISMValue#greaterThan(com.zalmeto.stratman.values.business.ISMValue, java.text.Collator)
-     */
-    @Override
-    public boolean greaterThan(ISMValue vd, Collator c) throws ValueException {
-        return compareTo(vd, c) > 0;
-    }
-
-    /* (non-Javadoc)
-     * @see com.zalmeto.stratman.values.business.ISMValue#greaterThanOrEqual(com.zalmeto.stratman.values.business.ISMValue)
-     */
-    @Override
-    public boolean greaterThanOrEqual(ISMValue vd) throws ValueException {
-        return compareTo(vd) >= 0;
-    }
-
-    /* (non-Javadoc)
-     * @see com.zalmeto.stratman.values.business.ISMValue#greaterThanOrEqual(com.zalmeto.stratman.values.business.ISMValue, java.text.Collator)
-     */
-    @Override
-    public boolean greaterThanOrEqual(ISMValue vd, Collator c)
-            throws ValueException {
-        return compareTo(vd, c) >= 0;
-    }
-
-    /* (non-Javadoc)
-     * @see com.zalmeto.stratman.values.business.ISMValue#lessThan(com.zalmeto.stratman.values.business.ISMValue)
-     */
-    @Override
-    public boolean lessThan(ISMValue vd) throws ValueException {
-        return compareTo(vd) < 0;
-    }
-
-    /* (non-Javadoc)
-     * @see com.zalmeto.stratman.values.business.ISMValue#lessThan(com.zalmeto.stratman.values.business.ISMValue, java.text.Collator)
-     */
-    @Override
-    public boolean lessThan(ISMValue vd, Collator c) throws ValueException {
-        return compareTo(vd, c) < 0;
-    }
-
-    /* (non-Javadoc)
-     * @see com.zalmeto.stratman.values.business.ISMValue#lessThanOrEqual(com.zalmeto.stratman.values.business.ISMValue)
-     */
-    @Override
-    public boolean lessThanOrEqual(ISMValue vd) throws ValueException {
-        return compareTo(vd) <= 0;
-    }
-
-    /* (non-Javadoc)
-     * @see com.zalmeto.stratman.values.business.ISMValue#lessThanOrEqual(com.zalmeto.stratman.values.business.ISMValue, java.text.Collator)
-     */
-    @Override
-    public boolean lessThanOrEqual(ISMValue vd, Collator c) throws ValueException {
-        return compareTo(vd, c) <= 0;
-    }
-
-    /* (non-Javadoc)
-     * @see com.zalmeto.stratman.values.business.ISMValue#notEqual(com.zalmeto.stratman.values.business.ISMValue)
-     */
-    @Override
-    public boolean notEqual(ISMValue vd) throws ValueException {
-        return compareTo(vd) != 0;
-    }
-
-    /* (non-Javadoc)
-     * @see com.zalmeto.stratman.values.business.ISMValue#notEqual(com.zalmeto.stratman.values.business.ISMValue, java.text.Collator)
-     */
-    @Override
-    public boolean notEqual(ISMValue vd, Collator c) throws ValueException {
-        return compareTo(vd, c) != 0;
-    }
-    /* (non-Javadoc)
-     * @see com.zalmeto.stratman.values.business.ISMValue#negate()
-     */
-    @Override
-    public ISMValue negate() throws ValueException {
-        // This operation is not supported for the type
-        throw new UnsupportedOperationException("Unsupported operation (" + 
-                "negate" + ") for data type 'String'");
-    }
-
-    /* (non-Javadoc)
-     * @see com.zalmeto.stratman.values.business.ISMValue#remainder(com.zalmeto.stratman.values.business.ISMValue)
-     */
-    @Override
-    public ISMValue remainder(ISMValue vd) throws ValueException {
-        // This operation is not supported for the type
-        throw new UnsupportedOperationException("Unsupported operation (" + 
-                "remainder" + ") for data type 'String'");
-    }
-
-    /* (non-Javadoc)
-     * @see com.zalmeto.stratman.values.business.ISMValue#roundDown(com.zalmeto.stratman.values.business.ISMValue)
-     */
-    @Override
-    public ISMValue roundDown(ISMValue vd) throws ValueException {
-        // This operation is not supported for the type
-        throw new UnsupportedOperationException("Unsupported operation (" + 
-                "round down" + ") for data type 'String'");
-    }
-
-    /* (non-Javadoc)
-     * @see com.zalmeto.stratman.values.business.ISMValue#roundNearest(com.zalmeto.stratman.values.business.ISMValue)
-     */
-    @Override
-    public ISMValue roundNearest(ISMValue vd) throws ValueException {
-        // This operation is not supported for the type
-        throw new UnsupportedOperationException("Unsupported operation (" + 
-                "round nearest" + ") for data type 'String'");
-    }
-
-    /* (non-Javadoc)
-     * @see com.zalmeto.stratman.values.business.ISMValue#roundNearestDown(com.zalmeto.stratman.values.business.ISMValue)
-     */
-    @Override
-    public ISMValue roundNearestDown(ISMValue vd) throws ValueException {
-        // This operation is not supported for the type
-        throw new UnsupportedOperationException("Unsupported operation (" + 
-                "round nearest down" + ") for data type 'String'");
-    }
-
-    /* (non-Javadoc)
-     * @see com.zalmeto.stratman.values.business.ISMValue#roundUp(com.zalmeto.stratman.values.business.ISMValue)
-     */
-    @Override
-    public ISMValue roundUp(ISMValue vd) throws ValueException {
-        // This operation is not supported for the type
-        throw new UnsupportedOperationException("Unsupported operation (" + 
-                "round up" + ") for data type 'String'");
-    }
-
-    /* (non-Javadoc)
-     * @see com.zalmeto.stratman.values.business.ISMValue#exp()
-     */
-    @Override
-    public ISMValue exp() throws ValueException {
-        // This operation is not supported for the type
-        throw new UnsupportedOperationException("Unsupported operation (" + 
-                "exp" + ") for data type 'String'");
-    }
-
-    /* (non-Javadoc)
-     * @see com.zalmeto.stratman.values.business.ISMValue#normsdist()
-     */
-    @Override
-    public ISMValue normsdist() throws ValueException {
-        // This operation is not supported for the type
-        throw new UnsupportedOperationException("Unsupported operation (" + 
-                "normsdist" + ") for data type 'String'");
-    }
-
-    /* (non-Javadoc)
-     * @see com.zalmeto.stratman.values.business.ISMValue#normsinv()
-     */
-    @Override
-    public ISMValue normsinv() throws ValueException {
-        // This operation is not supported for the type
-        throw new UnsupportedOperationException("Unsupported operation (" + 
-                "normsinv" + ") for data type 'String'");
-    }
-
-    /* (non-Javadoc)
-     * @see com.zalmeto.stratman.values.business.ISMValue#getNumberofDigitsBeforeDecimalPlace()
-     */
-    @Override
-    public final int getNumberofDigitsBeforeDecimalPlace() throws ValueException {
-        throw new UnsupportedOperationException("Numeric operation not supported for data type 'String'");
+    public String toString()
+    {
+        return this.getValueAsString();
     }
     
-    /* (non-Javadoc)
-     * @see com.zalmeto.stratman.values.business.ISMValue#getNumberofDigitsAfterDecimalPlace()
+    /**
+     * Not implemented
      */
-    @Override
-    public final int getNumberofDigitsAfterDecimalPlace() throws ValueException {
-        throw new UnsupportedOperationException("Numeric operation not supported for data type 'String'");
+    public ISMValue abs()
+    throws ValueException
+    {
+        throw new UnsupportedOperationException("Unsupported operation (abs) for data type 'String'");
+    }
+
+    /**
+     * Not implemented
+     */
+    public ISMValue add(ISMValue value)
+    throws ValueException
+    {
+        throw new UnsupportedOperationException("Unsupported operation (add) for data type 'String'");
+    }
+
+    /**
+     * Not implemented
+     */
+    public ISMValue divide(ISMValue value)
+    throws ValueException
+    {
+        throw new UnsupportedOperationException("Unsupported operation (divide) for data type 'String'");
+    }
+
+    /**
+     * Not implemented
+     */
+    public ISMValue log()
+    throws ValueException
+    {
+        throw new UnsupportedOperationException("Unsupported operation (log) for data type 'String'");
+    }
+
+    /**
+     * Not implemented
+     */
+    public ISMValue log10()
+    throws ValueException
+    {
+        throw new UnsupportedOperationException("Unsupported operation (log10) for data type 'String'");
+    }
+
+    /**
+     * Not implemented
+     */
+    public ISMValue multiply(ISMValue value)
+    throws ValueException
+    {
+        throw new UnsupportedOperationException("Unsupported operation (multiply) for data type 'String'");
+    }
+
+    /**
+     * Not implemented
+     */
+    public ISMValue multiply(long value)
+    throws ValueException
+    {
+        throw new UnsupportedOperationException("Unsupported operation (multiply) for data type 'String'");
+    }
+
+    /**
+     * Not implemented
+     */
+    public ISMValue subtract(ISMValue value)
+    throws ValueException
+    {
+        throw new UnsupportedOperationException("Unsupported operation (subtract) for data type 'String'");
+    }
+
+    /**
+     * Not implemented
+     */
+    public ISMValue max(ISMValue value)
+    throws ValueException
+    {
+        throw new UnsupportedOperationException("Unsupported operation (max) for data type 'String'");
+    }
+
+    /**
+     * Not implemented
+     */
+    public ISMValue min(ISMValue value)
+    throws ValueException
+    {
+        throw new UnsupportedOperationException("Unsupported operation (min) for data type 'String'");
+    }
+
+    /**
+     * Not implemented
+     */
+    public ISMValue pow(ISMValue value)
+    throws ValueException
+    {
+        throw new UnsupportedOperationException("Unsupported operation (pow) for data type 'String'");
+    }
+
+    /**
+     * Equal operation
+     */
+    public boolean equal(ISMValue value)
+    throws ValueException
+    {
+        return (compareTo(value) == 0);
+    }
+
+    /**
+     * Greater than operation
+     */
+    public boolean greaterThan(ISMValue value)
+    throws ValueException
+    {
+        return (compareTo(value) > 0);
+    }
+
+    /**
+     * Greater than or equal operation
+     */
+    public boolean greaterThanOrEqual(ISMValue value)
+    throws ValueException
+    {
+        return (compareTo(value) >= 0);
+    }
+
+    /**
+     * Less than operation
+     */
+    public boolean lessThan(ISMValue value)
+    throws ValueException
+    {
+        return (compareTo(value) < 0);
+    }
+
+    /**
+     * Less than or equal operation
+     */
+    public boolean lessThanOrEqual(ISMValue value)
+    throws ValueException
+    {
+        return (compareTo(value) <= 0);
+    }
+
+    /**
+     * Not equal operation
+     */
+    public boolean notEqual(ISMValue value)
+    throws ValueException
+    {
+        return (compareTo(value) != 0);
+    }
+
+    /**
+     * Not implemented
+     */
+    public ISMValue negate()
+    throws ValueException
+    {
+        throw new UnsupportedOperationException("Unsupported operation (negate) for data type 'String'");
+    }
+
+    /**
+     * Not implemented
+     */
+    public ISMValue remainder(ISMValue value)
+    throws ValueException
+    {
+        throw new UnsupportedOperationException("Unsupported operation (remainder) for data type 'String'");
+    }
+
+    /**
+     * Not implemented
+     */
+    public ISMValue roundDown(ISMValue value)
+    throws ValueException
+    {
+        throw new UnsupportedOperationException("Unsupported operation (round down) for data type 'String'");
+    }
+
+    /**
+     * Not implemented
+     */
+    public ISMValue roundNearest(ISMValue value)
+    throws ValueException
+    {
+        throw new UnsupportedOperationException("Unsupported operation (round nearest) for data type 'String'");
+    }
+
+    /**
+     * Not implemented
+     */
+    public ISMValue roundNearestDown(ISMValue value)
+    throws ValueException
+    {
+        throw new UnsupportedOperationException("Unsupported operation (round nearest down) for data type 'String'");
+    }
+
+    /**
+     * Not implemented
+     */
+    public ISMValue roundUp(ISMValue value)
+    throws ValueException
+    {
+        throw new UnsupportedOperationException("Unsupported operation (round up) for data type 'String'");
+    }
+
+    public ISMValue exp()
+    throws ValueException
+    {
+        throw new UnsupportedOperationException("Unsupported operation (exp) for data type 'String'");
     }
     
-    @Override
-    public ISMValue roundToScale(int scale) throws ValueException {
-        // Just return this value
+    public ISMValue normsdist()
+    throws ValueException
+    {
+        throw new UnsupportedOperationException("Unsupported operation (normsdist) for data type 'String'");
+    }
+    
+    public ISMValue normsinv()
+    throws ValueException
+    {
+        throw new UnsupportedOperationException("Unsupported operation (normsinv) for data type 'String'");
+    }
+
+    public final int getNumberofDigitsBeforeDecimalPlace()
+    throws ValueException
+    {
+        throw new UnsupportedOperationException("Numeric operation not supported for data type 'String'");
+    }
+
+    public final int getNumberofDigitsAfterDecimalPlace()
+    throws ValueException
+    {
+        throw new UnsupportedOperationException("Numeric operation not supported for data type 'String'");
+    }
+
+    public ISMValue roundToScale(int scale)
+    throws ValueException
+    {
         return this;
     }
-
-    
 }
