@@ -1,5 +1,6 @@
 package com.zalmeto.stratman.decisionagent.business;
 
+import com.zalmeto.stratman.config.runtime.ConfigFile;
 import com.zalmeto.stratman.decisionagent.runtime.DecisionAgentConfig;
 import com.zalmeto.stratman.exceptions.business.AExceptionManager;
 import com.zalmeto.stratman.trace.business.Trace;
@@ -41,7 +42,7 @@ public abstract class StrategyLoaderFactory {
 				synchronized ((strategyLoaderFactoryClass == null) ? (strategyLoaderFactoryClass = 
 					    classForName("com.zalmeto.stratman.decisionagent.business.StrategyLoaderFactory")) : strategyLoaderFactoryClass) {
 
-						DecisionAgentConfig config = DecisionAgentConfig.instance();
+						ConfigFile config = DecisionAgentConfig.instance();
 						String className = config.getProperty(STRAT_LOAD_CLASS,
 								"com.zalmeto.stratman.decisionagent.business.DefaultStrategyLoader");
 						Class loaderClass = Class.forName(className);

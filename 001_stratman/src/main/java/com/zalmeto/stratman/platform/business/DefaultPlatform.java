@@ -110,6 +110,10 @@ public class DefaultPlatform extends Platform implements IPlatform
 			// noop
 			
 		}
+
+		protected void addErrorCode(String errorCode) {
+			// noop: this platform keeps no error codes (see getErrorCodes)
+		}
     	
     }
 

@@ -44,7 +44,8 @@ public abstract class Platform {
     	Platform p = (Platform) platform_.get();
     	if (p == null)
     	{
-    		p = defaultPlatform_;
+    		// defaultPlatform_ is still null when DefaultPlatform was initialised before this class
+    		p = (defaultPlatform_ != null) ? defaultPlatform_ : DefaultPlatform.INSTANCE;
     	}
     	return p;
     }
