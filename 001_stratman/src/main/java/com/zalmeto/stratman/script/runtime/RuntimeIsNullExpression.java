@@ -1,5 +1,7 @@
 package com.zalmeto.stratman.script.runtime;
 
+import com.zalmeto.stratman.datauniverse.threads.IRuntimeAtomicCharacteristic;
+import com.zalmeto.stratman.datauniverse.threads.RuntimeDUException;
 import com.zalmeto.stratman.decisionagent.threads.ITransactionState;
 import com.zalmeto.stratman.exceptions.business.AExceptionManager;
 
@@ -20,7 +22,7 @@ public class RuntimeIsNullExpression implements IRuntimeBooleanExpression {
   /**
    * The expression that we are testing to be null.
    */
-  private IRuntimeVariableExpression expression_;
+  private IRuntimeAtomicCharacteristic expression_;
 
   /**
    * Class constructor.
@@ -28,7 +30,7 @@ public class RuntimeIsNullExpression implements IRuntimeBooleanExpression {
    * @param expression
    *          The expression that we are testing to be null.
    */
-  public RuntimeIsNullExpression(IRuntimeVariableExpression expression) {
+  public RuntimeIsNullExpression(IRuntimeAtomicCharacteristic expression) {
     if (expression == null) {
       IllegalArgumentException iae = new IllegalArgumentException("The expression cannot be null.");
       throw iae;
@@ -43,7 +45,7 @@ public class RuntimeIsNullExpression implements IRuntimeBooleanExpression {
     try {
       return (expression_.isNull(state));
     }
-    catch (RuntimeScriptException e) {
+    catch (RuntimeDUException e) {
       AExceptionManager.instance().logError(e);
       throw ScriptExceptionHelper.formatException("SS0001", new String[] { expression_.toString() });
     }
@@ -62,7 +64,7 @@ public class RuntimeIsNullExpression implements IRuntimeBooleanExpression {
    */
   private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
     in.readInt(); // Serial version
-    expression_ = (IRuntimeVariableExpression) in.readObject();
+    expression_ = (IRuntimeAtomicCharacteristic) in.readObject();
   }
 
   /**
