@@ -152,5 +152,6 @@ public class ScriptExpressionTest {
         assertFails("SS0044", new RuntimeStdExpression(scores_, number(1)));
         assertFails("SS0024", new RuntimeJavaFunctionExpression("java.lang.Math", "noSuchMethod",
                 new Class[0], new IRuntimeExpression[0]));
+        assertFails("SS0038", new RuntimeMonthsExpression(number(3), date(2024, 1, 15)));
     }
 }
