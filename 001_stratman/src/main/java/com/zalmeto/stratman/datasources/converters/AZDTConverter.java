@@ -2,6 +2,7 @@ package com.zalmeto.stratman.datasources.converters;
 
 import com.zalmeto.stratman.components.runtime.utils.ByteArrayViewer;
 import com.zalmeto.stratman.exceptions.business.AExceptionManager;
+import com.zalmeto.stratman.exceptions.business.IExceptionManager;
 import com.zalmeto.stratman.values.business.ISMValue;
 import com.zalmeto.stratman.values.business.ISMValueFactory;
 import com.zalmeto.stratman.values.business.ValueException;
@@ -66,7 +67,7 @@ public class AZDTConverter extends AbstractDisplayNumericConverter
          }
       catch (ConversionException ce)
          {
-         AExceptionManager manager = AExceptionManager.instance();
+         IExceptionManager manager = AExceptionManager.instance();
          manager.logError(ce);
          String strVal = new String(iBuffer, iOffset, length);
          String hexVal = ByteArrayViewer.toHexString(iBuffer, iOffset, length);
@@ -78,7 +79,7 @@ public class AZDTConverter extends AbstractDisplayNumericConverter
          {
          String strVal = new String(iBuffer, iOffset, length);
          ve.getFormatStrings().set(0, strVal);
-         AExceptionManager manager = AExceptionManager.instance();
+         IExceptionManager manager = AExceptionManager.instance();
          manager.logError(ve);
          String hexVal = ByteArrayViewer.toHexString(iBuffer, iOffset, length);
          String strName = NAME;
@@ -103,7 +104,7 @@ public class AZDTConverter extends AbstractDisplayNumericConverter
          }
       catch (ConversionException e)
          {
-         AExceptionManager manager = AExceptionManager.instance();
+         IExceptionManager manager = AExceptionManager.instance();
          manager.logError(e);
          String converterName = NAME;
          List formatStrings = Arrays.asList(new Object[] {converterName, iValue.getValueAsString()});
@@ -112,7 +113,7 @@ public class AZDTConverter extends AbstractDisplayNumericConverter
          }
       catch (ValueException ve)
          {
-         AExceptionManager manager = AExceptionManager.instance();
+         IExceptionManager manager = AExceptionManager.instance();
          manager.logError(ve);
          String converterName = NAME;
          List formatStrings = Arrays.asList(new Object[] {converterName, iValue.getValueAsString()});

@@ -2,6 +2,7 @@ package com.zalmeto.stratman.datasources.converters;
 
 import com.zalmeto.stratman.components.runtime.utils.ByteArrayViewer;
 import com.zalmeto.stratman.exceptions.business.AExceptionManager;
+import com.zalmeto.stratman.exceptions.business.IExceptionManager;
 import com.zalmeto.stratman.values.business.ISMValue;
 import com.zalmeto.stratman.values.business.ISMValueFactory;
 import com.zalmeto.stratman.values.business.ValueException;
@@ -47,7 +48,7 @@ public class AZDUConverter extends AbstractDisplayNumericConverter
          }
       catch (ConversionException ce)
          {
-         AExceptionManager manager = AExceptionManager.instance();
+         IExceptionManager manager = AExceptionManager.instance();
          manager.logError(ce);
          String strVal = new String(iBuffer, iOffset, length);
          String hexVal = ByteArrayViewer.toHexString(iBuffer, iOffset, length);
@@ -72,7 +73,7 @@ public class AZDUConverter extends AbstractDisplayNumericConverter
          }
       catch (ConversionException ce)
          {
-         AExceptionManager manager = AExceptionManager.instance();
+         IExceptionManager manager = AExceptionManager.instance();
          manager.logError(ce);
          String converterName = NAME;
          List formatStrings = Arrays.asList(new Object[] {converterName, iValue.getValueAsString()});
@@ -81,7 +82,7 @@ public class AZDUConverter extends AbstractDisplayNumericConverter
          }
       catch (ValueException ve)
          {
-         AExceptionManager manager = AExceptionManager.instance();
+         IExceptionManager manager = AExceptionManager.instance();
          manager.logError(ve);
          String converterName = NAME;
          List formatStrings = Arrays.asList(new Object[] {converterName, iValue.getValueAsString()});

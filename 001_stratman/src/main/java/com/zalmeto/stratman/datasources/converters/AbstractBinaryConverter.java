@@ -1,6 +1,7 @@
 package com.zalmeto.stratman.datasources.converters;
 
 import com.zalmeto.stratman.exceptions.business.AExceptionManager;
+import com.zalmeto.stratman.exceptions.business.IExceptionManager;
 import com.zalmeto.stratman.values.business.ISMValue;
 import com.zalmeto.stratman.values.business.ISMValueFactory;
 import com.zalmeto.stratman.values.business.ValueException;
@@ -276,7 +277,7 @@ abstract class AbstractBinaryConverter extends AbstractConverter
          }
          catch (ValueException ve)
          {
-            AExceptionManager manager = AExceptionManager.instance();
+            IExceptionManager manager = AExceptionManager.instance();
             manager.logError(ve);
             String converterName = NAME;
             List formatStrings = Arrays.asList(new String[] {converterName, iValue.getValueAsString()});

@@ -2,6 +2,7 @@ package com.zalmeto.stratman.datasources.converters;
 
 import com.zalmeto.stratman.components.runtime.utils.ByteArrayViewer;
 import com.zalmeto.stratman.exceptions.business.AExceptionManager;
+import com.zalmeto.stratman.exceptions.business.IExceptionManager;
 import com.zalmeto.stratman.values.business.DataType;
 import com.zalmeto.stratman.values.business.ISMValue;
 import com.zalmeto.stratman.values.business.ISMValueFactory;
@@ -81,7 +82,7 @@ public abstract class AbstractConverter extends IConverter
       catch (java.text.ParseException pe)
          {
          String[] formatStrings = new String[] {val, dateFormatter.toPattern()};
-         AExceptionManager manager = AExceptionManager.instance();
+         IExceptionManager manager = AExceptionManager.instance();
          manager.logError(ValueExceptionHelper.formatException("VL0008", formatStrings));
          byte[] bytes = val.getBytes();
          String hexVal = ByteArrayViewer.toHexString(bytes, 0, bytes.length);

@@ -2,6 +2,7 @@ package com.zalmeto.stratman.datasources.converters;
 
 import com.zalmeto.stratman.components.runtime.utils.ByteArrayViewer;
 import com.zalmeto.stratman.exceptions.business.AExceptionManager;
+import com.zalmeto.stratman.exceptions.business.IExceptionManager;
 import com.zalmeto.stratman.values.business.ISMValue;
 import com.zalmeto.stratman.values.business.ISMValueFactory;
 import com.zalmeto.stratman.values.business.ValueException;
@@ -92,7 +93,7 @@ abstract class AbstractDisplayNumericConverter extends TEXTConverter
             String strVal = new String(chars);
             if (numDPs_ > 0)
                strVal = strVal.substring(0, strVal.length() - numDPs_);
-            return parseDate(strVal, dateFormatter_, getConverterName(), valueFactory);
+            return AbstractConverter.parseDate(strVal, dateFormatter_, getConverterName(), valueFactory);
             }
          else
             return valueFactory.makeNumber(super.convert(iBuffer, iOffset, length, valueFactory).getValueAsLong(), decimalPlaceDivisor_, numDPs_);
@@ -101,7 +102,7 @@ abstract class AbstractDisplayNumericConverter extends TEXTConverter
       {
          String strVal = new String(iBuffer, iOffset, length);
          e.getFormatStrings().set(0, strVal);
-         AExceptionManager manager = AExceptionManager.instance();
+         IExceptionManager manager = AExceptionManager.instance();
          manager.logError(e);
          String hexVal = ByteArrayViewer.toHexString(iBuffer, iOffset, length);
          String convert = NAME;
@@ -129,7 +130,7 @@ abstract class AbstractDisplayNumericConverter extends TEXTConverter
          }
          catch (ValueException ve)
          {
-            AExceptionManager manager = AExceptionManager.instance();
+            IExceptionManager manager = AExceptionManager.instance();
             manager.logError(ve);
             String converterName = NAME;
             List formatStrings = Arrays.asList(new String[] {converterName, source.getValueAsString()});

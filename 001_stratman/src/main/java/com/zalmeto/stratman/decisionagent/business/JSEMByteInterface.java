@@ -1,6 +1,7 @@
 package com.zalmeto.stratman.decisionagent.business;
 
 import com.zalmeto.stratman.components.runtime.utils.ByteArrayViewer;
+import com.zalmeto.stratman.trace.business.ITrace;
 import com.zalmeto.stratman.trace.business.Trace;
 
 import java.io.UnsupportedEncodingException;
@@ -100,7 +101,7 @@ public abstract class JSEMByteInterface extends AJSEM implements ISocketRunnable
     // bit 2: record trace
     if ( (weekendConst & 2) != 0 )
     {
-      Trace trace = Trace.instance();
+      ITrace trace = Trace.instance();
       trace.setRecordTraceID( traceId );
 
       ByteArrayViewer viewer = new ByteArrayViewer( dataArea, traceId );

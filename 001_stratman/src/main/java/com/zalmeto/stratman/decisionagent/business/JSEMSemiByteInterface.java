@@ -1,6 +1,7 @@
 package com.zalmeto.stratman.decisionagent.business;
 
 import com.zalmeto.stratman.components.runtime.utils.ByteArrayViewer;
+import com.zalmeto.stratman.trace.business.ITrace;
 import com.zalmeto.stratman.trace.business.Trace;
 
 /**
@@ -45,7 +46,7 @@ public abstract class JSEMSemiByteInterface extends AJSEM
     // bit 2: record trace
     if ( (traceLevel & 2) != 0 )
     {
-      Trace trace = Trace.instance();
+      ITrace trace = Trace.instance();
       trace.setRecordTraceID( traceId );
 
       ByteArrayHolder[] holders = data.getArrayHolders();
