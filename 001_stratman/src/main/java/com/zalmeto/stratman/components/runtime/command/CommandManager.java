@@ -4,6 +4,7 @@ import com.zalmeto.stratman.components.business.StringUtils;
 import com.zalmeto.stratman.decisionagent.runtime.ConfigurationError;
 
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -82,7 +83,7 @@ public class CommandManager {
 							commandObj.execute(argumentStore_, output_);
 
 						} catch (InvalidCommandException e) {
-							output_.writeFailure("INVALID_COMMAND");
+							output_.writeFailure(INVALID_COMMAND);
 						}
 					}
 
@@ -98,11 +99,15 @@ public class CommandManager {
 	 * @throws IOException if the input stream throws an exception
 	 */
 	public void run(DataInputStream in) throws IOException {
-		String commandLine = in.readUTF();
+		try {
+			String commandLine = in.readUTF();
 
-		while (commandLine != null) {
-			execute(commandLine);
-			commandLine = in.readUTF();
+			while (commandLine != null) {
+				execute(commandLine);
+				commandLine = in.readUTF();
+			}
+		} catch (EOFException e) {
+			// the connection was closed: the session ends
 		}
 	}
 
