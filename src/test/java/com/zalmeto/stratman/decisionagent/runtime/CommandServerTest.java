@@ -106,7 +106,8 @@ public class CommandServerTest {
         assertEquals("FAILED: Trace is enabled, profiler has been disabled", send("profiler enable"));
         assertEquals("FAILED: Unknown flag: bogus", send("trace flags bogus"));
         assertEquals("FAILED: Trace bits must be numeric: x", send("trace bits x"));
-        assertEquals("FAILED: Unsupported trace option (Trace disabled)", send("trace on"));
+        assertEquals("SUCCESS: Trace enabled", send("trace on"));
+        assertEquals("SUCCESS: Trace bits are: 7", send("trace bits"));
         assertEquals("SUCCESS: Trace disabled", send("trace off"));
         assertEquals("SUCCESS: Trace currently: false", send("trace"));
     }

@@ -87,7 +87,7 @@ public class DATraceCommand extends AbstractCommand
 			writer.writeFailure("Syntax: " + args.getArgument(0) + " on / off");
 		}
 		else if(args.getArgumentAsBoolean(1)){
-			int traceLevel = TRACE_LEVELS[0];
+			int traceLevel = TRACE_LEVELS[2];
 			
 			if(traceLevel > 0){
 				if(this.setTraceLevel(traceLevel)){
