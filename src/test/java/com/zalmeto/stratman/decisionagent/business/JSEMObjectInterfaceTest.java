@@ -13,7 +13,6 @@ import com.zalmeto.stratman.decisionagent.business.OS390.Batch.SyncBatchJSEMObje
 import com.zalmeto.stratman.decisionagent.runtime.DecisionAgentConfig;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
@@ -126,10 +125,7 @@ public class JSEMObjectInterfaceTest {
     @Test
     public void alternateStrategyLoaderSearchesItsPathsInTurn() throws Exception {
         File folder = new File("target/alternate");
-        folder.mkdirs();
-        FileOutputStream out = new FileOutputStream(new File(folder, "ULENDING.ser"));
-        out.write((byte[]) SampleStrategies.files().get("ULENDING.ser"));
-        out.close();
+        SampleStrategies.write(folder, "ULENDING.ser", (byte[]) SampleStrategies.files().get("ULENDING.ser"));
         String[] settings = { "strategy.loader.class", AlternateStrategyLoader.class.getName(),
             "alternate.path1", "target/none", "alternate.path2", folder.getPath() };
         Field loader = StrategyLoaderFactory.class.getDeclaredField("STRAT_LOAD_CACHE");

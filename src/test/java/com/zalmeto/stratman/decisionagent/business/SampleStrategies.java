@@ -74,10 +74,16 @@ public final class SampleStrategies {
     public static void main(String[] args) throws Exception {
         for (Iterator i = files().entrySet().iterator(); i.hasNext();) {
             Map.Entry file = (Map.Entry) i.next();
-            FileOutputStream out = new FileOutputStream(new File(RESOURCES, (String) file.getKey()));
-            out.write((byte[]) file.getValue());
-            out.close();
+            write(new File(RESOURCES), (String) file.getKey(), (byte[]) file.getValue());
         }
+    }
+
+    /** Writes a file into a folder, making the folder when missing. */
+    public static void write(File folder, String name, byte[] bytes) throws IOException {
+        folder.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(folder, name));
+        out.write(bytes);
+        out.close();
     }
 
     /** The shipped files by name. */

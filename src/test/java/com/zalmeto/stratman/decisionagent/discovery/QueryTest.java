@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.zalmeto.stratman.decisionagent.business.SampleStrategies;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -51,10 +50,7 @@ public class QueryTest {
     @Test
     public void exampleRunsWhereItsWindowsPathNamesAFile() throws Exception {
         File folder = new File("target/example");
-        folder.mkdirs();
-        FileOutputStream out = new FileOutputStream(new File(folder, "C:\\Java\\jars\\Strategies\\SLENDING.ser"));
-        out.write((byte[]) SampleStrategies.files().get("SLENDING.ser"));
-        out.close();
+        SampleStrategies.write(folder, "C:\\Java\\jars\\Strategies\\SLENDING.ser", (byte[]) SampleStrategies.files().get("SLENDING.ser"));
         String printed = SampleStrategies.run(folder, Example.class.getName(), new String[0]);
         assertTrue(printed, printed.contains("/&SLENDING/du/logical/#0/physical/java/#0/#4/name\n    Main.Residential Status\n"));
         assertTrue(printed, printed.endsWith("/&SLENDING/properties/objective\n    Lending.Application Decision\n\n"));
