@@ -102,6 +102,10 @@ public class LookUpManager
           ReasonCodeCache.addReasonCode( lookupAlias, lookup );
         }
       }
+      else if( !lookup.getSignature().equals( signature ) )
+      {
+        throw new JSEMException("RC0003");
+      }
 
       return new LookUpManager( lookup );
     }
