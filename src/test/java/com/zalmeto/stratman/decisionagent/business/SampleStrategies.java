@@ -28,7 +28,7 @@ import java.util.*;
  * ULENDING and SLENDING are the lending strategy (edition 1 and 2): logical data source 0 "App Data Gen"
  * (inputs and outputs, {@link #APP}) from the byte layout AppGenMF or the Java object APPUL; logical data
  * source 1 "Work" is working storage. Its flow: derived data "Sort Balances" (Sort script), the
- * "Application Scorecard" (class splits on age and residential status, a dynamic rule Max/Mean of the
+ * "Lending Scorecard" (class splits on age and residential status, a dynamic rule Max/Mean of the
  * balances, graded by score), the policy rule set "Lending Policy", the segmented process "Limit Setting"
  * (a value setting per residential status) and the strategy table "Decision Grid". An APPUL without
  * balances divides by a zero mean: the call fails (JS0043).
@@ -177,7 +177,7 @@ public final class SampleStrategies {
         IRuntimeExpression concentration = new RuntimeMultiplicationExpression(new IRuntimeExpression[] {
             new RuntimeMaxExpression(balances, constant(3)), new RuntimeMeanExpression(balances, constant(3)) },
             new boolean[] { false, true }, num(-10));
-        RtSCard card = new RtSCard("Application Scorecard", num(101), null, new com.zalmeto.stratman.scorecard.runtime.Element[] {
+        RtSCard card = new RtSCard("Lending Scorecard", num(101), null, new com.zalmeto.stratman.scorecard.runtime.Element[] {
             element(age, 40, new Object[] { 0, "A001", 20, "A002", 35, "A003", 40, "", 0, "A001" }),
             element(status, 30, new Object[] { 30, "", 15, "A004", 10, "A005", 0, "A005" }),
             new com.zalmeto.stratman.scorecard.runtime.Element(com.zalmeto.stratman.scorecard.runtime.Element.NP_ELEMENT_TYPE,
@@ -205,8 +205,7 @@ public final class SampleStrategies {
         int[] limits = { 5000, 2000, 2500, 1000 };
         IProcess[] branches = new IProcess[limits.length];
         for (int i = 0; i < limits.length; i++) {
-            branches[i] = new RuntimeValueSettingFP(null, new RuntimeValueSetting(new IRuntimeValueSettingObject[][] {
-                { new RuntimeVSCharacteristic(app[14].getAtomicVersion()), new RuntimeVSSMValue(num(limits[i])) } }, "Limit " + limits[i]));
+            branches[i] = setting("Limit " + limits[i], app[14], num(limits[i]));
         }
         flow = new SegmentedProcess(status, branches, flow, "Limit Setting",
             new SegmentedProcessMappings(app[12].getAtomicVersion(), null, null, null, null, null, null));
@@ -229,10 +228,14 @@ public final class SampleStrategies {
         container.setPDSMap(1, new HashMap());
         container.setPDSMap(2, Collections.singletonMap("OCONTROL",
             new ObjectDefinition("OCONTROL", 0, new String[] { ObjectData.ALIAS_NAME }, new IRuntimeCharacteristic[] { control })));
-        IProcess route = new RuntimeValueSettingFP(null, new RuntimeValueSetting(new IRuntimeValueSettingObject[][] {
-            { new RuntimeVSCharacteristic(control.getAtomicVersion()), new RuntimeVSSMValue(SMValueFactory.makeString(target)) } },
-            "Route to " + target));
-        return strategy(alias, 1, "Lending.Route", universe, 1, container, new WorkingStorageDefinition[1], route);
+        return strategy(alias, 1, "Lending.Route", universe, 1, container, new WorkingStorageDefinition[1],
+            setting("Route to " + target, control, SMValueFactory.makeString(target)));
+    }
+
+    /** A value setting process that sets a characteristic to a value. */
+    private static IProcess setting(String name, IRuntimeCharacteristic c, ISMValue value) {
+        return new RuntimeValueSettingFP(null, new RuntimeValueSetting(new IRuntimeValueSettingObject[][] {
+            { new RuntimeVSCharacteristic(c.getAtomicVersion()), new RuntimeVSSMValue(value) } }, name));
     }
 
     private static ExecutableStrategy strategy(String alias, int edition, String objective, Map universe, int ldsCount,

@@ -28,7 +28,7 @@ public class QueryTest {
         { "/&SLENDING/du/logical/&App Data Gen/physical/byte/&AppGenMF/#2/converter", "EZDTConverter" },
         { "/&SLENDING/du/logical/&App Data Gen/physical/byte/&AppGenMF/#14/length", "8" },
         { "/&SLENDING/du/logical/#0/physical/java/&APPUL/#4/name", "Main.Residential Status" },
-        { "/&SLENDING/processes/types/&Scorecard/names", "Application Scorecard" },
+        { "/&SLENDING/processes/types/&Scorecard/names", "Lending Scorecard" },
         { "/&SLENDING/processes/names/&Decision Grid/type", "Strategy Grid" },
         { "/&SLENDING/properties/signature", "EXPERIAN" },
         { "/&SLENDING/properties/editionnumber", "2" },
