@@ -94,6 +94,21 @@ public class CommandServerTest {
     }
 
     @Test
+    public void strategyAndReasonCodeCommandsOnTheSampleStrategies() throws IOException {
+        assertEquals("SUCCESS: Loaded strategy: ULENDING", send("load ULENDING"));
+        assertEquals("Loading all auto-loaded strategies:\n  ULENDING: Loaded successfully\nSUCCESS: Loaded strategies: 1/1",
+                send("load all"));
+        assertTrue(send("status ULENDING").contains("Business objective name: Lending.Application Decision\nEdition number: 1"));
+        assertEquals("SUCCESS: Suspended strategy: ULENDING", send("suspend ULENDING"));
+        assertEquals("MESSAGE: Suspended strategies: \n  ULENDING\nSUCCESS: Total suspended strategies: 1", send("release"));
+        assertEquals("SUCCESS: Released strategy: ULENDING", send("release ULENDING"));
+        assertEquals("SUCCESS: Loaded reason code: REASONS", send("loadrc REASONS"));
+        assertTrue(send("status").contains("\n  REASONS     \n"));
+        assertEquals("SUCCESS: Cleared reason code: REASONS", send("clearrc REASONS"));
+        assertEquals("SUCCESS: Cleared strategy: ULENDING", send("clear ULENDING"));
+    }
+
+    @Test
     public void profilerAndTraceExcludeEachOther() throws IOException {
         assertEquals("SUCCESS: Profiler enabled", send("profiler enable"));
         assertEquals("FAILED: Profiler is enabled, reports not created", send("profiler report"));
@@ -119,7 +134,8 @@ public class CommandServerTest {
         try {
             assertEquals("SUCCESS: Autoload list reloaded", send("autoload reload"));
             assertEquals("SUCCESS: NOSUCH: autoload set to: true", send("autoload NOSUCH on"));
-            assertTrue(send("autoload").endsWith("\n    NOSUCH\nSUCCESS: Number of auto-load entries: 1"));
+            String list = send("autoload");
+            assertTrue(list, list.contains("\n    NOSUCH\n") && list.endsWith("\nSUCCESS: Number of auto-load entries: 2"));
             assertEquals("SUCCESS: NOSUCH: autoload set to: false", send("autoload NOSUCH off"));
         } finally {
             if (!existed) saved.delete();
