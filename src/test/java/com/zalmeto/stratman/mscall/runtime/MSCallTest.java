@@ -3,16 +3,24 @@ package com.zalmeto.stratman.mscall.runtime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import com.zalmeto.stratman.businessobjective.runtime.RuntimeBusinessObjective;
+import com.zalmeto.stratman.datasources.runtime.IData;
+import com.zalmeto.stratman.datasources.runtime.SimpleIData;
 import com.zalmeto.stratman.datauniverse.threads.IRuntimeArrayCharacteristic;
 import com.zalmeto.stratman.datauniverse.threads.IRuntimeAtomicCharacteristic;
 import com.zalmeto.stratman.datauniverse.threads.RuntimeDataUniverse;
 import com.zalmeto.stratman.datauniverse.threads.StackArrayCharacteristic;
 import com.zalmeto.stratman.datauniverse.threads.StackAtomicCharacteristic;
+import com.zalmeto.stratman.decisionagent.business.AStrategyLoader;
+import com.zalmeto.stratman.decisionagent.business.ExecutableStrategy;
+import com.zalmeto.stratman.decisionagent.business.OS390.Batch.BatchJSEMObjectInterface;
+import com.zalmeto.stratman.decisionagent.business.SampleStrategies;
 import com.zalmeto.stratman.decisionagent.threads.TransactionState;
 import com.zalmeto.stratman.values.business.DataType;
 import com.zalmeto.stratman.values.business.ISMValueFactory;
 import com.zalmeto.stratman.values.business.SMValueFactory;
 
+import java.io.ByteArrayInputStream;
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -20,7 +28,7 @@ import org.junit.Test;
 
 /**
  * An MS Call maps the strategy's inputs into the Rollout parameters and its actions, metrics and
- * eligibility back (the RuntimeMSCallFP process around it needs the traceformatdefs bundle).
+ * eligibility back, alone and as the RuntimeMSCallFP process of a strategy run.
  */
 public class MSCallTest {
 
@@ -58,6 +66,39 @@ public class MSCallTest {
         } catch (RuntimeMSCallException e) {
             assertEquals("MS0005", e.getErrorCode());
         }
+    }
+
+    @Test
+    public void anMSCallInAStrategyRunMapsItsOutputsBack() throws Exception {
+        // The lending strategy's data with one MS Call for its flow: AGE and INCOME in; actions to SCORE and GRADE,
+        // the metric to SORTED, the eligibility to LIMIT and the call's name to DECISION.
+        ExecutableStrategy lending = SampleStrategies.lending("MSLENDING", 1);
+        RuntimeMSCall call = new RuntimeMSCall("Offers", "LendingModel", "v1", new InternalMSCallMappings(
+            new IRuntimeAtomicCharacteristic[] {app(lending, "Age of Applicant"), app(lending, "Income")}, new IRuntimeAtomicCharacteristic[0],
+            new IRuntimeAtomicCharacteristic[] {app(lending, "Score"), app(lending, "Grade")}, new IRuntimeArrayCharacteristic[] {
+                lending.getDataUniverse().getCharacteristic("App Data Gen.Main.Sorted Balances").getArrayVersion()}));
+        ExecutableStrategy strategy = new ExecutableStrategy(lending.getDataUniverse(), lending.getRuntimePDSContainer(),
+            lending.getWorkingStorageDefs(), lending.getRuntimeProperties(), new RuntimeBusinessObjective("Lending.Offers",
+            new RuntimeMSCallFP(call, new MSCallMappings(app(lending, "Decision"), app(lending, "Credit Limit"), null, null), null)));
+        AStrategyLoader.instance().loadExecutableStrategy("MSLENDING", new ByteArrayInputStream(SampleStrategies.serialise(strategy)), null);
+
+        SimpleIData control = new SimpleIData("OCONTROL");
+        control.setValue("ALIAS", "MSLENDING");
+        control.setValue("SIGNATURE", SampleStrategies.SIGNATURE);
+        SimpleIData data = new SimpleIData("APPUL");
+        data.setValue("AGE", Integer.valueOf(30));
+        data.setValue("INCOME", Integer.valueOf(0));
+        assertEquals(0, BatchJSEMObjectInterface.instance().execute(new IData[] {control, data}, 0));
+        String[] outputs = {"SCORE", "GRADE", "SORTED[1]", "SORTED[2]", "LIMIT", "DECISION"};
+        StringBuffer values = new StringBuffer();
+        for (int i = 0; i < outputs.length; i++) {
+            values.append(data.getValue(outputs[i])).append(' ');
+        }
+        assertEquals("1.0 0.0 30.0 0.0 1.0 Offers ", values.toString());
+    }
+
+    private static IRuntimeAtomicCharacteristic app(ExecutableStrategy strategy, String name) {
+        return strategy.getDataUniverse().getCharacteristic("App Data Gen.Main." + name).getAtomicVersion();
     }
 
     private static StackAtomicCharacteristic atomic(int offset) {
