@@ -1,7 +1,10 @@
 package com.zalmeto.stratman.decisionagent.business.OS390.Batch;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.zalmeto.stratman.decisionagent.business.JSEMByteInterfaceTest;
+import com.zalmeto.stratman.decisionagent.business.SampleStrategies;
 import com.zalmeto.stratman.exceptions.business.AThreadedExceptionManager;
 import com.zalmeto.stratman.trace.business.DefaultTrace;
 
@@ -52,6 +55,33 @@ public class JZOSLogBridgeFactoryTest {
             String exceptionLog = read(dd, "DAEXEPTN");
             assertTrue(exceptionLog.contains("Error MS0005") && exceptionLog.contains("IllegalStateException: lost"));
             assertTrue(read(dd, "DASTDOUT").contains("plain line"));
+        }
+    }
+
+    /**
+     * A Batch run in its own JVM (the factory redirects its streams): args[0] is the DD folder, args[1] the factory.
+     * ULENDING runs with call trace, then with a wrong signature; the return codes are printed.
+     */
+    public static void main(String[] args) throws Exception {
+        System.setProperty("jzos.dd.dir", args[0]);
+        System.setProperty(LogBridgeManager.FACTORY_PROPERTY, args[1]);
+        String[] signatures = {"EXPERIAN", "OTHER"};
+        for (int i = 0; i < signatures.length; i++) {
+            byte[] data = JSEMByteInterfaceTest.request("ULENDING", signatures[i], "Cp037");
+            int rc = BatchJSEMByteInterface.instance().execute(data, "Cp037".getBytes(), 1, "J" + i);
+            System.out.println("rc " + rc); // after the call: the factory's first use redirects System.out
+        }
+    }
+
+    @Test
+    public void aBatchRunWritesItsTraceAndExceptionsToTheDDFiles() throws Exception {
+        Class[] factories = {JZOSLogBridgeFactory.class, IBMJZOSLogBridgeFactory.class};
+        for (int i = 0; i < factories.length; i++) {
+            File dd = folder_.newFolder();
+            assertEquals("", SampleStrategies.run(dd, getClass().getName(), new String[] {dd.getPath(), factories[i].getName()}));
+            assertTrue(read(dd, "DATRACE").contains("J0:main:  Start Scorecard Lending Scorecard"));
+            assertTrue(read(dd, "DAEXEPTN").contains("Error \tJS0007"));
+            assertEquals("rc 0\nrc 7\n", read(dd, "DASTDOUT"));
         }
     }
 
