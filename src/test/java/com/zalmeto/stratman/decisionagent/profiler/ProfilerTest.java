@@ -47,7 +47,17 @@ public class ProfilerTest {
             DAManagementInterface.clearProfiler();
             assertTrue(DAManagementInterface.enableProfiler());
             run("ULENDING", 0);
-            run("ULENDING", 1); // profiled, its trace is turned off
+            Thread other = new Thread() {
+                public void run() {
+                    try {
+                        ProfilerTest.run("ULENDING", 1); // profiled, its trace is turned off
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            };
+            other.start();
+            other.join();
             run("SLENDING", 0);
             assertFalse(DAManagementInterface.createProfilerReport()); // not while profiling
             DAManagementInterface.disableProfiler();
@@ -59,11 +69,13 @@ public class ProfilerTest {
             String text = read("DAprofile1.txt");
             assertTrue(text, text.contains("Strategy summary") && text.contains("Strategy: SLENDING\n")
                 && text.matches("(?s).*\n *[0-9.]+ +100.00 +2 ULENDING Business Objective Flow : Limit Setting\n.*"));
+            assertTrue(DAManagementInterface.createProfilerReport()); // the same timings again, for both threads
+            assertEquals(csv, read("DAprofile2.csv"));
             assertTrue(DAManagementInterface.clearProfiler());
             assertTrue(DAManagementInterface.createProfilerReport()); // nothing left to report
             String[] files = folder_.getRoot().list();
             Arrays.sort(files);
-            assertEquals("[DAprofile1.csv, DAprofile1.txt]", Arrays.asList(files).toString());
+            assertEquals("[DAprofile1.csv, DAprofile1.txt, DAprofile2.csv, DAprofile2.txt]", Arrays.asList(files).toString());
 
             System.setErr(new PrintStream(warnings, true));
             assertTrue(Trace.setTraceLevel(1));

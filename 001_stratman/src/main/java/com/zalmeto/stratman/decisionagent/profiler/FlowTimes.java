@@ -33,8 +33,11 @@ public class FlowTimes implements Comparable
 
       if (accu == null)
       {
-         objectMap_.put(o_timing.getObjectName(), o_timing);
-         objectList_.add(o_timing);
+         // a copy: times of other threads are added to it, not to the thread's own timing
+         accu = new Timing(o_timing.getStrategyName(), o_timing.getFlowName(), o_timing.getObjectName());
+         accu.addTime(o_timing.getTotalTime(), o_timing.getCallCount());
+         objectMap_.put(o_timing.getObjectName(), accu);
+         objectList_.add(accu);
       }
       else
       {
