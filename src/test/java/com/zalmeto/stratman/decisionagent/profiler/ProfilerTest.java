@@ -13,20 +13,17 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
-import java.util.Arrays;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * Profiled runs reported through DAManagementInterface: DAprofile&lt;N&gt;.csv and .txt in the report directory
- * (the setting profiler.directory) hold the strategy, flow and process timings; trace and profiler exclude each other.
+ * (the setting profiler.directory, shipped as the working directory) hold the strategy, flow and process
+ * timings; trace and profiler exclude each other.
  */
 public class ProfilerTest {
 
-    @Rule
-    public TemporaryFolder folder_ = new TemporaryFolder();
+    private static final String[] REPORTS = {"DAprofile1.csv", "DAprofile1.txt", "DAprofile2.csv", "DAprofile2.txt"};
 
     private static void run(String alias, int traceFlags) throws Exception {
         assertEquals(0, BatchJSEMByteInterface.instance().execute(JSEMByteInterfaceTest.request(alias, "EXPERIAN", "Cp1252"),
@@ -34,15 +31,13 @@ public class ProfilerTest {
     }
 
     private String read(String name) throws Exception {
-        return new String(Files.readAllBytes(new File(folder_.getRoot(), name).toPath()));
+        return new String(Files.readAllBytes(new File(name).toPath()));
     }
 
     @Test
     public void reportsHoldTheStrategyAndFlowTimingsOfTheProfiledRuns() throws Exception {
-        String directory = Profiler.getReportDirectory();
         PrintStream err = System.err;
         ByteArrayOutputStream warnings = new ByteArrayOutputStream();
-        Profiler.setReportDirectory(folder_.getRoot().getPath());
         try {
             DAManagementInterface.clearProfiler();
             assertTrue(DAManagementInterface.enableProfiler());
@@ -73,9 +68,10 @@ public class ProfilerTest {
             assertEquals(csv, read("DAprofile2.csv"));
             assertTrue(DAManagementInterface.clearProfiler());
             assertTrue(DAManagementInterface.createProfilerReport()); // nothing left to report
-            String[] files = folder_.getRoot().list();
-            Arrays.sort(files);
-            assertEquals("[DAprofile1.csv, DAprofile1.txt, DAprofile2.csv, DAprofile2.txt]", Arrays.asList(files).toString());
+            for (int i = 0; i < REPORTS.length; i++) {
+                assertTrue(REPORTS[i], new File(REPORTS[i]).isFile());
+            }
+            assertFalse(new File("DAprofile3.csv").exists());
 
             System.setErr(new PrintStream(warnings, true));
             assertTrue(Trace.setTraceLevel(1));
@@ -91,7 +87,9 @@ public class ProfilerTest {
             DAManagementInterface.disableProfiler();
             DAManagementInterface.clearProfiler();
             Trace.setTraceLevel(0);
-            Profiler.setReportDirectory(directory);
+            for (int i = 0; i < REPORTS.length; i++) {
+                new File(REPORTS[i]).delete();
+            }
         }
     }
 }
