@@ -159,7 +159,7 @@ public class CompressedFileCreator
 		throws IOException
 	{
 		if((new File(files)).isDirectory())
-			addFiles(files);
+			addFiles(files, virtualPath);
 		else
 			mFileNames_.addElement(new ZipableObject(files, virtualPath));
 	}
