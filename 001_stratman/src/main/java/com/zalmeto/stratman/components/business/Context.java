@@ -239,6 +239,12 @@ public class Context
 	 */
 	public Context copy(String newSeparator)
 	{
+		if(context_ == null)
+		{
+			Context root = new Context(null, newSeparator);
+			root.setType(type);
+			return root;
+		}
 		StringBuffer sb = new StringBuffer();
 		int sindex = 0;
 		int eindex = context_.indexOf(separator_);
