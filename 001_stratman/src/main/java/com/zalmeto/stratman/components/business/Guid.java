@@ -36,7 +36,7 @@ public class Guid
 		}
 		catch(java.net.UnknownHostException uhe)
 		{
-			return "UnknownHost_" + System.currentTimeMillis();
+			return "UnknownHost_" + new java.rmi.server.UID().toString().replace(':', '_').replace('-', '_');
 		}
 	}
 
