@@ -124,7 +124,7 @@ public class NumberUtils
 		if (pvarValue != null)
 		{
 			BigDecimal bigDecVal = new BigDecimal(pvarValue.getValueAsString());
-			String strVal = String.valueOf(bigDecVal.intValue());
+			String strVal = bigDecVal.toBigInteger().toString();
 			retVal = new BigInteger(strVal);
 		}
 		return retVal;
