@@ -38,7 +38,7 @@ public class PathnameParser
 	 */
 	public static String addToPath (String path, String newPathElement)
 	{
-		if (path.lastIndexOf(newPathElement) == -1)
+		if ((PATH_DELIMETER + path + PATH_DELIMETER).lastIndexOf(PATH_DELIMETER + newPathElement + PATH_DELIMETER) == -1)
 		{
 			StringBuffer buffer;
 			buffer = new StringBuffer (path);
@@ -100,7 +100,7 @@ public class PathnameParser
 	public static String stripFilename(String filePath)
 	{
 		String fileName = stripPath(filePath);
-		int substrIndex = filePath.indexOf(fileName);
+		int substrIndex = filePath.lastIndexOf(fileName);
 		String folder;
 		if (substrIndex != -1)
 		{
