@@ -143,7 +143,7 @@ public class CollationKeySorter
   {
     if (CollatorFactory.ENGLISH)
     {
-      Arrays.sort(toBeSorted);
+      Arrays.sort(toBeSorted, collator);
     } else
     {
       final int len = toBeSorted.length;
