@@ -46,7 +46,7 @@ public class DoubleAscendingComparator implements Comparator, Serializable {
 			}else
 				result = -1;
 		}else 
-			result = 1;	
+			result = (obj2 instanceof Double) ? 1 : 0;	
 				
 		return result;
 	}
