@@ -45,8 +45,10 @@ public class DoubleDescendingComparator implements Comparator, Serializable {
 					result = 0;
 			}else
 				result = 1;
-		}else
+		}else if (obj2 instanceof Double)
 			result = -1; 
+		else
+			result = 0;
 				
 		return result;
 	}
