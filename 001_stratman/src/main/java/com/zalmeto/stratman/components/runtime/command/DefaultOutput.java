@@ -127,6 +127,7 @@ public class DefaultOutput implements IResettableOutput {
 		}
 
 		public synchronized void write(int b) throws IOException {
+			b &= 0xFF;
 			if (b == '\n') {
 				owner.out_.writeUTF(
 					new String(buffer_, 0, position_));
