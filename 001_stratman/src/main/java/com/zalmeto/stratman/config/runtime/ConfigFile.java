@@ -466,12 +466,18 @@ public class ConfigFile implements IConfigAccessor
                   buffer.append('\\');
                   buffer.append('t');
                   break;
+              case '\\':
+                  buffer.append('\\');
+                  buffer.append('\\');
+                  break;
               case '=':
                   if (isKey)
                       buffer.append('\\');
+                  buffer.append(chr);
+                  break;
               case '#':
                   if (isKey && (i == 0))
-                      buffer.append('#');
+                      buffer.append('\\');
               default:
                   if ((chr < ' ') || (compatible_ && (chr > '~')))
                     {
