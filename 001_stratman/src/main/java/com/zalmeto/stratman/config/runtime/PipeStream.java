@@ -91,6 +91,7 @@ public class PipeStream  extends OutputStream
     */
     public synchronized void write ( final byte[] outItem, int outOffset, int outLength )
       {
+        boolean interrupted = false;
         getWriteLock();
         try
           {
@@ -111,7 +112,7 @@ public class PipeStream  extends OutputStream
                   }
                 catch ( InterruptedException iex )
                   {
-                    return;
+                    interrupted = true;
                   }
                 /* Reckon new free space. */
                 freeSpace = BUFFERSIZE - bufferSize_;
@@ -124,6 +125,10 @@ public class PipeStream  extends OutputStream
           {
             releaseWriteLock();
             notifyAll();
+            if (interrupted)
+              {
+                Thread.currentThread().interrupt();
+              }
           }
       }
 
