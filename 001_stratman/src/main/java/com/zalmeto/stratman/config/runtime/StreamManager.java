@@ -37,7 +37,7 @@ public class StreamManager
       private static final OutputStream[] NONE = new OutputStream[0];
 
       private PipeStream pipeStream_;
-      private OutputStream[] streams_ = NONE;
+      private volatile OutputStream[] streams_ = NONE;
 
     /**
       Create the pipe to write to.
@@ -121,16 +121,17 @@ public class StreamManager
             /* Output the data to the registered streams. */
             if (length > 0)
               {
-                for (int indx = 0; indx < streams_.length; ++indx)
+                final OutputStream[] streams = streams_;
+                for (int indx = 0; indx < streams.length; ++indx)
                   {
                     try
                       {
-                        streams_[indx].write(readBuffer, 0, length);
+                        streams[indx].write(readBuffer, 0, length);
                       }
                     catch ( IOException ex )
                       {
                         /* Drop the listener if there is an error. */
-                        removeListener(indx--);
+                        removeListener(streams[indx]);
                       }
                   }
               }
