@@ -64,7 +64,7 @@ public class BEFConverter extends AbstractConverter
         
         if (dateFormatter_ != null)
         {
-            String sRaw = Integer.toString((int) rawValue);
+            String sRaw = Long.toString((long) rawValue);
             int rawLen = sRaw.length();
             
             try
@@ -113,7 +113,7 @@ public class BEFConverter extends AbstractConverter
         // Handle dates/times
         if (dateFormatter_ != null)
         {
-            String sRaw = Long.toString((int) rawValue);
+            String sRaw = Long.toString((long) rawValue);
             
             try
             {
@@ -236,7 +236,7 @@ public class BEFConverter extends AbstractConverter
     public Object getProperty(String propName)
     {
         if (propName.equals("Date Format"))
-            return dateFormatter_.toPattern();
+            return (dateFormatter_ == null) ? "" : dateFormatter_.toPattern();
         else
             return "";
     }
