@@ -12,7 +12,7 @@ public abstract class DateFormatFactory
         SimpleDateFormat dateFormat_ = null;
         
         String format = fixDateFormat(dateFormat);
-        if (!format.equals("JyyMMdd"))
+        if (!format.equals("jyyMMdd"))
             dateFormat_ = new SimpleDateFormat(format);
         else
             dateFormat_ = new JapaneseEmperorDateFormat();
