@@ -121,8 +121,18 @@ public class JapaneseEmperorDateFormat extends SimpleDateFormat
       Date parsedDate;
       try
       {
+         if (date.length() == 0)
+         {
+            parsePosition.setErrorIndex(parsePosition.getIndex());
+            return null;
+         }
          String emperorName = String.valueOf(date.charAt(0));
          Date eraDate = (Date) eraMap.get(emperorName);
+         if (eraDate == null)
+         {
+            parsePosition.setErrorIndex(parsePosition.getIndex());
+            return null;
+         }
          calendar.setTime(eraDate);
          int eraYear = calendar.get(Calendar.YEAR);
          Calendar vanilla = new VanillaCalendar();
