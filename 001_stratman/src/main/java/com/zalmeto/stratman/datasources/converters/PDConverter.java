@@ -319,7 +319,7 @@ public class PDConverter extends IConverter {
 		} else if (propName.equals("Size")) {
 			return Integer.toString(size_);
 		} else if (propName.equals("Date Format")) {
-			return dateFormatter_.toPattern();
+			return dateFormatter_ == null ? "" : dateFormatter_.toPattern();
 		}
 
 		return "";
