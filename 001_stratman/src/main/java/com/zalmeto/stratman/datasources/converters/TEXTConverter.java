@@ -79,8 +79,12 @@ public class TEXTConverter extends IConverter {
 	 */
 	public TEXTConverter(String encoding, SimpleDateFormat numberFormat) {
 		super();
-		enc_ = encoding;
 		dateFormatter_ = numberFormat;
+		try {
+			this.setCodePage(encoding);
+		} catch (UnsupportedEncodingException uee) {
+			throw new RuntimeException("Codepage converter, '" + encoding + "', is not supported");
+		}
 	}
 	
 	private transient byte space_;
@@ -101,7 +105,7 @@ public class TEXTConverter extends IConverter {
 		
 		if (DYNAMIC_CODE_PAGE.equals(enc_)) {
 			
-			if (DYNAMIC_ENCODING == null) {
+			if (DYNAMIC_ENCODING == null && converter_ != null) {
 				/*
 				 * no codepage supplied, so the user gets what they are given.
 				 * If this is the case then we have to get out of here and keep
@@ -134,7 +138,8 @@ public class TEXTConverter extends IConverter {
 	}
 
 	private byte getByteFor(char c) throws UnsupportedEncodingException {
-		byte[] b = (new String(new char[] { c })).getBytes(enc_);
+		String s = new String(new char[] { c });
+		byte[] b = (enc_ == null) ? s.getBytes() : s.getBytes(enc_);
 		if (b.length == 1)
 			return b[0];
 		return (byte) c;
@@ -304,7 +309,7 @@ public class TEXTConverter extends IConverter {
 		if (propName.equals("Code Page")) {
 			return enc_;
 		} else if (propName.equals("Date Format")) {
-			return dateFormatter_.toPattern();
+			return (dateFormatter_ == null) ? null : dateFormatter_.toPattern();
 		} else if (propName.equals("Length")) {
 			return Integer.toString(size_);
 		} else if (propName.equals("Size")) {
