@@ -31,6 +31,8 @@ public class ZDSConverter extends ZDUConverter {
 	 */
 	public ZDSConverter(String pastedValue, SimpleDateFormat dateFormat) throws UnsupportedEncodingException {
 		super(pastedValue, dateFormat);
+		support_ = new EZDTConverter(numDPs_, dateFormat);
+		support_.setCodePage("Cp285"); // default EBCDIC code page
 	}
 
 	/**
@@ -45,6 +47,8 @@ public class ZDSConverter extends ZDUConverter {
 	 */
 	public ZDSConverter(int dpAmount, SimpleDateFormat df) throws UnsupportedEncodingException {
 		super(dpAmount, df);
+		support_ = new EZDTConverter(numDPs_, df);
+		support_.setCodePage("Cp285"); // default EBCDIC code page
 	}
 
 	/**
