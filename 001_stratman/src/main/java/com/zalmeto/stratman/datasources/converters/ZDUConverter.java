@@ -45,6 +45,8 @@ public class ZDUConverter extends CEConverter
 			numDPs_ = Integer.parseInt(strNumDPTokenizer.nextToken());
 			decimalPlaceDivisor_ = convertToDivisor(numDPs_);
 		}
+		support_ = new EZDUConverter(numDPs_, dateFormat);
+		support_.setCodePage("Cp285");
 	}
 
 	/**
@@ -59,6 +61,8 @@ public class ZDUConverter extends CEConverter
 		
 		numDPs_ = theNumDPs;
 		decimalPlaceDivisor_ = convertToDivisor(numDPs_);
+		support_ = new EZDUConverter(numDPs_, dateFormat);
+		support_.setCodePage("Cp285");
 
 	}
 
