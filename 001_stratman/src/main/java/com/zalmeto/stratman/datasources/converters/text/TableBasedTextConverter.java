@@ -187,7 +187,7 @@ class TableBasedTextConverter implements ITextConverter
 	 */
 	public int convertStringToBytes(String theString, int theStringIndex, int theEndStringIndex, byte[] theBytes, int theBytesIndex, int theMaxLength)
 	{
-		int remainingChars = theEndStringIndex;
+		int remainingChars = theEndStringIndex - theStringIndex;
 		int remainingByteRoom = theMaxLength;
 		if (remainingChars > remainingByteRoom)
 		{
