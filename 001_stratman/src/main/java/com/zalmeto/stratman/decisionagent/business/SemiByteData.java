@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * Semi-byte data holder
  */
-public class SemiByteData extends JSEMData implements Serializable {
+public class SemiByteData extends JSEMData implements Serializable, Cloneable {
    private SemiByteControlArea controlArea_;
 
    // cache of array references
@@ -40,7 +40,11 @@ public class SemiByteData extends JSEMData implements Serializable {
     * Clone method for use by pooling techniques
     */
    public Object clone() {
-      return clone();
+      try {
+         return super.clone();
+      } catch (Exception e) {
+         throw new RuntimeException(e);
+      }
    }
 
    /**
