@@ -342,7 +342,7 @@ public class Query {
          // Rebuild the path as /strategy/du/logical/<data source>/<characteristic>
          String[] newTokens = new String[5];
          System.arraycopy (tokens, 0, newTokens, 0, 5);
-         newTokens[4] = tokens[7];
+         newTokens[4] = QUERY_STRING + characteristic.getLogical().getName();
          return (executeLogicalDU (newTokens, 3, strategy));
       } else if (nextToken.equals ("multiplier") == true) {
          return (new String[]{Long.toString (characteristic.getMultiplier())});
@@ -460,7 +460,7 @@ public class Query {
          // Rebuild the path as /strategy/du/logical/<data source>/<characteristic>
          String[] newTokens = new String[5];
          System.arraycopy (tokens, 0, newTokens, 0, 5);
-         newTokens[4] = tokens[7];
+         newTokens[4] = QUERY_STRING + characteristic.getLogical().getName();
          return (executeLogicalDU (newTokens, 3, strategy));
       } else if (nextToken.equals ("name") == true) {
          return (new String[]{characteristic.getLogical().getName()});
@@ -548,10 +548,10 @@ public class Query {
             } else if (iProcessIndex > -1) {
                int iIterationNumber = 0;
                String[] processTypes = processes.getProcessTypes();
-               for (int i = processTypes.length - 1; i >= 0; --i) {
+               for (int i = 0; i < processTypes.length; ++i) {
                   int iProcessesOfTypeCount = processes.getProcesses (
                      processTypes[i]).length;
-                  for (int j = iProcessesOfTypeCount - 1; j >= 0; --j) {
+                  for (int j = 0; j < iProcessesOfTypeCount; ++j) {
                      if (iIterationNumber == iProcessIndex) {
                         processType = processTypes[i];
                      }
