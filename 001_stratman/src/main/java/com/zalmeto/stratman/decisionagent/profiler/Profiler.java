@@ -256,7 +256,7 @@ public class Profiler
             Thread thread = (Thread)i.next();
             ThreadTimes timesByThread = (ThreadTimes)threadMap_.get(thread);
 
-            if (timesByThread.isBusy())
+            if (timesByThread.isBusy() && thread.isAlive())
             {
                try
                {
