@@ -140,7 +140,7 @@ public class StratmanException extends Exception implements IFormattedStratmanEx
                 errCode = errCode + "\n" + nestedStr;
             }
         }
-        if (0 != size){
+        if (0 != size && null != errCode){
             Format f = new MessageFormat(errCode);
             if (size == formatStrings_.size()) {
                 Object [] params = new Object[size];
