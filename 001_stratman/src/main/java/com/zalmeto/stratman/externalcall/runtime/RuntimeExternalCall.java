@@ -410,7 +410,7 @@ public final class RuntimeExternalCall implements INamed, ISMNamed, Serializable
                 if (errors.ready()) {
                     reportedErrors = true;
                     String errorLine;
-                    while ((errorLine = errors.readLine()) != null) {
+                    while (errors.ready() && (errorLine = errors.readLine()) != null) {
                         System.err.println(errorLine);
                     }
                 }
