@@ -325,7 +325,7 @@ public class LogBridgeILogger implements ILogger, LogBridge {
 	 */
 	public void warn(String arg0) {
 		synchronized (logger_) {
-			logger_.debug(arg0);
+			logger_.warn(arg0);
 		}
 	}
 
@@ -334,7 +334,7 @@ public class LogBridgeILogger implements ILogger, LogBridge {
 	 */
 	public void warn(Throwable arg0) {
 		synchronized (logger_) {
-			logger_.debug(arg0);
+			logger_.warn(arg0);
 		}
 	}
 
@@ -343,7 +343,7 @@ public class LogBridgeILogger implements ILogger, LogBridge {
 	 */
 	public void warn(String arg0, Object arg1) {
 		synchronized (logger_) {
-			logger_.debug(arg0);
+			logger_.warn(arg0, arg1);
 		}
 
 	}
