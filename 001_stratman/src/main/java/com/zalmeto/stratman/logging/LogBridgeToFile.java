@@ -33,6 +33,7 @@ public class LogBridgeToFile extends LogBridgeToStream {
 					stream_ = new PrintStream(fos, true);
 				} catch (IOException e) {
 					System.err.println("Failed to create 'ExceptionLog.txt' file.");
+					stream_ = System.err;
 				}
 			}
 		}
