@@ -24,14 +24,15 @@ public abstract class LogBridgeToStream implements LogBridge
 
 	/**
 	 *  When this object is garbage collected flush, and close the stream we are supposed
-	 *  to be logging to.
+	 *  to be logging to, unless it is the standard output or error stream.
 	 */
 	protected void finalize() throws Throwable
 	{
 		if (stream_ != null)
 		{
 			stream_.flush();
-			stream_.close();
+			if (stream_ != System.out && stream_ != System.err)
+				stream_.close();
 		}
 	}
 
