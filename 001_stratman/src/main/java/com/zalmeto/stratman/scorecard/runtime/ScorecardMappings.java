@@ -575,7 +575,7 @@ public final class ScorecardMappings extends AbstractMapping implements Serializ
 
       ++index;
 
-      if (index < resultMappingLength_)
+      if (index <= resultMappingLength_)
       {
          resultMapping_.setValues(state, index, resultMappingLength_, AbstractMapping.PAD_STRING);
       }
