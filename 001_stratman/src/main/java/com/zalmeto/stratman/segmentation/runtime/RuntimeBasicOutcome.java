@@ -24,7 +24,7 @@ public class RuntimeBasicOutcome implements IRuntimeOutcome, Serializable {
 
     private int index_;
     private long id_;
-    private boolean idObjInitialised_ = false;
+    private volatile boolean idObjInitialised_ = false;
     private ISMValue idObj_;
     private ISMValue name_;
 
