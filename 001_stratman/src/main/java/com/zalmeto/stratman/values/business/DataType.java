@@ -178,6 +178,9 @@ public class DataType implements INamed, Serializable {
             case (ANY_TYPE):
                 result = ANY;
                 break;
+            case (NUMERIC_INT_TYPE):
+                result = NUMERIC_INT;
+                break;
             default:
                 throw new IllegalArgumentException("Unrecognised data type specified.");
         }
