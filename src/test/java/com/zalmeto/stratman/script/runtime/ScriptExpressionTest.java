@@ -15,6 +15,7 @@ import com.zalmeto.stratman.values.business.ISMValue;
 import com.zalmeto.stratman.values.business.ISMValueFactory;
 import com.zalmeto.stratman.values.business.ISMValueStore;
 import com.zalmeto.stratman.values.business.SMValueFactory;
+import com.zalmeto.stratman.values.business.SMValueFactoryCreator;
 import com.zalmeto.stratman.values.business.ValueException;
 
 import java.util.Arrays;
@@ -144,6 +145,15 @@ public class ScriptExpressionTest {
         } catch (ValueException e) {
             assertEquals("DU0031", e.getErrorCode());
         }
+    }
+
+    @Test
+    public void remainderOfDecimalNumbersIsExact() throws Exception {
+        ISMValueFactory decimals = SMValueFactoryCreator.createFactory(1);
+        assertEquals("0", new RuntimeRemainderExpression(new Constant(decimals.makeNumber(0.3)),
+                new Constant(decimals.makeNumber(0.1))).execute(state_).getValueAsString());
+        assertFails("SS0001", new RuntimeRemainderExpression(new Constant(decimals.makeNumber(5)),
+                new Constant(decimals.makeNumber(0))));
     }
 
     @Test

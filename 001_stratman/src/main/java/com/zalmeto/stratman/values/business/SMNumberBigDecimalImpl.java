@@ -434,10 +434,14 @@ final class SMNumberBigDecimalImpl
 		throws ValueException {
 		try {
 			return new SMNumberBigDecimalImpl(
-			                                   value_.doubleValue() % ( (SMNumberBigDecimalImpl) right ).value_.doubleValue() );
+			                                   value_.remainder( ( (SMNumberBigDecimalImpl) right ).value_ ) );
 		} catch ( ClassCastException cce ) {
 			throw ValueExceptionHelper.formatException( "VL0002", new String[] {
 			                                                                     right.getValueAsString(),
+			                                                                     RESOURCES.getString("Numeric") } );
+		} catch ( ArithmeticException ae ) {
+			throw ValueExceptionHelper.formatException( "VL0002", new String[] {
+			                                                                     Double.toString( Double.NaN ),
 			                                                                     RESOURCES.getString("Numeric") } );
 		}
 
