@@ -171,7 +171,7 @@ class SMString extends AbstractSMValue {
     }
 
     private int baseHashCode() {
-        return value_.hashCode();
+        return removeTrailingSpaces(value_).hashCode();
     }
 
     @Override
@@ -179,7 +179,7 @@ class SMString extends AbstractSMValue {
         if (CollatorFactory.ENGLISH) {
             return baseHashCode();
         } else {
-            return StringUtils.getHashCode(value_);
+            return StringUtils.getHashCode(removeTrailingSpaces(value_));
         }
     }
 
