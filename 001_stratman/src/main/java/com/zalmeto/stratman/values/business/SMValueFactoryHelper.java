@@ -340,7 +340,11 @@ public abstract class SMValueFactoryHelper
 		try
 		{
 			SimpleDateFormat formatter = SMDate.getFormatter();
-			Date date = formatter.parse(dateExpression);
+			Date date;
+			synchronized (formatter)
+			{
+				date = formatter.parse(dateExpression);
+			}
 
 			returnedValue = String.valueOf(date.getTime());
 		}
