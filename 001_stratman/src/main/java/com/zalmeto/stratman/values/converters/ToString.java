@@ -211,6 +211,14 @@ private static SMCharArray fracDoubleToString(final int expX, final double d, fi
 	}
 	long fracNum = (long)((multNum - (int)multNum) * LONGMUL) + LONGADD;
 	fracNum /= LONGDIV;
+	if(fracNum >= LONGMUL / LONGDIV){
+		fracNum -= LONGMUL / LONGDIV;
+		multNum = (int)multNum + 1;
+		if(multNum >= 10.0){
+			multNum /= 10.0;
+			expNum++;
+		}
+	}
 
 	// Construct the String to be returned.
 	char[] a = new char[23]; // This should handle all available digits.
@@ -256,9 +264,13 @@ private static SMCharArray fracDoubleToString(final int expX, final double d, fi
  * @return The String representation of the value.
  */
 private static SMCharArray smallFracDoubleToString(final double d, final boolean sign){
-	final int intPart = (int)d;
+	int intPart = (int)d;
 	long fracPart = (long)((d - intPart) * LONGMUL) + LONGADD;
 	fracPart /= LONGDIV;
+	if(fracPart >= LONGMUL / LONGDIV){
+		fracPart -= LONGMUL / LONGDIV;
+		intPart++;
+	}
 	// Construct the String to be returned.
 	char[] a = new char[24 + 1]; // This should handle all available digits.
 	int i = a.length;
@@ -274,6 +286,9 @@ private static SMCharArray smallFracDoubleToString(final double d, final boolean
 			a[--i] = (char)('0' + thisDig);
 		}
 		fracPart /= 10;
+	}
+	if(leadZero){
+		a[--i] = '0';
 	}
 	a[--i] = '.';
 	if(intPart > 0){
