@@ -149,7 +149,7 @@ class SMString
 	}
 
 	private int baseHashCode() {
-		return value_.hashCode();
+		return removeTrailingSpaces( value_ ).hashCode();
 	}
 
 	@Override
@@ -157,7 +157,7 @@ class SMString
 		if ( CollatorFactory.ENGLISH ) {
 			return baseHashCode();
 		} else {
-			return StringUtils.getHashCode( value_ );
+			return StringUtils.getHashCode( removeTrailingSpaces( value_ ) );
 		}
 	}
 
