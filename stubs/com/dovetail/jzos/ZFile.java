@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.dovetail.jzos.ZFile, Dovetailed Technologies' JZOS access to z/OS datasets, a host
- * these machines lack. Written from this project's callers (004_Batch's JZOSLogBridgeFactory): the
+ * these machines lack. Written from this project's callers (the Batch platform's JZOSLogBridgeFactory): the
  * name //DD:NAME is the file NAME in the folder given by the system property jzos.dd.dir (the working
  * folder by default); other names are taken as file paths. Modes starting with "a" append.
  */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.ibm.jzos.ZFile, IBM's JZOS access to z/OS datasets (the later home of Dovetail's
- * JZOS), a host these machines lack. Used by 004_Batch's IBMJZOSLogBridgeFactory; it behaves as the
+ * JZOS), a host these machines lack. Used by the Batch platform's IBMJZOSLogBridgeFactory; it behaves as the
  * com.dovetail.jzos.ZFile stand-in: //DD:NAME is the file NAME in the folder given by the system
  * property jzos.dd.dir (the working folder by default), and modes starting with "a" append.
  */

@@ -23,7 +23,7 @@ import java.util.*;
 
 /**
  * Builds the sample strategies from the runtime's own constructors and writes the files the loaders read
- * (run main from the project root: they go to 001_stratman/src/main/resources, the classpath root).
+ * (run main from the project root: they go to src/main/resources, the classpath root).
  * <p>
  * ULENDING and SLENDING are the lending strategy (edition 1 and 2): logical data source 0 "App Data Gen"
  * (inputs and outputs, {@link #APP}) from the byte layout AppGenMF or the Java object APPUL; logical data
@@ -39,7 +39,7 @@ import java.util.*;
 public final class SampleStrategies {
 
     public static final String SIGNATURE = "EXPERIAN";
-    public static final String RESOURCES = "001_stratman/src/main/resources";
+    public static final String RESOURCES = "src/main/resources";
     public static final byte[] KEY = { 'Z', 'A', 'L', 'M', 'E', 'T', 'O', '1' };
 
     /** Main.* of "App Data Gen": name, APPUL field, type, array size, converter, length; AppGenMF holds them in this order. */

@@ -70,10 +70,7 @@ public class ErrorLoggingTest {
     @Test
     public void everyErrorCodeInTheSourcesHasAMessage() throws IOException {
         List missing = new ArrayList();
-        String[] roots = {"001_stratman/src/main/java", "003_NT/src/main/java", "004_Batch/src/main/java"};
-        for (int i = 0; i < roots.length; i++) {
-            collectUnknownCodes(new File(roots[i]), missing);
-        }
+        collectUnknownCodes(new File("src/main/java"), missing);
         assertEquals("[CP1252]", missing.toString()); // a code page name, not an error code
     }
 
