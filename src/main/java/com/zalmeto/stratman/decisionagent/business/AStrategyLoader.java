@@ -46,7 +46,7 @@ public class AStrategyLoader
 		return loadExecutableStrategy(strategyName, useCache, 0);
 	}
 
-	public synchronized IExecutableStrategy loadExecutableStrategy(String strategyName, boolean useCache, int pathType)
+	public synchronized IExecutableStrategy loadExecutableStrategy(String strategyName, boolean useCache, int traceLevel)
 		throws JSEMException
 	{
 		InputStream strategyStream = null;
@@ -56,7 +56,7 @@ public class AStrategyLoader
 			try
 			{
 				String strategyWithPath = (new StringBuffer()).append("/").append(strategyName).toString();
-				IStrategyLoader loader = StrategyLoaderFactory.getStrategyLoader(pathType);
+				IStrategyLoader loader = StrategyLoaderFactory.getStrategyLoader(traceLevel);
 				strategyStream = loader.getStream((new StringBuffer()).append(strategyWithPath).append(".ser").toString());
 				try
 				{

@@ -150,10 +150,10 @@ public class ByteArrayData extends JSEMData
    /**
     * {@inheritDoc}
     */
-   public void setupDataUniverse(final ITransactionState state, final Platform platform, final IExecutableStrategy executable, final boolean enableTracker)
+   public void setupDataUniverse(final ITransactionState state, final Platform platform, final IExecutableStrategy executable, final boolean traceEnabled)
       throws JSEMException
    {
-      platform.getByteDataSourceFactory().setUpDataUniverse(state, data_, executable, codepage_, enableTracker);
+      platform.getByteDataSourceFactory().setUpDataUniverse(state, data_, executable, codepage_, traceEnabled);
    }
 
 

@@ -49,12 +49,12 @@ public class ExecutableStrategy implements IExecutableStrategy, Serializable
   /**
    * Execute business objective on given transaction state.
    * @param state the transaction state
-   * @param weekendConst time to be used in the weekend-or-date-week-day data type
+   * @param trace whether execution is to be traced
    * @throws ExecutionException if an error occurs during execution
    */
-  public void execute( ITransactionState state, boolean weekendConst ) throws ExecutionException
+  public void execute( ITransactionState state, boolean trace ) throws ExecutionException
   {
-    businessObjective_.execute( state, weekendConst );
+    businessObjective_.execute( state, trace );
   }
 
   // Returns the data universe

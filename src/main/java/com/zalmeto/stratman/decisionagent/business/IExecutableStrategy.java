@@ -15,10 +15,10 @@ public interface IExecutableStrategy
   /**
    * Execute business objective on given transaction state.
    * @param state the transaction state
-   * @param weekendConst time to be used in the weekend-or-date-week-day data type
+   * @param trace whether execution is to be traced
    * @exception ExecutionException if an error occurs during execution
    */
-  public abstract void execute( ITransactionState state, boolean weekendConst ) throws ExecutionException;
+  public abstract void execute( ITransactionState state, boolean trace ) throws ExecutionException;
 
   // Return the data universe of this strategy
   public abstract IRuntimeDataUniverse getDataUniverse();

@@ -25,7 +25,7 @@ public abstract class JSEMBeanInterface extends AJSEM
    * Execute with JavaBean objects.
    *
    * @param bean The data in the form of a Java Bean (implementing the IBean interface)
-   * @param weekendConst bitmask of trace flags, combined with the global trace level
+   * @param traceFlags bitmask of trace flags, combined with the global trace level
    * @param traceId Trace identifier (for record trace).  This appears as a tag (&lt;text&gt;) within
    *          tags &lt;traceId&gt; (at the start) and &lt;/traceId&gt; (at the end) of the trace XML text.
    *          The trace text can be interleaved with trace text from multiple calls to execute()
@@ -34,11 +34,11 @@ public abstract class JSEMBeanInterface extends AJSEM
    *          to this instance of the call.
    * @return Return code (see interface IRCReturnCodes for values)
    */
-  public int execute( IBean bean, int weekendConst, String traceId )
+  public int execute( IBean bean, int traceFlags, String traceId )
   {
-    weekendConst |= Trace.getTraceLevel();
+    traceFlags |= Trace.getTraceLevel();
     IData[] data = bean.toIDataArray();
-    int result = execute( new ObjectData( data ), getPlatform(), weekendConst, traceId );
+    int result = execute( new ObjectData( data ), getPlatform(), traceFlags, traceId );
     bean.fromIDataArray( data );
     return result;
   }
@@ -47,7 +47,7 @@ public abstract class JSEMBeanInterface extends AJSEM
    * Execute with JavaBean objects (deprecated)
    *
    * @param bean The data in the form of a Java Bean (implementing the IBean interface)
-   * @param weekendConst bitmask of trace flags
+   * @param traceFlags bitmask of trace flags
    * @return Return code (see interface IRCReturnCodes for values)
    * @deprecated This method has been superseded by
    * <a href="#execute(com.zalmeto.stratman.datasources.runtime.IBean, int, java.lang.String)">execute&nbsp;(
@@ -56,9 +56,9 @@ public abstract class JSEMBeanInterface extends AJSEM
    * <a href="#execute(java.lang.Object[], int, java.lang.String)">execute&nbsp;(java.lang.Object[],
    * &nbsp;int,&nbsp;java.lang.String)</a>.
    */
-  public int execute( IBean bean, int weekendConst )
+  public int execute( IBean bean, int traceFlags )
   {
-    return execute( bean, weekendConst, "" );
+    return execute( bean, traceFlags, "" );
   }
 
   /**

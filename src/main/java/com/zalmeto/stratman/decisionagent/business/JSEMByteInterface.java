@@ -55,15 +55,15 @@ public abstract class JSEMByteInterface extends AJSEM implements ISocketRunnable
    *
    * @param dataArea this is the actual data area.
    * @param controlArea this is the control area for the strategy.
-   * @param weekendConst bitmask of trace flags
+   * @param traceLevel bitmask of trace flags
    * @return Return code (see interface ISEReturnCodes for values)
     * @deprecated This method has been superseded by
     * <a href="#execute(byte[], byte[], int, java.lang.String)">execute&nbsp;(byte[],&nbsp;byte[],
     * &nbsp;int,&nbsp;java.lang.String)</a>.
    */
-  public int execute( byte[] dataArea, byte[] controlArea, int weekendConst )
+  public int execute( byte[] dataArea, byte[] controlArea, int traceLevel )
   {
-    return execute( dataArea, controlArea, weekendConst, "" );
+    return execute( dataArea, controlArea, traceLevel, "" );
   }
 
   /**
@@ -71,7 +71,7 @@ public abstract class JSEMByteInterface extends AJSEM implements ISocketRunnable
    *
    * @param dataArea this is the actual data area.
    * @param controlArea this is the control area for the strategy.
-   * @param weekendConst bitmask of trace flags
+   * @param traceLevel bitmask of trace flags
    * @param traceId Trace identifier (for record trace).  This appears as a tag (&lt;text&gt;) within
    *          tags &lt;traceId&gt; (at the start) and &lt;/traceId&gt; (at the end) of the trace XML text.
    *          The trace text can be interleaved with trace text from multiple calls to execute()
@@ -80,7 +80,7 @@ public abstract class JSEMByteInterface extends AJSEM implements ISocketRunnable
    *          to this instance of the call.
    * @return Return code (see interface ISEReturnCodes for values)
    */
-  public int execute( byte[] dataArea, byte[] controlArea, int weekendConst, String traceId )
+  public int execute( byte[] dataArea, byte[] controlArea, int traceLevel, String traceId )
   {
     int result;
 
@@ -89,7 +89,7 @@ public abstract class JSEMByteInterface extends AJSEM implements ISocketRunnable
     try
     {
       control = new String( controlArea, platform.getCodepage() );
-      result = execute( new ByteArrayData( dataArea, control ), platform, weekendConst, traceId );
+      result = execute( new ByteArrayData( dataArea, control ), platform, traceLevel, traceId );
     }
     catch( UnsupportedEncodingException e )
     {
@@ -99,7 +99,7 @@ public abstract class JSEMByteInterface extends AJSEM implements ISocketRunnable
     }
 
     // bit 2: record trace
-    if ( (weekendConst & 2) != 0 )
+    if ( (traceLevel & 2) != 0 )
     {
       ITrace trace = Trace.instance();
       trace.setRecordTraceID( traceId );

@@ -17,13 +17,13 @@ public abstract class JSEMData
    *  @param  state - the transaction state.
    *  @param  platform - the platform.
    *  @param  executable - the executable strategy.
-   *  @param  weekendConst - indicator set to true if this is the
-   *          weekend exection of the business objective.
+   *  @param  traceEnabled - indicator set to true if the data source
+   *          build is to be traced.
    */
   public abstract void setupDataUniverse( ITransactionState state,
       								 Platform platform,
       								 IExecutableStrategy  executable,
-      								 boolean weekendConst )
+      								 boolean traceEnabled )
   throws JSEMException;
 
 
