@@ -5,7 +5,7 @@ package com.zalmeto.stratman.decisionagent.business;
  */
 public interface ISocketRunnable
 {
-  int execute( byte[] controlArea, byte[] dataArea, int traceLevel );
+  int execute( byte[] dataArea, byte[] codepage, int traceLevel );
   
-  int execute( byte[] controlArea, byte[] dataArea, int traceLevel, String traceId );
+  int execute( byte[] dataArea, byte[] codepage, int traceLevel, String traceId );
 }

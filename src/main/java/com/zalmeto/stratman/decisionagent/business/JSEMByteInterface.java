@@ -32,45 +32,45 @@ public abstract class JSEMByteInterface extends AJSEM implements ISocketRunnable
    * Execute with byte data.
    *
    * @param dataArea this is the actual data area.
-   * @param controlArea this is the control area for the stratagy.
+   * @param codepage the name of the codepage of the data area, as bytes.
    */
-  public void execute( byte[] dataArea, byte[] controlArea )
+  public void execute( byte[] dataArea, byte[] codepage )
   {
-    execute( dataArea, controlArea, 0, "" );
+    execute( dataArea, codepage, 0, "" );
   }
 
   /**
    * Execute with byte data with trace switched ON.
    *
    * @param dataArea this is the actual data area.
-   * @param controlArea this is the control area for the stratagy.
+   * @param codepage the name of the codepage of the data area, as bytes.
    */
-  public void executeWithTrace( byte[] dataArea, byte[] controlArea )
+  public void executeWithTrace( byte[] dataArea, byte[] codepage )
   {
-    execute( dataArea, controlArea, 7, "" );
+    execute( dataArea, codepage, 7, "" );
   }
 
   /**
    * Execute with byte data.
    *
    * @param dataArea this is the actual data area.
-   * @param controlArea this is the control area for the strategy.
+   * @param codepage the name of the codepage of the data area, as bytes.
    * @param traceLevel bitmask of trace flags
    * @return Return code (see interface ISEReturnCodes for values)
     * @deprecated This method has been superseded by
     * <a href="#execute(byte[], byte[], int, java.lang.String)">execute&nbsp;(byte[],&nbsp;byte[],
     * &nbsp;int,&nbsp;java.lang.String)</a>.
    */
-  public int execute( byte[] dataArea, byte[] controlArea, int traceLevel )
+  public int execute( byte[] dataArea, byte[] codepage, int traceLevel )
   {
-    return execute( dataArea, controlArea, traceLevel, "" );
+    return execute( dataArea, codepage, traceLevel, "" );
   }
 
   /**
    * Execute with byte data.
    *
    * @param dataArea this is the actual data area.
-   * @param controlArea this is the control area for the strategy.
+   * @param codepage the name of the codepage of the data area, as bytes.
    * @param traceLevel bitmask of trace flags
    * @param traceId Trace identifier (for record trace).  This appears as a tag (&lt;text&gt;) within
    *          tags &lt;traceId&gt; (at the start) and &lt;/traceId&gt; (at the end) of the trace XML text.
@@ -80,16 +80,16 @@ public abstract class JSEMByteInterface extends AJSEM implements ISocketRunnable
    *          to this instance of the call.
    * @return Return code (see interface ISEReturnCodes for values)
    */
-  public int execute( byte[] dataArea, byte[] controlArea, int traceLevel, String traceId )
+  public int execute( byte[] dataArea, byte[] codepage, int traceLevel, String traceId )
   {
     int result;
 
-    String control = null;
+    String charset = null;
     Platform platform = getPlatform();
     try
     {
-      control = new String( controlArea, platform.getCodepage() );
-      result = execute( new ByteArrayData( dataArea, control ), platform, traceLevel, traceId );
+      charset = new String( codepage, platform.getCodepage() );
+      result = execute( new ByteArrayData( dataArea, charset ), platform, traceLevel, traceId );
     }
     catch( UnsupportedEncodingException e )
     {
@@ -106,7 +106,7 @@ public abstract class JSEMByteInterface extends AJSEM implements ISocketRunnable
 
       ByteArrayViewer viewer = new ByteArrayViewer( dataArea, traceId );
 
-      String hexControl = viewer.toVerticalPrintableHex( 50, control );
+      String hexControl = viewer.toVerticalPrintableHex( 50, charset );
 
       trace.logTrace( hexControl );
 
