@@ -33,7 +33,7 @@ public class DAManagementInterfaceTester
 
 		System.out.println("getFailedCalls");
 		System.out.println("--------------");
-		((JSEMObjectInterface) BatchJSEMObjectInterface.INSTANCE).execute(idataConstruct,0);
+		BatchJSEMObjectInterface.INSTANCE.execute(idataConstruct,0);
 
 		System.out.println("  ULENDING = (1) " + com.zalmeto.stratman.decisionagent.business.DAManagementInterface.getFailedCalls("ULENDING"));
 		System.out.println("  ZLENDING = (-1) " + com.zalmeto.stratman.decisionagent.business.DAManagementInterface.getFailedCalls("ZLENDING"));
@@ -89,7 +89,7 @@ public class DAManagementInterfaceTester
 
 		System.out.println("getTotalCalls");
 		System.out.println("-------------");
-		((JSEMObjectInterface) BatchJSEMObjectInterface.INSTANCE).execute(idataConstruct,0);
+		BatchJSEMObjectInterface.INSTANCE.execute(idataConstruct,0);
 
 		System.out.println("  ULENDING = (1) " + com.zalmeto.stratman.decisionagent.business.DAManagementInterface.getTotalCalls("ULENDING"));
 		System.out.println("  ZLENDING = (-1) " + com.zalmeto.stratman.decisionagent.business.DAManagementInterface.getTotalCalls("ZLENDING"));
