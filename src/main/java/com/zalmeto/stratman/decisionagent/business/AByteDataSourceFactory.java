@@ -62,7 +62,7 @@ public class AByteDataSourceFactory
 				throw new JSEMException("JS0045", Arrays.asList(new Object[] {
 					StringUtils.trim(layout), new Integer(startOfData), new Integer(recordLength)
 				}));
-			IRuntimeDataSourceDefinition pds = runtimePDSContainer.getPDSFromPaddedName(1, layout);
+			IRuntimeDataSourceDefinition pds = runtimePDSContainer.getPDSFromPaddedName(DataDefinitionContainer.BYTE_ARRAY_DATA_SOURCE_DEFINITION, layout);
 			if(pds != null)
 				if(pds instanceof InvalidDataSource)
 					throw new JSEMException("JS0046", Arrays.asList(new Object[] {

@@ -26,7 +26,7 @@ public class AObjectDataSourceFactory
 		for(int i = 0; i < dataStructure.length; i++)
 			if(dataStructure[i] != null)
 			{
-				IRuntimeDataSourceDefinition pds = pdsContainer.getPDS(2, dataStructure[i].getLayout());
+				IRuntimeDataSourceDefinition pds = pdsContainer.getPDS(DataDefinitionContainer.JAVA_DATA_SOURCE_DEFINITION, dataStructure[i].getLayout());
 				Map dataObjects = new HashMap();
 				if(pds != null)
 					if(pds instanceof InvalidDataSource)

@@ -1,6 +1,7 @@
 package com.zalmeto.stratman.decisionagent.business;
 
 import com.zalmeto.stratman.components.business.StringUtils;
+import com.zalmeto.stratman.datasources.threads.DataDefinitionContainer;
 import com.zalmeto.stratman.decisionagent.threads.ITransactionState;
 
 import java.io.UnsupportedEncodingException;
@@ -162,7 +163,7 @@ public class ByteArrayData extends JSEMData
     */
    public int getDataSourceType()
    {
-      return 1;
+      return DataDefinitionContainer.BYTE_ARRAY_DATA_SOURCE_DEFINITION;
    }
 
    

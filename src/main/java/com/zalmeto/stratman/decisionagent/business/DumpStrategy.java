@@ -1,6 +1,7 @@
 package com.zalmeto.stratman.decisionagent.business;
 
 import com.zalmeto.stratman.datasources.threads.ByteArrayDefinition;
+import com.zalmeto.stratman.datasources.threads.DataDefinitionContainer;
 import com.zalmeto.stratman.datasources.threads.ICharacteristicDef;
 import com.zalmeto.stratman.datasources.threads.IRuntimeDataSourceDefinition;
 import com.zalmeto.stratman.datauniverse.threads.IRuntimeCharacteristic;
@@ -82,8 +83,8 @@ public class DumpStrategy
     System.out.println();
 
     // PDS collection types: 1 = byte data sources, 2 = java data sources
-    Collection byteDataSources = strategy.getRuntimePDSContainer().getPDSCollection( 1 );
-    Collection javaDataSources = strategy.getRuntimePDSContainer().getPDSCollection( 2 );
+    Collection byteDataSources = strategy.getRuntimePDSContainer().getPDSCollection( DataDefinitionContainer.BYTE_ARRAY_DATA_SOURCE_DEFINITION );
+    Collection javaDataSources = strategy.getRuntimePDSContainer().getPDSCollection( DataDefinitionContainer.JAVA_DATA_SOURCE_DEFINITION );
 
     System.out.println( "Byte data sources:" );
     dumpDataSources( byteDataSources );

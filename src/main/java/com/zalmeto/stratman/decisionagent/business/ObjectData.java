@@ -1,6 +1,7 @@
 package com.zalmeto.stratman.decisionagent.business;
 
 import com.zalmeto.stratman.datasources.runtime.IData;
+import com.zalmeto.stratman.datasources.threads.DataDefinitionContainer;
 import com.zalmeto.stratman.decisionagent.threads.ITransactionState;
 
 import java.util.Collection;
@@ -58,7 +59,7 @@ public class ObjectData extends JSEMData {
     * @see com.zalmeto.stratman.decisionagent.business.JSEMData#getDataSourceType()
     */
    public int getDataSourceType() {
-      return 2;
+      return DataDefinitionContainer.JAVA_DATA_SOURCE_DEFINITION;
    }
 
 

@@ -113,7 +113,7 @@ public class SemiByteData extends JSEMData implements Serializable, Cloneable {
          holder = holders[i];
 
          // byte array data source type
-         dataSourceType = 1;
+         dataSourceType = DataDefinitionContainer.BYTE_ARRAY_DATA_SOURCE_DEFINITION;
          //NOTE: THE USER HAS TO FOLLOW THE RULE OF UNIQUE PDS AND LAYOUT NAMES FOR THIS TO WORK
          // otherwise the wrong PDS is retrieved
          pds = runtimePDSContainer.getPDS(dataSourceType, holder.getName());
@@ -136,7 +136,7 @@ public class SemiByteData extends JSEMData implements Serializable, Cloneable {
       if (controlArea_ != null) {
 
          // object data source type
-         dataSourceType = 2;
+         dataSourceType = DataDefinitionContainer.JAVA_DATA_SOURCE_DEFINITION;
          pds = runtimePDSContainer.getPDS(dataSourceType, ObjectData.CONTROL_AREA_NAME);
          if (pds != null) {
             properties = new HashMap();
@@ -155,7 +155,7 @@ public class SemiByteData extends JSEMData implements Serializable, Cloneable {
     * @see com.zalmeto.stratman.decisionagent.business.JSEMData#getDataSourceType()
     */
    public int getDataSourceType() {
-      return 1;
+      return DataDefinitionContainer.BYTE_ARRAY_DATA_SOURCE_DEFINITION;
    }
 
    /**
