@@ -28,7 +28,7 @@ public class AByteDataSourceFactory
 
 		Map dataObjects = new HashMap();
 		int startOfData = 0;
-		int dataLength = (dataPassed.length - 8) - 4;
+		int dataLength = (dataPassed.length - ByteArrayFormatDefinitions.DATA_SOURCE_NAME_SIZE) - ByteArrayFormatDefinitions.DATA_LENGTH_FIELD_SIZE;
 		int offSet = 0;
 
 		DataDefinitionContainer runtimePDSContainer = strategy.getRuntimePDSContainer();
@@ -38,12 +38,12 @@ public class AByteDataSourceFactory
 			Trace.instance().logTrace((new StringBuffer()).append("Starting data source build, total length is ").append(dataPassed.length).toString());
 		while(offSet < dataLength) 
 		{
-			startOfData = offSet + 8;
-			int recordLength = ByteArrayConvertor.read(dataPassed, startOfData, 4);
+			startOfData = offSet + ByteArrayFormatDefinitions.DATA_SOURCE_NAME_SIZE;
+			int recordLength = ByteArrayConvertor.read(dataPassed, startOfData, ByteArrayFormatDefinitions.DATA_LENGTH_FIELD_SIZE);
 			String layout;
 			try
 			{
-				layout = new String(dataPassed, offSet, 8, encoding);
+				layout = new String(dataPassed, offSet, ByteArrayFormatDefinitions.DATA_SOURCE_NAME_SIZE, encoding);
 			}
 			catch(UnsupportedEncodingException e)
 			{
@@ -53,7 +53,7 @@ public class AByteDataSourceFactory
 			}
 			if(detailedtrace)
 				Trace.instance().logTrace((new StringBuffer()).append("Layout Name ").append(StringUtils.trim(layout)).append(" detected, offset is ").append(offSet).append(" length is ").append(recordLength).toString());
-			startOfData += 4;
+			startOfData += ByteArrayFormatDefinitions.DATA_LENGTH_FIELD_SIZE;
 			if(recordLength < 0)
 				throw new JSEMException("JS0044", Arrays.asList(new Object[] {
 					StringUtils.trim(layout), new Integer(recordLength)

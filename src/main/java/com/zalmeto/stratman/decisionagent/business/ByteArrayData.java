@@ -70,7 +70,7 @@ public class ByteArrayData extends JSEMData
       // There is also taken into account that the control is name+length+individual
       // 'container' or 'content' so even when no other containers are in this
       // little check will help a little to save iterations.
-      final int lastPossibleOffset = data_.length - 12;
+      final int lastPossibleOffset = data_.length - ByteArrayFormatDefinitions.HEADER_SIZE;
 
       String name = null;
       int length = 0;

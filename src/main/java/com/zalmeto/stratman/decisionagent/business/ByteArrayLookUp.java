@@ -284,8 +284,8 @@ public class ByteArrayLookUp implements ISocketRunnable
 
          try
          {
-            return getReasonCodes( StringUtils.trim( new String ( aliasBytes, 0, 8, sCharset )),
-                             StringUtils.trim( new String ( signatureBytes, 0, 8, sCharset )),
+            return getReasonCodes( StringUtils.trim( new String ( aliasBytes, 0, ALIAS_LENGTH, sCharset )),
+                             StringUtils.trim( new String ( signatureBytes, 0, SIGNATURE_LENGTH, sCharset )),
                              codesData, 0, descriptionData, 0, DESCRIPTION_SIZE, maxReasonCodes, sCharset);
          }
          catch ( UnsupportedEncodingException uee )
