@@ -98,7 +98,7 @@ public abstract class AJSEM
 					    Trace.instance().logTrace((new StringBuffer()).append("Entering strategy : ").append(currentAlias).append(" : ").append(DateFormat.getDateTimeInstance().format(new Date())).toString());
 				    }
 				    executeStrategy(strategy, data, platform, traceLevel, physicalDataSourceCache);
-                    if((traceLevel & 1) == 1)
+                    if((traceLevel & Trace.TRACE_STRATEGY_CALLS) == Trace.TRACE_STRATEGY_CALLS)
 						Trace.instance().logTrace((new StringBuffer()).append("Exiting strategy : ").append(currentAlias).toString());
 				}
                 catch(ExecutionException ee)
@@ -117,7 +117,7 @@ public abstract class AJSEM
 					if(numberOfChains>chainingLimit_)
 						throw new JSEMException("JS0050", Arrays.asList(new Object[]{Integer.toString(chainingLimit_), currentAlias}));
 					controlArea.initialise();
-					if((traceLevel & 1) == 1)
+					if((traceLevel & Trace.TRACE_STRATEGY_CALLS) == Trace.TRACE_STRATEGY_CALLS)
 					    Trace.instance().logTrace((new StringBuffer()).append("Chaining to strategy : ").append(currentAlias).toString());
 				}
             } 
@@ -171,7 +171,7 @@ public abstract class AJSEM
         ITransactionState state = createTransactionState(strategy.getDataUniverse(), traceLevel, factory);
 		if(useCaching_)
 			state.setCache();
-        data.setupDataUniverse(state, platform, strategy, (traceLevel & 4) != 0);
+        data.setupDataUniverse(state, platform, strategy, (traceLevel & Trace.TRACE_DATA_SOURCE_BUILD) != 0);
         WorkingStorageDefinition workingStorageDefs[] = strategy.getWorkingStorageDefs();
         int dsCount = 0;
         IRuntimePhysicalDataSource physicalDataSource; 
@@ -194,14 +194,14 @@ public abstract class AJSEM
 						if(crc == 0L || crc != workingStorageDefs[ds].getCrc())
 						{
 							platform.getLogger().error(loggerClass != null ? loggerClass : (loggerClass = classForName("com.zalmeto.stratman.decisionagent.business.AJSEM")), (new StringBuffer()).append("WARN: Not reusing working storage : ").append(key).toString());
-							if((traceLevel & 1) != 0)
+							if((traceLevel & Trace.TRACE_STRATEGY_CALLS) != 0)
 								platform.getTrace().logTrace((new StringBuffer()).append("Not reusing working storage : ").append(key).toString());
 							physicalDataSourceCache.put(key, new Object[]{
 								new Long(workingStorageDefs[ds].getCrc()), physicalDataSource
 							});
 						} else
 						{
-							if((traceLevel & 1) != 0)
+							if((traceLevel & Trace.TRACE_STRATEGY_CALLS) != 0)
 								platform.getTrace().logTrace((new StringBuffer()).append("Using previous working storage : ").append(key).toString());
 							physicalDataSource = (IRuntimePhysicalDataSource)value[1];
 						}
@@ -224,7 +224,7 @@ public abstract class AJSEM
         }
         try
         {
-            strategy.execute(state, (traceLevel & 1) != 0);
+            strategy.execute(state, (traceLevel & Trace.TRACE_STRATEGY_CALLS) != 0);
         }
         finally
         {
@@ -255,8 +255,8 @@ public abstract class AJSEM
 
     protected ITransactionState createTransactionState(IRuntimeDataUniverse dataUniverse, int traceLevel, ISMValueFactory factory)
     {
-        if((traceLevel & 8) != 0 || (traceLevel & 0x10) != 0)
-            return new TracingTransactionState(dataUniverse, (traceLevel & 8) != 0, (traceLevel & 0x10) != 0, factory);
+        if((traceLevel & Trace.TRACE_GETS) != 0 || (traceLevel & Trace.TRACE_SETS) != 0)
+            return new TracingTransactionState(dataUniverse, (traceLevel & Trace.TRACE_GETS) != 0, (traceLevel & Trace.TRACE_SETS) != 0, factory);
         else
             return new TransactionState(dataUniverse, factory);
     }

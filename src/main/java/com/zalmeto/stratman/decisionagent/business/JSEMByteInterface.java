@@ -99,7 +99,7 @@ public abstract class JSEMByteInterface extends AJSEM implements ISocketRunnable
     }
 
     // bit 2: record trace
-    if ( (traceLevel & 2) != 0 )
+    if ( (traceLevel & Trace.TRACE_BYTE_RESULTS) != 0 )
     {
       ITrace trace = Trace.instance();
       trace.setRecordTraceID( traceId );

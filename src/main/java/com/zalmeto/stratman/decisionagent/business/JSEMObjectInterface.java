@@ -1,6 +1,7 @@
 package com.zalmeto.stratman.decisionagent.business;
 
 import com.zalmeto.stratman.datasources.runtime.IData;
+import com.zalmeto.stratman.trace.business.Trace;
 
 /**
  * The JSEMObjectInteface class is a base class allowing access to the decision
@@ -66,7 +67,7 @@ public abstract class JSEMObjectInterface extends AJSEM
    */
   public void executeWithTrace( final IData[] data )
   {
-    execute( data, -1, "" );
+    execute( data, Trace.TRACE_ALL, "" );
   }
 
   /**

@@ -44,7 +44,7 @@ public abstract class JSEMSemiByteInterface extends AJSEM
     execute( data, getPlatform(), traceLevel, traceId );
 
     // bit 2: record trace
-    if ( (traceLevel & 2) != 0 )
+    if ( (traceLevel & Trace.TRACE_BYTE_RESULTS) != 0 )
     {
       ITrace trace = Trace.instance();
       trace.setRecordTraceID( traceId );

@@ -50,7 +50,7 @@ public abstract class StrategyLoaderFactory {
 						Constructor con = loaderClass.getConstructor((Class[])null);
 						STRAT_LOAD_CACHE = (IStrategyLoader)con.newInstance((Object[])null);
 		
-						if ((traceMode & 1) == 1) {
+						if ((traceMode & Trace.TRACE_STRATEGY_CALLS) == Trace.TRACE_STRATEGY_CALLS) {
 							StringBuffer traceMessage = new StringBuffer();
 							traceMessage.append("Class ").append(STRAT_LOAD_CACHE)
 									.append(" is being used for strategy loading");
