@@ -116,7 +116,7 @@ public class ByteCharacteristic extends AProperties {
      * @return The logical characteristic.
      */
     public LogicalCharacteristic getLogical() {
-        return(LogicalCharacteristic)logical_;
+        return logical_;
     }
 
     /**

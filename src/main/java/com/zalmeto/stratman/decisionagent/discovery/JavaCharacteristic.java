@@ -33,7 +33,7 @@ public class JavaCharacteristic extends AProperties {
      * @return The logical characteristic.
      */
     public LogicalCharacteristic getLogical() {
-        return(LogicalCharacteristic)logical_;
+        return logical_;
     }
 
     /**
