@@ -1,5 +1,6 @@
 package com.zalmeto.stratman.decisionagent.discovery;
 
+import com.zalmeto.stratman.datasources.threads.DataDefinitionContainer;
 import com.zalmeto.stratman.datauniverse.threads.IRuntimeCharacteristic;
 import com.zalmeto.stratman.datauniverse.threads.IRuntimeDataUniverse;
 import com.zalmeto.stratman.decisionagent.business.AStrategyLoader;
@@ -75,8 +76,8 @@ public class Strategy {
 		byteDataSources_ = new ByteDataSource[rdu.getLDSCount()][];
 		javaDataSources_ = new JavaDataSource[rdu.getLDSCount()][];
 		workingStorageDataSources_ = new WorkingStorageDataSource[rdu.getLDSCount()];
-		Object[] byteDefs = es.getRuntimePDSContainer().getPDSCollection(1).toArray();
-		Object[] javaDefs = es.getRuntimePDSContainer().getPDSCollection(2)
+		Object[] byteDefs = es.getRuntimePDSContainer().getPDSCollection(DataDefinitionContainer.BYTE_ARRAY_DATA_SOURCE_DEFINITION).toArray();
+		Object[] javaDefs = es.getRuntimePDSContainer().getPDSCollection(DataDefinitionContainer.JAVA_DATA_SOURCE_DEFINITION)
 				.toArray();
 		for (int i = 0; i < logicalDataSources_.length; i++) {
 			logicalDataSources_[i] = new LogicalDataSource((IRuntimeCharacteristic[]) rdu.getAllCharacteristics()
