@@ -183,14 +183,14 @@ public class Profiler
     *
     * @param a_thread Thread to time.
     * @param a_objName Name of object running, a flow (null strategy) or a format process.
-    * @param atl_start Object is at the start of processing.
+    * @param isFlow true if the object is a flow, else it is a strategy object.
     */
-   public static void start(Thread a_thread, String a_objName, boolean atl_start)
+   public static void start(Thread a_thread, String a_objName, boolean isFlow)
    {
       // Find the timing info for this thread.
       ThreadTimes timesByThread = (ThreadTimes)threadMap_.get(a_thread);
 
-      timesByThread.startObject(a_objName, atl_start);
+      timesByThread.startObject(a_objName, isFlow);
    }
 
    /**
@@ -202,31 +202,31 @@ public class Profiler
    public static void startStrategy(Thread a_thread, String a_strategy)
    {
       // Find the timing info for this thread.
-      ThreadTimes timesByFlow = (ThreadTimes)threadMap_.get(a_thread);
+      ThreadTimes timesByThread = (ThreadTimes)threadMap_.get(a_thread);
 
-      if (timesByFlow == null)
+      if (timesByThread == null)
       {
-         timesByFlow = new ThreadTimes();
-         threadMap_.put(a_thread, timesByFlow);
+         timesByThread = new ThreadTimes();
+         threadMap_.put(a_thread, timesByThread);
       }
 
-      timesByFlow.startStrategy(a_strategy);
+      timesByThread.startStrategy(a_strategy);
    }
 
    /**
     * Stop timing.
     *
     * @param a_thread Thread to time.
-    * @param atL_start Object is at the end of processing.
+    * @param isFlow true if the object is a flow, else it is a strategy object.
     */
-   public static void stop(Thread a_thread, boolean atL_start)
+   public static void stop(Thread a_thread, boolean isFlow)
    {
       long nsTime = GetTime.getTime();
 
       // Find the timing info for this thread.
-      ThreadTimes timesByFlow = (ThreadTimes)threadMap_.get(a_thread);
+      ThreadTimes timesByThread = (ThreadTimes)threadMap_.get(a_thread);
 
-      timesByFlow.stopObject(nsTime, atL_start);
+      timesByThread.stopObject(nsTime, isFlow);
    }
 
    /**
@@ -237,21 +237,21 @@ public class Profiler
    public static void stopStrategy(Thread a_thread)
    {
       // Find the timing info for this thread.
-      ThreadTimes timesByFlow = (ThreadTimes)threadMap_.get(a_thread);
+      ThreadTimes timesByThread = (ThreadTimes)threadMap_.get(a_thread);
 
-      timesByFlow.stopStrategy();
+      timesByThread.stopStrategy();
    }
 
    private static void wait4Finish()
    {
       // Waits for all threads to finish in order to retrieve all of the timings...
-      boolean busy = false;
+      boolean finished = false;
 
-      while (!busy)
+      while (!finished)
       {
-         busy = true;
+         finished = true;
 
-         for (Iterator i = threadMap_.keySet().iterator(); i.hasNext() && busy;)
+         for (Iterator i = threadMap_.keySet().iterator(); i.hasNext() && finished;)
          {
             Thread thread = (Thread)i.next();
             ThreadTimes timesByThread = (ThreadTimes)threadMap_.get(thread);
@@ -267,7 +267,7 @@ public class Profiler
                }
 
                // If the thread is still busy, rescan all threads.
-               busy = !timesByThread.isBusy();
+               finished = !timesByThread.isBusy();
             }
          }
       }
