@@ -194,8 +194,8 @@ public class TextReport extends AbstractReport
          Timing oT = o_allTimes.getObjectTime(i);
          StrategyTimes strategyTimes = o_allTimes.getStrategyTimes(oT.getStrategyName());
 
-         pcTotal = (double)(oT.getTotalTime() * 100.0) / (double)o_allTimes.getTotalTime();
-         pcStrat = (double)(oT.getTotalTime() * 100.0) / (double)strategyTimes.getTotalTime();
+         pcTotal = oT.getTotalTime() * 100.0 / o_allTimes.getTotalTime();
+         pcStrat = oT.getTotalTime() * 100.0 / strategyTimes.getTotalTime();
 
          o_writer.write(new StringBuffer(formatPC(pcTotal)).append("    ").append(formatPC(pcStrat)).append(" ").
                append(formatCallCount(oT.getCallCount())).append(" ").append(formatStrategy(oT.getStrategyName(), PAD_SPACE)).append(" ").
@@ -227,8 +227,8 @@ public class TextReport extends AbstractReport
          for (int j = 0; j < strategyTimes.getTotalObjects(); j++)
          {
             Timing oT = strategyTimes.getObjectTime(j);
-            double pcTotal = (double)(oT.getTotalTime() * 100.0) / (double)o_allTimes.getTotalTime();
-            double pcStrat = (double)(oT.getTotalTime() * 100.0) / (double)strategyTimes.getTotalTime();
+            double pcTotal = oT.getTotalTime() * 100.0 / o_allTimes.getTotalTime();
+            double pcStrat = oT.getTotalTime() * 100.0 / strategyTimes.getTotalTime();
             o_writer.write(new StringBuffer(formatPC(pcTotal)).append("    ").append(formatPC(pcStrat)).append(" ").
                   append(formatCallCount(oT.getCallCount())).append(" ").
                   append(oT.getFlowName()).append(" : ").append(oT.getObjectName()).toString());
