@@ -62,8 +62,7 @@ public class AutoLoader {
 
   public boolean isAutoLoading(String strategyName) {
     String value = config_.getProperty(strategyName, null);
-    boolean ret = value != null;
-    return ret;
+    return value != null;
   }
 
   public Map loadAll(boolean collectErrors) {
