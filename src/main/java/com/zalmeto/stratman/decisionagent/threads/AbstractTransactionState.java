@@ -342,7 +342,7 @@ public abstract class AbstractTransactionState extends ITransactionState
         offsetActual = getModifiedOffset(offset);
 
         if (index == -1)
-            value = (ISMValue) stack_[offsetActual];
+            value = stack_[offsetActual];
         else
             value = (ISMValue) ((ISMValueArray) stack_[offsetActual]).
                     getValues().get(index);
