@@ -380,7 +380,7 @@ public abstract class AbstractTransactionState extends ITransactionState
     public Collator getCollator() {
         if (!ENGLISH && collator == null) {
             // Not English, so get a Collator object to compare items.
-            collator = CollatorFactory.makeCollator(4);
+            collator = CollatorFactory.makeCollator(CollatorFactory.FULL_DECOMPOSITION);
         }
 
         return collator;
