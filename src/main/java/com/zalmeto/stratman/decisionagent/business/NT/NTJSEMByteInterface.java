@@ -1,8 +1,6 @@
 package com.zalmeto.stratman.decisionagent.business.NT;
 
 import com.zalmeto.stratman.decisionagent.business.JSEMByteInterface;
-import com.zalmeto.stratman.exceptions.business.IExceptionManager;
-import com.zalmeto.stratman.platform.business.Platform;
 
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
@@ -45,7 +43,7 @@ public class NTJSEMByteInterface extends JSEMByteInterface {
 						true)); // <- Auto-flushing
 			}
 		} catch (IOException e) {
-			((IExceptionManager)((Platform)NTPlatform.INSTANCE).getExceptionManager()).logError(e); 
+			NTPlatform.INSTANCE.getExceptionManager().logError(e); 
 	}
 	}
 
