@@ -40,18 +40,18 @@ public class AStrategyLoader
 		return loadExecutableStrategy(strategyName, true, traceLevel);
 	}
 
-	public IExecutableStrategy loadExecutableStrategy(String strategyName, boolean useCache)
+	public IExecutableStrategy loadExecutableStrategy(String strategyName, boolean calledFromDecide)
 		throws JSEMException
 	{
-		return loadExecutableStrategy(strategyName, useCache, 0);
+		return loadExecutableStrategy(strategyName, calledFromDecide, 0);
 	}
 
-	public synchronized IExecutableStrategy loadExecutableStrategy(String strategyName, boolean useCache, int traceLevel)
+	public synchronized IExecutableStrategy loadExecutableStrategy(String strategyName, boolean calledFromDecide, int traceLevel)
 		throws JSEMException
 	{
 		InputStream strategyStream = null;
 		InputStream keyStream = null;
-		IExecutableStrategy strategy = StrategyCache.getExecutableStrategy(strategyName, useCache);
+		IExecutableStrategy strategy = StrategyCache.getExecutableStrategy(strategyName, calledFromDecide);
 		if(strategy == null)
 			try
 			{
