@@ -28,14 +28,14 @@ public class EZDLConverter extends AbstractDisplayNumericConverter
 
 	private static final String NAME = "EBCDIC Zoned Decimal Leading Sign Overpunch"; //$NON-NLS-1$
 
-	public EZDLConverter( String fileEncoding, SimpleDateFormat dateFormatter ) throws UnsupportedEncodingException
+	public EZDLConverter( String dPlaces, SimpleDateFormat dateFormatter ) throws UnsupportedEncodingException
 	{
-		super( fileEncoding, "Cp285", dateFormatter ); //$NON-NLS-1$
+		super( dPlaces, "Cp285", dateFormatter ); //$NON-NLS-1$
 	}
 
-	public EZDLConverter( int openOptions, SimpleDateFormat dateFormatter ) throws UnsupportedEncodingException
+	public EZDLConverter( int dPlaces, SimpleDateFormat dateFormatter ) throws UnsupportedEncodingException
 	{
-		super( openOptions, "Cp285", dateFormatter ); //$NON-NLS-1$
+		super( dPlaces, "Cp285", dateFormatter ); //$NON-NLS-1$
 	}
 
 	/**

@@ -28,14 +28,14 @@ public class EZDTConverter extends AbstractDisplayNumericConverter
 
 	private static final String NAME = "EBCDIC Zoned Decimal Trailing Sign Overpunch"; //$NON-NLS-1$
 
-	public EZDTConverter( String fileEncoding, SimpleDateFormat dateFormatter ) throws UnsupportedEncodingException
+	public EZDTConverter( String dPlaces, SimpleDateFormat dateFormatter ) throws UnsupportedEncodingException
 	{
-		super( fileEncoding, "Cp285", dateFormatter ); //$NON-NLS-1$
+		super( dPlaces, "Cp285", dateFormatter ); //$NON-NLS-1$
 	}
 
-	public EZDTConverter( int openOptions, SimpleDateFormat dateFormatter ) throws UnsupportedEncodingException
+	public EZDTConverter( int dPlaces, SimpleDateFormat dateFormatter ) throws UnsupportedEncodingException
 	{
-		super( openOptions, "Cp285", dateFormatter ); //$NON-NLS-1$
+		super( dPlaces, "Cp285", dateFormatter ); //$NON-NLS-1$
 	}
 
 	/**

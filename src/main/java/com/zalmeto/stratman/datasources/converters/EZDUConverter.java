@@ -26,14 +26,14 @@ public class EZDUConverter extends AbstractDisplayNumericConverter
 
 	private static final long serialVersionUID = 1L;
 
-	public EZDUConverter( String fileEncoding, SimpleDateFormat dateFormatter ) throws UnsupportedEncodingException
+	public EZDUConverter( String dPlaces, SimpleDateFormat dateFormatter ) throws UnsupportedEncodingException
 	{
-		super( fileEncoding, "Cp285", dateFormatter ); // $NON-NLS-1$
+		super( dPlaces, "Cp285", dateFormatter ); // $NON-NLS-1$
 	}
 
-	public EZDUConverter( int openOptions, SimpleDateFormat dateFormatter ) throws UnsupportedEncodingException
+	public EZDUConverter( int dPlaces, SimpleDateFormat dateFormatter ) throws UnsupportedEncodingException
 	{
-		super( openOptions, "Cp285", dateFormatter ); // $NON-NLS-1$
+		super( dPlaces, "Cp285", dateFormatter ); // $NON-NLS-1$
 	}
 
 	/**

@@ -22,15 +22,15 @@ public class ZDSConverter extends ZDUConverter {
 	/**
 	 * Constructor with date format.
 	 * 
-	 * @param pastedValue
+	 * @param strNumDPs
 	 *            settings passed on to the superclass
 	 * @param dateFormat
 	 *            date format to use, if not null
 	 * @throws UnsupportedEncodingException
 	 *             if there is a UnsupportedEncodingException
 	 */
-	public ZDSConverter(String pastedValue, SimpleDateFormat dateFormat) throws UnsupportedEncodingException {
-		super(pastedValue, dateFormat);
+	public ZDSConverter(String strNumDPs, SimpleDateFormat dateFormat) throws UnsupportedEncodingException {
+		super(strNumDPs, dateFormat);
 		support_ = new EZDTConverter(numDPs_, dateFormat);
 		support_.setCodePage("Cp285"); // default EBCDIC code page
 	}
