@@ -32,14 +32,14 @@ public class AZDTConverter extends AbstractDisplayNumericConverter
    //***************************************************************************
    //Constructors
 
-   public AZDTConverter(String dPlaces, SimpleDateFormat dInx) throws UnsupportedEncodingException
+   public AZDTConverter(String dPlaces, SimpleDateFormat dateFormatter) throws UnsupportedEncodingException
       {
-      super(dPlaces, "ASCII", dInx);
+      super(dPlaces, "ASCII", dateFormatter);
       }
 
-   public AZDTConverter(int dPlaces, SimpleDateFormat dInx) throws UnsupportedEncodingException
+   public AZDTConverter(int dPlaces, SimpleDateFormat dateFormatter) throws UnsupportedEncodingException
       {
-      super(dPlaces, "ASCII", dInx);
+      super(dPlaces, "ASCII", dateFormatter);
       }
 
    //***************************************************************************

@@ -27,14 +27,14 @@ public class AZDUConverter extends AbstractDisplayNumericConverter
 
    //***************************************************************************
    //Constructors
-   public AZDUConverter(String dPlaces, SimpleDateFormat dInx) throws UnsupportedEncodingException
+   public AZDUConverter(String dPlaces, SimpleDateFormat dateFormatter) throws UnsupportedEncodingException
       {
-      super(dPlaces, "ASCII", dInx);
+      super(dPlaces, "ASCII", dateFormatter);
       }
 
-   public AZDUConverter(int dPlaces, SimpleDateFormat dInx) throws UnsupportedEncodingException
+   public AZDUConverter(int dPlaces, SimpleDateFormat dateFormatter) throws UnsupportedEncodingException
       {
-      super(dPlaces, "ASCII", dInx);
+      super(dPlaces, "ASCII", dateFormatter);
       }
 
    //***************************************************************************

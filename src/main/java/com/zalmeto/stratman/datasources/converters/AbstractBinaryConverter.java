@@ -39,15 +39,15 @@ abstract class AbstractBinaryConverter extends AbstractConverter
    //***************************************************************************
    //Constructors:
 
-   protected AbstractBinaryConverter(int decimalPlaces, SimpleDateFormat dInx)
+   protected AbstractBinaryConverter(int decimalPlaces, SimpleDateFormat dateFormatter)
    {
-      super(dInx);
+      super(dateFormatter);
       initialise(decimalPlaces);
    }
 
-   protected AbstractBinaryConverter(String args, SimpleDateFormat dInx)
+   protected AbstractBinaryConverter(String args, SimpleDateFormat dateFormatter)
    {
-      super(dInx);
+      super(dateFormatter);
       int decimalPlaces = DEFAULT_DECIMAL_PLACES;
 
       StringTokenizer st = new StringTokenizer(args);

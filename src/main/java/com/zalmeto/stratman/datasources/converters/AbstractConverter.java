@@ -38,9 +38,9 @@ public abstract class AbstractConverter extends IConverter
    //***************************************************************************
    //Constructor:
 
-   protected AbstractConverter(SimpleDateFormat dInx)
+   protected AbstractConverter(SimpleDateFormat dateFormatter)
       {
-      dateFormatter_ = dInx;
+      dateFormatter_ = dateFormatter;
       }
 
    //***************************************************************************

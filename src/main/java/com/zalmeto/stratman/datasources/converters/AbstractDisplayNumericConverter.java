@@ -38,18 +38,18 @@ abstract class AbstractDisplayNumericConverter extends TEXTConverter
 
    //***************************************************************************
    //Constructors
-   public AbstractDisplayNumericConverter(int dPlaces, String charSet, SimpleDateFormat dInx)
+   public AbstractDisplayNumericConverter(int dPlaces, String charSet, SimpleDateFormat dateFormatter)
       {
-      super(charSet, dInx);
+      super(charSet, dateFormatter);
 
       numDPs_ = dPlaces;
 
       decimalPlaceDivisor_ = convertToDivisor(dPlaces);
       }
 
-   public AbstractDisplayNumericConverter(String dPlaces, String charSet, SimpleDateFormat dInx)
+   public AbstractDisplayNumericConverter(String dPlaces, String charSet, SimpleDateFormat dateFormatter)
       {
-      super(charSet, dInx);
+      super(charSet, dateFormatter);
 
       StringTokenizer st = new StringTokenizer(dPlaces);
       if (st.hasMoreTokens())

@@ -75,11 +75,11 @@ public class TEXTConverter extends IConverter {
 	/**
 	 * Constructor, with a code page and date format.
 	 * @param encoding encoding
-	 * @param numberFormat date format
+	 * @param sdf date format
 	 */
-	public TEXTConverter(String encoding, SimpleDateFormat numberFormat) {
+	public TEXTConverter(String encoding, SimpleDateFormat sdf) {
 		super();
-		dateFormatter_ = numberFormat;
+		dateFormatter_ = sdf;
 		try {
 			this.setCodePage(encoding);
 		} catch (UnsupportedEncodingException uee) {

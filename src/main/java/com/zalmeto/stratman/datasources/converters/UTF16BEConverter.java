@@ -15,11 +15,11 @@ public class UTF16BEConverter extends AbstractUTF16Converter {
 	
 	/**
 	 * @param settings not used; the code page is always UTF-16BE
-	 * @param encoding the date format
+	 * @param dateFmt the date format
 	 * @throws UnsupportedEncodingException if the encoding isn't supported
 	 */
-	public UTF16BEConverter(String settings, SimpleDateFormat encoding) throws UnsupportedEncodingException {
-		super("UTF-16BE", encoding);
+	public UTF16BEConverter(String settings, SimpleDateFormat dateFmt) throws UnsupportedEncodingException {
+		super("UTF-16BE", dateFmt);
 	}
 	
 	private void writeObject(ObjectOutputStream out) throws IOException {

@@ -15,11 +15,11 @@ public class UTF16LEConverter extends AbstractUTF16Converter {
 	
 	/**
 	 * @param settings not used; the code page is always UTF-16LE
-	 * @param encoding the date format
+	 * @param dateFmt the date format
 	 * @throws UnsupportedEncodingException if the encoding isn't supported
 	 */
-	public UTF16LEConverter(String settings, SimpleDateFormat encoding) throws UnsupportedEncodingException {
-		super("UTF-16LE", encoding);
+	public UTF16LEConverter(String settings, SimpleDateFormat dateFmt) throws UnsupportedEncodingException {
+		super("UTF-16LE", dateFmt);
 	}
 	
 	private void writeObject(ObjectOutputStream out) throws IOException {
