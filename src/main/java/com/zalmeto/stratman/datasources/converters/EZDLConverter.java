@@ -115,7 +115,7 @@ public class EZDLConverter extends AbstractDisplayNumericConverter
 	 * @see com.zalmeto.stratman.datasources.converters.IConverter#convert(ISMValue, byte[], int, int, long, ISMValueFactory)
 	 */
 	public void convert( ISMValue sourceValue, byte[] writeInto,
-		int offset, int length, long intStopAnchor, ISMValueFactory valueFactory ) throws ConversionException
+		int offset, int length, long defVal, ISMValueFactory valueFactory ) throws ConversionException
 	{
 		try
 		{
@@ -130,7 +130,7 @@ public class EZDLConverter extends AbstractDisplayNumericConverter
 				}
 			}
 	
-			super.convert( sourceValue, writeInto, offset, length, intStopAnchor, valueFactory );
+			super.convert( sourceValue, writeInto, offset, length, defVal, valueFactory );
 	
 			if( makeOverpunched )
 			{

@@ -60,7 +60,7 @@ public class EZDUConverter extends AbstractDisplayNumericConverter
 	 * @see com.zalmeto.stratman.datasources.converters.IConverter#convert(ISMValue, byte[], int, int, long, ISMValueFactory)
 	 */
 	public void convert( ISMValue sourceValue, byte[] writeInto,
-		int offset, int length, long intStopAnchor, ISMValueFactory valueFactory ) throws ConversionException
+		int offset, int length, long defVal, ISMValueFactory valueFactory ) throws ConversionException
 	{
 		try
 		{
@@ -72,7 +72,7 @@ public class EZDUConverter extends AbstractDisplayNumericConverter
 					{ NAME, sourceValue.getValueAsString() } ) );
 				}
 			}
-			super.convert( sourceValue, writeInto, offset, length, intStopAnchor, valueFactory );
+			super.convert( sourceValue, writeInto, offset, length, defVal, valueFactory );
 		}
 		catch( ConversionException ce )
 		{

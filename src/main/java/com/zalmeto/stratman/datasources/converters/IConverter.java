@@ -59,12 +59,12 @@ public abstract class IConverter implements Serializable
 	 * @param writeInto  Destination buffer
 	 * @param offset  Start position of the data
 	 * @param length  Length of the data
-	 * @param intStopAnchor  Passed on to the formatting of the value
+	 * @param precision  Passed on to the formatting of the value
 	 * @param valueFactory  Factory used for value operations
 	 * @throws ConversionException
 	 */
 	public abstract void convert( ISMValue sourceValue, byte[] writeInto, int offset, 
-		int length, long intStopAnchor, ISMValueFactory valueFactory ) throws ConversionException;
+		int length, long precision, ISMValueFactory valueFactory ) throws ConversionException;
 	
 	/**
 	 * Gets a property of the converter.

@@ -77,9 +77,9 @@ public class ZDUConverter extends CEConverter
 	/**
 	 * @see com.zalmeto.stratman.datasources.converters.IConverter#convert(com.zalmeto.stratman.values.business.ISMValue, byte[], int, int, long, com.zalmeto.stratman.values.business.ISMValueFactory)
 	 */
-	public void convert(ISMValue theValue, byte[] theBytes, int theIndex, int theLength, long theTimestamp, ISMValueFactory theSMValueFactory) throws ConversionException
+	public void convert(ISMValue theValue, byte[] theBytes, int theIndex, int theLength, long thePrecision, ISMValueFactory theSMValueFactory) throws ConversionException
 	{
-		support_.convert(theValue, theBytes, theIndex, theLength, theTimestamp, theSMValueFactory);
+		support_.convert(theValue, theBytes, theIndex, theLength, thePrecision, theSMValueFactory);
 	}
 
 	/**
