@@ -86,7 +86,7 @@ public class AZDLConverter
                 }
                 finally {
                     //reset the original byte.
-                    bytes[start] = (byte)negateChk;
+                    bytes[start] = negateChk;
                 }
             }
             else {

@@ -59,7 +59,7 @@ public class AZDTConverter extends AbstractDisplayNumericConverter
             }
          ISMValue val = super.convert(iBuffer, iOffset, length, valueFactory);
          if (negative)
-            iBuffer[iOffset + length - 1] = (byte)b;
+            iBuffer[iOffset + length - 1] = b;
          if (dateFormatter_ == null && negative)
             return val.negate();
          else

@@ -143,10 +143,10 @@ public class BEFConverter extends AbstractConverter
     
     private static float makeFloat(byte[] bytes, int offset)
     {
-        int i1 = (int) ((bytes[offset] & 0xff) << 24);
-        int i2 = (int) ((bytes[offset + 1] & 0xff) << 16);
-        int i3 = (int) ((bytes[offset + 2] & 0xff) << 8);
-        int i4 = (int) (bytes[offset + 3] & 0xff);
+        int i1 = (bytes[offset] & 0xff) << 24;
+        int i2 = (bytes[offset + 1] & 0xff) << 16;
+        int i3 = (bytes[offset + 2] & 0xff) << 8;
+        int i4 = bytes[offset + 3] & 0xff;
         
         return Float.intBitsToFloat(i1 | i2 | i3 | i4);
     }

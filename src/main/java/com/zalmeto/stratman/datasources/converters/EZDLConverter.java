@@ -67,7 +67,7 @@ public class EZDLConverter extends AbstractDisplayNumericConverter
 				byte tmpByte2 = readBytes[offset];
 				readBytes[offset] = (byte)(tmpByte2|0xF0);
 				result = super.convert( readBytes, offset, length, valueFactory );
-				readBytes[offset] = (byte)tmpByte2;
+				readBytes[offset] = tmpByte2;
 			}
 			else
 			{

@@ -68,7 +68,7 @@ public class EZDTConverter extends AbstractDisplayNumericConverter
 				byte tmpByte2 = readBytes[endIndex];
 				readBytes[endIndex] = (byte)(tmpByte2|0xF0);
 				result = super.convert( readBytes, offset, length, valueFactory );
-				readBytes[endIndex] = (byte)tmpByte2;
+				readBytes[endIndex] = tmpByte2;
 			}
 			else
 			{
