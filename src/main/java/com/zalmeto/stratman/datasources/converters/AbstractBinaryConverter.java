@@ -195,7 +195,7 @@ abstract class AbstractBinaryConverter extends AbstractConverter
                int formatLen = dateFormatter_.toPattern().length();
                if (strValLen < formatLen)
                   {
-                  String paddedString = "0000000000000000".substring(0, formatLen - strValLen);
+                  String paddedString = ZEROS.substring(0, formatLen - strValLen);
                   strVal = paddedString + strVal;
                   }
                dateFormatter_.parse(strVal);

@@ -76,7 +76,7 @@ public class BEFConverter extends AbstractConverter
                     int fmtLen = dateFormatter_.toPattern().length();
                     if (rawLen < fmtLen)
                     {
-                        sRaw = "0000000000000000".substring(0, fmtLen - rawLen) + sRaw;
+                        sRaw = ZEROS.substring(0, fmtLen - rawLen) + sRaw;
                     }
                     
                     dateFormatter_.parse(sRaw);

@@ -151,7 +151,7 @@ public class PDConverter extends IConverter {
 					// Pad with leading zeros up to the pattern length.
 					int lenNeeded = dateFormatter_.toPattern().length();
 					if (numStr.length() < lenNeeded)
-						numStr = "0000000000000000".substring(0, lenNeeded - numStr.length()) + numStr;
+						numStr = AbstractConverter.ZEROS.substring(0, lenNeeded - numStr.length()) + numStr;
 					dateFormatter_.parse(numStr);
 				}
 			} catch (ParseException pe) {
