@@ -71,8 +71,7 @@ public class AZDTConverter extends AbstractDisplayNumericConverter
          manager.logError(ce);
          String strVal = new String(iBuffer, iOffset, length);
          String hexVal = ByteArrayViewer.toHexString(iBuffer, iOffset, length);
-         String convert = NAME;
-         List formatValues = Arrays.asList(new String[] {convert, strVal, hexVal});
+         List formatValues = Arrays.asList(new String[] {NAME, strVal, hexVal});
          throw new ConversionException("CX0018", formatValues);
          }
       catch (ValueException ve)
@@ -82,8 +81,7 @@ public class AZDTConverter extends AbstractDisplayNumericConverter
          IExceptionManager manager = AExceptionManager.instance();
          manager.logError(ve);
          String hexVal = ByteArrayViewer.toHexString(iBuffer, iOffset, length);
-         String strName = NAME;
-         List formatValues = Arrays.asList(new String[] {strName, strVal, hexVal});
+         List formatValues = Arrays.asList(new String[] {NAME, strVal, hexVal});
          throw new ConversionException("CX0018", formatValues);
          }
       }
@@ -106,8 +104,7 @@ public class AZDTConverter extends AbstractDisplayNumericConverter
          {
          IExceptionManager manager = AExceptionManager.instance();
          manager.logError(e);
-         String converterName = NAME;
-         List formatStrings = Arrays.asList(new Object[] {converterName, iValue.getValueAsString()});
+         List formatStrings = Arrays.asList(new Object[] {NAME, iValue.getValueAsString()});
          e = new ConversionException("CX0019", formatStrings);
          throw e;
          }
@@ -115,8 +112,7 @@ public class AZDTConverter extends AbstractDisplayNumericConverter
          {
          IExceptionManager manager = AExceptionManager.instance();
          manager.logError(ve);
-         String converterName = NAME;
-         List formatStrings = Arrays.asList(new Object[] {converterName, iValue.getValueAsString()});
+         List formatStrings = Arrays.asList(new Object[] {NAME, iValue.getValueAsString()});
          ConversionException ce = new ConversionException("CX0019", formatStrings);
          throw ce;
          }

@@ -52,8 +52,7 @@ public class AZDUConverter extends AbstractDisplayNumericConverter
          manager.logError(ce);
          String strVal = new String(iBuffer, iOffset, length);
          String hexVal = ByteArrayViewer.toHexString(iBuffer, iOffset, length);
-         String convert = NAME;
-         List formatValues = Arrays.asList(new String[] {convert, strVal, hexVal});
+         List formatValues = Arrays.asList(new String[] {NAME, strVal, hexVal});
          throw new ConversionException("CX0018", formatValues);
          }
       }
@@ -64,8 +63,7 @@ public class AZDUConverter extends AbstractDisplayNumericConverter
          {
          if (iValue.isDate() == false && iValue.lessThan(valueFactory.getZero()))
             {
-            String converterName = NAME;
-            List formatStrings = Arrays.asList(new Object[] {converterName, iValue.getValueAsString()});
+            List formatStrings = Arrays.asList(new Object[] {NAME, iValue.getValueAsString()});
             ConversionException ce = new ConversionException("CX0020", formatStrings);
             throw ce;
             }
@@ -75,8 +73,7 @@ public class AZDUConverter extends AbstractDisplayNumericConverter
          {
          IExceptionManager manager = AExceptionManager.instance();
          manager.logError(ce);
-         String converterName = NAME;
-         List formatStrings = Arrays.asList(new Object[] {converterName, iValue.getValueAsString()});
+         List formatStrings = Arrays.asList(new Object[] {NAME, iValue.getValueAsString()});
          ce = new ConversionException("CX0019", formatStrings);
          throw ce;
          }
@@ -84,8 +81,7 @@ public class AZDUConverter extends AbstractDisplayNumericConverter
          {
          IExceptionManager manager = AExceptionManager.instance();
          manager.logError(ve);
-         String converterName = NAME;
-         List formatStrings = Arrays.asList(new Object[] {converterName, iValue.getValueAsString()});
+         List formatStrings = Arrays.asList(new Object[] {NAME, iValue.getValueAsString()});
          ConversionException ce = new ConversionException("CX0019", formatStrings);
          throw ce;
          }

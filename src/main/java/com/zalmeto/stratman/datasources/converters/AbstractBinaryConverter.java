@@ -279,8 +279,7 @@ abstract class AbstractBinaryConverter extends AbstractConverter
          {
             IExceptionManager manager = AExceptionManager.instance();
             manager.logError(ve);
-            String converterName = NAME;
-            List formatStrings = Arrays.asList(new String[] {converterName, iValue.getValueAsString()});
+            List formatStrings = Arrays.asList(new String[] {NAME, iValue.getValueAsString()});
             ConversionException ce = new ConversionException("CX0019", formatStrings);
             throw ce;
          }

@@ -86,8 +86,7 @@ public abstract class AbstractConverter extends IConverter
          manager.logError(ValueExceptionHelper.formatException("VL0008", formatStrings));
          byte[] bytes = val.getBytes();
          String hexVal = ByteArrayViewer.toHexString(bytes, 0, bytes.length);
-         String convert = converterName;
-         List formatValues = Arrays.asList(new String[] {convert, val, hexVal});
+         List formatValues = Arrays.asList(new String[] {converterName, val, hexVal});
          throw new ConversionException("CX0018", formatValues);
          }
       return retVal;

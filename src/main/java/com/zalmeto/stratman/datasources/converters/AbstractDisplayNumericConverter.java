@@ -105,8 +105,7 @@ abstract class AbstractDisplayNumericConverter extends TEXTConverter
          IExceptionManager manager = AExceptionManager.instance();
          manager.logError(e);
          String hexVal = ByteArrayViewer.toHexString(iBuffer, iOffset, length);
-         String convert = NAME;
-         List formatValues = Arrays.asList(new String[] {convert, strVal, hexVal});
+         List formatValues = Arrays.asList(new String[] {NAME, strVal, hexVal});
          throw new ConversionException("CX0018", formatValues);
       }
       }
@@ -132,16 +131,14 @@ abstract class AbstractDisplayNumericConverter extends TEXTConverter
          {
             IExceptionManager manager = AExceptionManager.instance();
             manager.logError(ve);
-            String converterName = NAME;
-            List formatStrings = Arrays.asList(new String[] {converterName, source.getValueAsString()});
+            List formatStrings = Arrays.asList(new String[] {NAME, source.getValueAsString()});
             ConversionException ce = new ConversionException("CX0019", formatStrings);
             throw ce;
          }
          }
       if (dbVal > Long.MAX_VALUE)
          {
-         String converterName = NAME;
-         List formatStrings = Arrays.asList(new Object[] {converterName, source.getValueAsString()});
+         List formatStrings = Arrays.asList(new Object[] {NAME, source.getValueAsString()});
          ConversionException ce = new ConversionException("CX0020", formatStrings);
          throw ce;
          }
@@ -151,8 +148,7 @@ abstract class AbstractDisplayNumericConverter extends TEXTConverter
          oBuffer[i] = (byte)(zero_ + remainder % 10);
       if (remainder >= 1)
          {
-         String converterName = NAME;
-         List formatStrings = Arrays.asList(new Object[] {converterName, source.getValueAsString()});
+         List formatStrings = Arrays.asList(new Object[] {NAME, source.getValueAsString()});
          ConversionException ce = new ConversionException("CX0020", formatStrings);
          throw ce;
          }

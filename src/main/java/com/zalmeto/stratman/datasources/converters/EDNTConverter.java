@@ -55,19 +55,17 @@ public class EDNTConverter extends AbstractDisplayNumericConverter
         catch (ConversionException ce)
         {
             AExceptionManager.instance().logError(ce);
-            String remName = NAME;
             String sField = new String(buff, offset, len);
             String binField = ByteArrayViewer.toHexString(buff, offset, len);
-            throw new ConversionException("CX0018", Arrays.asList(new String[] {remName, sField, binField}));
+            throw new ConversionException("CX0018", Arrays.asList(new String[] {NAME, sField, binField}));
         }
         catch (ValueException ve)
         {
-            String remName = NAME;
             String sField = new String(buff, offset, len);
             ve.getFormatStrings().set(0, sField);
             AExceptionManager.instance().logError(ve);
             String binField = ByteArrayViewer.toHexString(buff, offset, len);
-            throw new ConversionException("CX0018", Arrays.asList(new String[] {remName, sField, binField}));
+            throw new ConversionException("CX0018", Arrays.asList(new String[] {NAME, sField, binField}));
         }
     }
     
@@ -97,14 +95,12 @@ public class EDNTConverter extends AbstractDisplayNumericConverter
         catch (ConversionException ce)
         {
             AExceptionManager.instance().logError(ce);
-            String remName = NAME;
-            throw new ConversionException("CX0019", Arrays.asList(new Object[] {remName, value.getValueAsString()}));
+            throw new ConversionException("CX0019", Arrays.asList(new Object[] {NAME, value.getValueAsString()}));
         }
         catch (ValueException ve)
         {
             AExceptionManager.instance().logError(ve);
-            String remName = NAME;
-            throw new ConversionException("CX0019", Arrays.asList(new String[] {remName, value.getValueAsString()}));
+            throw new ConversionException("CX0019", Arrays.asList(new String[] {NAME, value.getValueAsString()}));
         }
     }
     
