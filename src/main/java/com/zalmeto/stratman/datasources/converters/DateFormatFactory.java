@@ -9,16 +9,16 @@ public abstract class DateFormatFactory
 {
     public static SimpleDateFormat makeDateFormatter(String dateFormat)
     {
-        SimpleDateFormat dateFormat_ = null;
+        SimpleDateFormat dateFormatter = null;
         
         String format = fixDateFormat(dateFormat);
         if (!format.equals("jyyMMdd"))
-            dateFormat_ = new SimpleDateFormat(format);
+            dateFormatter = new SimpleDateFormat(format);
         else
-            dateFormat_ = new JapaneseEmperorDateFormat();
+            dateFormatter = new JapaneseEmperorDateFormat();
         
-        dateFormat_.setLenient(false);
-        return dateFormat_;
+        dateFormatter.setLenient(false);
+        return dateFormatter;
     }
     
     public static final String fixDateFormat(String format)

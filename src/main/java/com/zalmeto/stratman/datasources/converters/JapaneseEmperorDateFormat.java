@@ -202,17 +202,17 @@ public class JapaneseEmperorDateFormat extends SimpleDateFormat
       return eraName;
    }
    
-   private StringBuffer addZeroPadding(StringBuffer nowt, String str)
+   private StringBuffer addZeroPadding(StringBuffer appendTo, String str)
    {
       if (str.length() > 1)
       {
-         nowt.append(str);
+         appendTo.append(str);
       }
       else
       {
-         nowt.append("0" + str); //$NON-NLS-1$
+         appendTo.append("0" + str); //$NON-NLS-1$
       }
-      return nowt;
+      return appendTo;
    }
    
    /**

@@ -89,13 +89,13 @@ public class ZDUConverter extends CEConverter
 	 */
 	protected long convertToDivisor(int theNumDPs) 
 	{
-		long temp = 1;
+		long result = 1;
 		
 		for (int i = theNumDPs; i > 0; i--){
-			temp *= 10;
+			result *= 10;
 		}
 		
-		return temp;
+		return result;
 	}
 
 	/**
