@@ -104,10 +104,8 @@ public class DefaultCharacteristicDef extends AbstractCharacteristicDef {
 	 */	
 	public void write(byte[] bytes, int position, int start, int end, 
 					  ISMValue[] objects, ISMValueFactory valueFactory) throws ConversionException {			
-		int index;		
 		for (int i = start; i <= end; i++) {
-			index = i;
-			converter_.convert(objects[i - start], bytes, position + precomputedOffsets_[index], length_, precisionMultiplier_, valueFactory);
+			converter_.convert(objects[i - start], bytes, position + precomputedOffsets_[i], length_, precisionMultiplier_, valueFactory);
 		}
 	}
 	
@@ -157,12 +155,10 @@ public class DefaultCharacteristicDef extends AbstractCharacteristicDef {
 	public ISMValue[] read(byte[] bytes, int position, int start, int end, 
  								   ISMValueFactory valueFactory) throws ConversionException {
 		
-		int index;
 		ISMValue[] elements = new ISMValue[end - start + 1];
 		for (int i = start; i <= end; i++) {
-			index = i;
 			elements[i - start] = converter_.convert(
-				bytes, position + precomputedOffsets_[index], length_, valueFactory);
+				bytes, position + precomputedOffsets_[i], length_, valueFactory);
 		}
 		
 		return elements;
