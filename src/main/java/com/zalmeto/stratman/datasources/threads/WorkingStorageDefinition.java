@@ -195,7 +195,7 @@ public class WorkingStorageDefinition extends AbstractDataSourceDefinition {
 	 */
 	protected static IRuntimeCharacteristic[] getCharacteristics(WorkingStorageDefinition wsd) {
 		
-		return (IRuntimeCharacteristic[]) wsd.characteristics_.clone();
+		return wsd.characteristics_.clone();
 	}
 
 	public static String getPVCSVerNumber() {
