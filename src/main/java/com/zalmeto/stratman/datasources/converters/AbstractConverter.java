@@ -46,9 +46,9 @@ public abstract class AbstractConverter extends IConverter
    //***************************************************************************
    //Methods:
 
-   protected final void updateOutputBytes(byte[] oBuffer, int oOffset, byte[] opBytes, int opOffset)
+   protected final void updateOutputBytes(byte[] oBuffer, int oOffset, byte[] opBytes, int opLength)
       {
-      System.arraycopy(opBytes, 0, oBuffer, oOffset, opOffset);
+      System.arraycopy(opBytes, 0, oBuffer, oOffset, opLength);
       }
 
    static final String fixDateFormat(String dateFormat)
