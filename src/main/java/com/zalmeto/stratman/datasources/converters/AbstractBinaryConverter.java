@@ -39,15 +39,15 @@ abstract class AbstractBinaryConverter extends AbstractConverter
    //***************************************************************************
    //Constructors:
 
-   protected AbstractBinaryConverter(int decimalPlaces, SimpleDateFormat dInx)
+   protected AbstractBinaryConverter(int decimalPlaces, SimpleDateFormat dateFormatter)
    {
-      super(dInx);
+      super(dateFormatter);
       initialise(decimalPlaces);
    }
 
-   protected AbstractBinaryConverter(String args, SimpleDateFormat dInx)
+   protected AbstractBinaryConverter(String args, SimpleDateFormat dateFormatter)
    {
-      super(dInx);
+      super(dateFormatter);
       int decimalPlaces = DEFAULT_DECIMAL_PLACES;
 
       StringTokenizer st = new StringTokenizer(args);
@@ -195,7 +195,7 @@ abstract class AbstractBinaryConverter extends AbstractConverter
                int formatLen = dateFormatter_.toPattern().length();
                if (strValLen < formatLen)
                   {
-                  String paddedString = "0000000000000000".substring(0, formatLen - strValLen);
+                  String paddedString = ZEROS.substring(0, formatLen - strValLen);
                   strVal = paddedString + strVal;
                   }
                dateFormatter_.parse(strVal);
@@ -279,8 +279,7 @@ abstract class AbstractBinaryConverter extends AbstractConverter
          {
             IExceptionManager manager = AExceptionManager.instance();
             manager.logError(ve);
-            String converterName = NAME;
-            List formatStrings = Arrays.asList(new String[] {converterName, iValue.getValueAsString()});
+            List formatStrings = Arrays.asList(new String[] {NAME, iValue.getValueAsString()});
             ConversionException ce = new ConversionException("CX0019", formatStrings);
             throw ce;
          }

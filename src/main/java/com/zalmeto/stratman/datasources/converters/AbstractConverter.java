@@ -38,17 +38,17 @@ public abstract class AbstractConverter extends IConverter
    //***************************************************************************
    //Constructor:
 
-   protected AbstractConverter(SimpleDateFormat dInx)
+   protected AbstractConverter(SimpleDateFormat dateFormatter)
       {
-      dateFormatter_ = dInx;
+      dateFormatter_ = dateFormatter;
       }
 
    //***************************************************************************
    //Methods:
 
-   protected final void updateOutputBytes(byte[] oBuffer, int oOffset, byte[] opBytes, int opOffset)
+   protected final void updateOutputBytes(byte[] oBuffer, int oOffset, byte[] opBytes, int opLength)
       {
-      System.arraycopy(opBytes, 0, oBuffer, oOffset, opOffset);
+      System.arraycopy(opBytes, 0, oBuffer, oOffset, opLength);
       }
 
    static final String fixDateFormat(String dateFormat)
@@ -86,8 +86,7 @@ public abstract class AbstractConverter extends IConverter
          manager.logError(ValueExceptionHelper.formatException("VL0008", formatStrings));
          byte[] bytes = val.getBytes();
          String hexVal = ByteArrayViewer.toHexString(bytes, 0, bytes.length);
-         String convert = converterName;
-         List formatValues = Arrays.asList(new String[] {convert, val, hexVal});
+         List formatValues = Arrays.asList(new String[] {converterName, val, hexVal});
          throw new ConversionException("CX0018", formatValues);
          }
       return retVal;

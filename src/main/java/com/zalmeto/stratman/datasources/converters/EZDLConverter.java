@@ -28,14 +28,14 @@ public class EZDLConverter extends AbstractDisplayNumericConverter
 
 	private static final String NAME = "EBCDIC Zoned Decimal Leading Sign Overpunch"; //$NON-NLS-1$
 
-	public EZDLConverter( String fileEncoding, SimpleDateFormat dateFormatter ) throws UnsupportedEncodingException
+	public EZDLConverter( String dPlaces, SimpleDateFormat dateFormatter ) throws UnsupportedEncodingException
 	{
-		super( fileEncoding, "Cp285", dateFormatter ); //$NON-NLS-1$
+		super( dPlaces, "Cp285", dateFormatter ); //$NON-NLS-1$
 	}
 
-	public EZDLConverter( int openOptions, SimpleDateFormat dateFormatter ) throws UnsupportedEncodingException
+	public EZDLConverter( int dPlaces, SimpleDateFormat dateFormatter ) throws UnsupportedEncodingException
 	{
-		super( openOptions, "Cp285", dateFormatter ); //$NON-NLS-1$
+		super( dPlaces, "Cp285", dateFormatter ); //$NON-NLS-1$
 	}
 
 	/**
@@ -67,7 +67,7 @@ public class EZDLConverter extends AbstractDisplayNumericConverter
 				byte tmpByte2 = readBytes[offset];
 				readBytes[offset] = (byte)(tmpByte2|0xF0);
 				result = super.convert( readBytes, offset, length, valueFactory );
-				readBytes[offset] = (byte)tmpByte2;
+				readBytes[offset] = tmpByte2;
 			}
 			else
 			{
@@ -115,7 +115,7 @@ public class EZDLConverter extends AbstractDisplayNumericConverter
 	 * @see com.zalmeto.stratman.datasources.converters.IConverter#convert(ISMValue, byte[], int, int, long, ISMValueFactory)
 	 */
 	public void convert( ISMValue sourceValue, byte[] writeInto,
-		int offset, int length, long intStopAnchor, ISMValueFactory valueFactory ) throws ConversionException
+		int offset, int length, long defVal, ISMValueFactory valueFactory ) throws ConversionException
 	{
 		try
 		{
@@ -130,7 +130,7 @@ public class EZDLConverter extends AbstractDisplayNumericConverter
 				}
 			}
 	
-			super.convert( sourceValue, writeInto, offset, length, intStopAnchor, valueFactory );
+			super.convert( sourceValue, writeInto, offset, length, defVal, valueFactory );
 	
 			if( makeOverpunched )
 			{

@@ -28,14 +28,14 @@ public class EZDTConverter extends AbstractDisplayNumericConverter
 
 	private static final String NAME = "EBCDIC Zoned Decimal Trailing Sign Overpunch"; //$NON-NLS-1$
 
-	public EZDTConverter( String fileEncoding, SimpleDateFormat dateFormatter ) throws UnsupportedEncodingException
+	public EZDTConverter( String dPlaces, SimpleDateFormat dateFormatter ) throws UnsupportedEncodingException
 	{
-		super( fileEncoding, "Cp285", dateFormatter ); //$NON-NLS-1$
+		super( dPlaces, "Cp285", dateFormatter ); //$NON-NLS-1$
 	}
 
-	public EZDTConverter( int openOptions, SimpleDateFormat dateFormatter ) throws UnsupportedEncodingException
+	public EZDTConverter( int dPlaces, SimpleDateFormat dateFormatter ) throws UnsupportedEncodingException
 	{
-		super( openOptions, "Cp285", dateFormatter ); //$NON-NLS-1$
+		super( dPlaces, "Cp285", dateFormatter ); //$NON-NLS-1$
 	}
 
 	/**
@@ -68,7 +68,7 @@ public class EZDTConverter extends AbstractDisplayNumericConverter
 				byte tmpByte2 = readBytes[endIndex];
 				readBytes[endIndex] = (byte)(tmpByte2|0xF0);
 				result = super.convert( readBytes, offset, length, valueFactory );
-				readBytes[endIndex] = (byte)tmpByte2;
+				readBytes[endIndex] = tmpByte2;
 			}
 			else
 			{
@@ -115,7 +115,7 @@ public class EZDTConverter extends AbstractDisplayNumericConverter
 	 * @see com.zalmeto.stratman.datasources.converters.IConverter#convert(ISMValue, byte[], int, int, long, ISMValueFactory)
 	 */
 	public void convert( ISMValue sourceValue, byte[] writeInto,
-		int offset, int length, long intStopAnchor, ISMValueFactory valueFactory ) throws ConversionException
+		int offset, int length, long defVal, ISMValueFactory valueFactory ) throws ConversionException
 	{
 		try
 		{
@@ -131,7 +131,7 @@ public class EZDTConverter extends AbstractDisplayNumericConverter
 				}
 			}
 	
-			super.convert( sourceValue, writeInto, offset, length, intStopAnchor, valueFactory );
+			super.convert( sourceValue, writeInto, offset, length, defVal, valueFactory );
 	
 			if( makeOverpunched )
 			{
