@@ -16,7 +16,7 @@ public class StringUtils
 	//  Source control version number.
 	private static String pvcsVerNum_ = "$Revision:   1.7  $";
 
-	private static final Collator COMPARATOR = CollatorFactory.makeCollator(4);
+	private static final Collator COMPARATOR = CollatorFactory.makeCollator(CollatorFactory.FULL_DECOMPOSITION);
 	private static final boolean ENGLISH = CollatorFactory.ENGLISH;
 
 	/**
