@@ -201,14 +201,14 @@ public class StringUtils
     public static int getHashCode( String s )
     {
         int key = 0;
-        CollationKey arg = COMPARATOR.getCollationKey(s);
-        if( arg == null )
+        CollationKey collationKey = COMPARATOR.getCollationKey(s);
+        if( collationKey == null )
         {
             key = s.hashCode();
         }
         else
         {
-            key = arg.hashCode();
+            key = collationKey.hashCode();
         }
         return key;
     }
