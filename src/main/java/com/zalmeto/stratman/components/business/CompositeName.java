@@ -263,7 +263,7 @@ public class CompositeName implements INamed
 
 			while (st.hasMoreElements())
 			{
-				ret.add((String)st.nextToken());
+				ret.add(st.nextToken());
 			}
 		}
 
