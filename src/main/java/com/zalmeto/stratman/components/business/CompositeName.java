@@ -158,19 +158,19 @@ public class CompositeName implements INamed
 	 */
 	public String getLastComponent()
 	{
-		String temp = null;
+		String lastComponent = null;
 		List componentList = getComponentList();
 		ListIterator li =
 			componentList.listIterator(componentList.size());
 		if (li.hasPrevious())
 		{
-			temp = li.previous().toString();
+			lastComponent = li.previous().toString();
 		}
-		if (temp == null)
+		if (lastComponent == null)
 		{
-			temp = "";
+			lastComponent = "";
 		}
-		return temp;
+		return lastComponent;
 	}
 
 	/**
