@@ -165,7 +165,7 @@ public final class Launcher extends ThreadGroup
 		try
 		{
 			String[] args = new String[0];
-			mainMethod_ = theClass.getMethod("main", ((Object)args).getClass());
+			mainMethod_ = theClass.getMethod("main", args.getClass());
 		}
 		catch(NoSuchMethodException nsme)
 		{
