@@ -89,7 +89,7 @@ public final class Launcher extends ThreadGroup
 	 *
 	 * @param t The <code>Throwable</code> that was thrown from the called method.
 	 */
-	public void uncaughtException(Thread arg1, Throwable t)
+	public void uncaughtException(Thread thread, Throwable t)
 	{
 		exceptionOccured(t);
 	}
