@@ -141,13 +141,13 @@ public class CompressedFileCreator
 	 * Add the canonical path name of the specified file to the list
 	 * of files to be included. Directories have their files added.
 	 */
-	public void addFile(String files)
+	public void addFile(String filePath)
 		throws IOException
 	{
-		if((new File(files)).isDirectory())
-			addFiles(files);
+		if((new File(filePath)).isDirectory())
+			addFiles(filePath);
 		else
-			mFileNames_.addElement(new ZipableObject(files, files));
+			mFileNames_.addElement(new ZipableObject(filePath, filePath));
 	}
 
 	/**
@@ -155,13 +155,13 @@ public class CompressedFileCreator
 	 * of files to be included. Directories have their files added.
 	 * @param virtualPath - The relative path within the archive.
 	 */
-	public void addFile(String files, String virtualPath)
+	public void addFile(String filePath, String virtualPath)
 		throws IOException
 	{
-		if((new File(files)).isDirectory())
-			addFiles(files, virtualPath);
+		if((new File(filePath)).isDirectory())
+			addFiles(filePath, virtualPath);
 		else
-			mFileNames_.addElement(new ZipableObject(files, virtualPath));
+			mFileNames_.addElement(new ZipableObject(filePath, virtualPath));
 	}
 
 	/**
