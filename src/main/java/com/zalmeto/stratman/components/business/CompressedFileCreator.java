@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Vector;
+import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -187,7 +188,7 @@ public class CompressedFileCreator
 		fileOutput = new FileOutputStream(zipFile);
 		zipOutput = new ZipOutputStream(fileOutput);
 		zipOutput.setMethod(ZipOutputStream.DEFLATED);
-		zipOutput.setLevel(9);
+		zipOutput.setLevel(Deflater.BEST_COMPRESSION);
 
 		// Add each data file
 		for (int index = 0; index < mFileNames_.size(); ++index)
