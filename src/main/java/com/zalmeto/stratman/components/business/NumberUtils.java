@@ -28,8 +28,7 @@ public class NumberUtils
 
 	public static String removeSingleNumberFormat(Number number, DecimalFormat formatter)
 	{
-		StringBuffer buffer = new StringBuffer();
-		return formatter.format(number, buffer, new FieldPosition(0)).toString();
+		return formatter.format(number, new StringBuffer(), new FieldPosition(0)).toString();
 	}
 
 	public static String removeSingleNumberFormat(String pstrInputString, DecimalFormat pformatter)
