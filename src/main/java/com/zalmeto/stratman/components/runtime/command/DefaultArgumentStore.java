@@ -79,9 +79,7 @@ public class DefaultArgumentStore implements IArgumentStore {
 	public boolean getArgumentAsBoolean(int index) {
 		int idx = BOOLEANS.indexOf(arguments_[index].toLowerCase());
 
-		boolean result = (idx >= 0 && (idx & 1) == 1);
-
-		return result;
+		return (idx >= 0 && (idx & 1) == 1);
 	}
 
 	/**
