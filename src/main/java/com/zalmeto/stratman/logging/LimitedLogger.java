@@ -25,151 +25,151 @@ public class LimitedLogger implements ILogger {
 		maxEntries_ = maxEntries;
 	}
 
-	public void assertLog(Class arg0, Object arg1, boolean arg2) {
+	public void assertLog(Class cls, Object msg, boolean assertion) {
 		org.apache.log4j.Category logger = org.apache.log4j.Category.getInstance(getClass().getName());
 
 		if (numEntries_ < maxEntries_) {
-			if (arg1 instanceof String) {
-				logger.assertLog(arg2, (String) arg1);
+			if (msg instanceof String) {
+				logger.assertLog(assertion, (String) msg);
 			} else {
-				logger.assertLog(arg2, null);
+				logger.assertLog(assertion, null);
 			}
 
 			numEntries_++;
 		}
 	}
 
-	public void assertLog(Object arg0, Object arg1, boolean arg2) {
+	public void assertLog(Object thisObj, Object msg, boolean assertion) {
 		org.apache.log4j.Category logger = org.apache.log4j.Category.getInstance(this.getClass().getName());
 
 		if (numEntries_ < maxEntries_) {
-			if (arg1 instanceof String) {
-				logger.assertLog(arg2, (String) arg1);
+			if (msg instanceof String) {
+				logger.assertLog(assertion, (String) msg);
 			} else {
-				logger.assertLog(arg2, null);
+				logger.assertLog(assertion, null);
 			}
 
 			numEntries_++;
 		}
 	}
 
-	public void debug(Class arg0, Object arg1) {
+	public void debug(Class cls, Object msg) {
 		org.apache.log4j.Category logger = org.apache.log4j.Category.getInstance(getClass().getName());
-		logger.debug(arg1);
+		logger.debug(msg);
 	}
 
-	public void debug(Object arg0, Object arg1) {
+	public void debug(Object thisObj, Object msg) {
 		org.apache.log4j.Category logger = org.apache.log4j.Category.getInstance(this.getClass().getName());
-		logger.debug(arg1);
+		logger.debug(msg);
 	}
 
-	public void error(Class arg0, Object arg1) {
+	public void error(Class cls, Object msg) {
 		org.apache.log4j.Category logger = org.apache.log4j.Category.getInstance(getClass().getName());
 
 		if (numEntries_ < maxEntries_) {
-			logger.error(arg1);
+			logger.error(msg);
 			numEntries_++;
 		}
 	}
 
-	public void error(Object arg0, Object arg1) {
+	public void error(Object thisObj, Object msg) {
 		org.apache.log4j.Category logger = org.apache.log4j.Category.getInstance(this.getClass().getName());
 
 		if (numEntries_ < maxEntries_) {
-			logger.error(arg1);
+			logger.error(msg);
 			numEntries_++;
 		}
 	}
 
-	public void exception(Class arg0, Throwable arg1) {
+	public void exception(Class cls, Throwable throwable) {
 		org.apache.log4j.Category logger = org.apache.log4j.Category.getInstance(getClass().getName());
 
 		if (numEntries_ < maxEntries_) {
-			if (arg1 instanceof StratmanException) {
+			if (throwable instanceof StratmanException) {
 				// Stratman exceptions are logged by their localized message,
 				// without a stack trace
-				logger.error(arg1.getLocalizedMessage());
+				logger.error(throwable.getLocalizedMessage());
 			} else {
-				logger.error(null, arg1);
+				logger.error(null, throwable);
 			}
 
 			numEntries_++;
 		}
 	}
 
-	public void exception(Class arg0, Throwable arg1, Object arg2) {
+	public void exception(Class cls, Throwable throwable, Object msg) {
 		org.apache.log4j.Category logger = org.apache.log4j.Category.getInstance(getClass().getName());
 
 		if (numEntries_ < maxEntries_) {
 			// No stack trace for Stratman exceptions
-			if (arg1 instanceof StratmanException) {
-				logger.error(arg2);
+			if (throwable instanceof StratmanException) {
+				logger.error(msg);
 			} else {
-				logger.error(arg2, arg1);
+				logger.error(msg, throwable);
 			}
 
 			numEntries_++;
 		}
 	}
 
-	public void exception(Object arg0, Throwable arg1) {
+	public void exception(Object thisObj, Throwable throwable) {
 		org.apache.log4j.Category logger = org.apache.log4j.Category.getInstance(getClass().getName());
 
 		if (numEntries_ < maxEntries_) {
-			if (arg1 instanceof StratmanException) {
+			if (throwable instanceof StratmanException) {
 				// Stratman exceptions are logged by their localized message,
 				// without a stack trace
-				logger.error(arg1.getLocalizedMessage());
+				logger.error(throwable.getLocalizedMessage());
 			} else {
-				logger.error(null, arg1);
+				logger.error(null, throwable);
 			}
 
 			numEntries_++;
 		}
 	}
 
-	public void exception(Object arg0, Throwable arg1, Object arg2) {
+	public void exception(Object thisObj, Throwable throwable, Object msg) {
 		org.apache.log4j.Category logger = org.apache.log4j.Category.getInstance(getClass().getName());
 
 		if (numEntries_ < maxEntries_) {
 			// No stack trace for Stratman exceptions
-			if (arg1 instanceof StratmanException) {
-				logger.error(arg2);
+			if (throwable instanceof StratmanException) {
+				logger.error(msg);
 			} else {
-				logger.error(arg2, arg1);
+				logger.error(msg, throwable);
 			}
 
 			numEntries_++;
 		}
 	}
 
-	public void info(Class arg0, Object arg1) {
+	public void info(Class cls, Object msg) {
 		org.apache.log4j.Category logger = org.apache.log4j.Category.getInstance(getClass().getName());
-		logger.info(arg1);
+		logger.info(msg);
 	}
 
-	public void info(Object arg0, Object arg1) {
+	public void info(Object thisObj, Object msg) {
 		org.apache.log4j.Category logger = org.apache.log4j.Category.getInstance(this.getClass().getName());
-		logger.info(arg1);
+		logger.info(msg);
 	}
 
-	public void enableUserLogging(String arg0) {
+	public void enableUserLogging(String userID) {
 	}
 
-	public void warn(Class arg0, Object arg1) {
+	public void warn(Class cls, Object msg) {
 		org.apache.log4j.Category logger = org.apache.log4j.Category.getInstance(getClass().getName());
 
 		if (numEntries_ < maxEntries_) {
-			logger.warn(arg1);
+			logger.warn(msg);
 			numEntries_++;
 		}
 	}
 
-	public void warn(Object arg0, Object arg1) {
+	public void warn(Object thisObj, Object msg) {
 		org.apache.log4j.Category logger = org.apache.log4j.Category.getInstance(getClass().getName());
 
 		if (numEntries_ < maxEntries_) {
-			logger.warn(arg1);
+			logger.warn(msg);
 			numEntries_++;
 		}
 	}
