@@ -14,68 +14,68 @@ public class DefaultLogger extends Logger implements ILogger {
 		super();
 	}
 
-	public void assertLog(Class arg0, Object arg1, boolean arg2) {
-		System.out.println(arg1.toString());
+	public void assertLog(Class cls, Object msg, boolean assertion) {
+		System.out.println(msg.toString());
 	}
 
-	public void assertLog(Object arg0, Object arg1, boolean arg2) {
-		System.out.println(arg1.toString());
+	public void assertLog(Object thisObj, Object msg, boolean assertion) {
+		System.out.println(msg.toString());
 	}
 
-	public void debug(Class arg0, Object arg1) {
-		System.out.println(arg1.toString());
+	public void debug(Class cls, Object msg) {
+		System.out.println(msg.toString());
 	}
 
-	public void debug(Object arg0, Object arg1) {
-		System.out.println(arg1.toString());
+	public void debug(Object thisObj, Object msg) {
+		System.out.println(msg.toString());
 	}
 
-	public void error(Class arg0, Object arg1) {
-		System.out.println(arg1.toString());
-
-	}
-
-	public void error(Object arg0, Object arg1) {
-		System.out.println(arg1.toString());
-	}
-
-	public void exception(Class arg0, Throwable arg1) {
-		System.out.println(arg1.toString());
+	public void error(Class cls, Object msg) {
+		System.out.println(msg.toString());
 
 	}
 
-	public void exception(Class arg0, Throwable arg1, Object arg2) {
-		System.out.println(arg1.toString());
+	public void error(Object thisObj, Object msg) {
+		System.out.println(msg.toString());
+	}
+
+	public void exception(Class cls, Throwable throwable) {
+		System.out.println(throwable.toString());
 
 	}
 
-	public void exception(Object arg0, Throwable arg1) {
-		System.out.println(arg1.toString());
+	public void exception(Class cls, Throwable throwable, Object msg) {
+		System.out.println(throwable.toString());
 
 	}
 
-	public void exception(Object arg0, Throwable arg1, Object arg2) {
-		System.out.println(arg1.toString());
-		System.out.println(arg2.toString());
+	public void exception(Object thisObj, Throwable throwable) {
+		System.out.println(throwable.toString());
+
 	}
 
-	public void info(Class arg0, Object arg1) {
-		System.out.println(arg1.toString());
+	public void exception(Object thisObj, Throwable throwable, Object msg) {
+		System.out.println(throwable.toString());
+		System.out.println(msg.toString());
 	}
 
-	public void info(Object arg0, Object arg1) {
-		System.out.println(arg1.toString());
+	public void info(Class cls, Object msg) {
+		System.out.println(msg.toString());
+	}
+
+	public void info(Object thisObj, Object msg) {
+		System.out.println(msg.toString());
 	}
 
 	public void enableUserLogging(String userID_) {
 	}
 
-	public void warn(Class arg0, Object arg1) {
-		System.out.println(arg1.toString());
+	public void warn(Class cls, Object msg) {
+		System.out.println(msg.toString());
 	}
 
-	public void warn(Object arg0, Object arg1) {
-		System.out.println(arg1.toString());
+	public void warn(Object thisObj, Object msg) {
+		System.out.println(msg.toString());
 	}
 
 	/**
