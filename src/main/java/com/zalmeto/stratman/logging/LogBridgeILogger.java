@@ -64,62 +64,62 @@ public class LogBridgeILogger implements ILogger, LogBridge {
 		enableUserLogging(user_id);
 	}
 
-	public void info(Class arg0, Object arg1) {
-		info(ExceptionMessageHelper.createErrorMessage(INFO, String.valueOf(arg1), "", getAlias()));
+	public void info(Class cls, Object msg) {
+		info(ExceptionMessageHelper.createErrorMessage(INFO, String.valueOf(msg), "", getAlias()));
 	}
 
-	public void info(Object arg0, Object arg1) {
-		info(ExceptionMessageHelper.createErrorMessage(INFO, String.valueOf(arg1), "", getAlias()));
+	public void info(Object thisObj, Object msg) {
+		info(ExceptionMessageHelper.createErrorMessage(INFO, String.valueOf(msg), "", getAlias()));
 	}
 
-	public void debug(Class arg0, Object arg1) {
-		debug(ExceptionMessageHelper.createErrorMessage(DEBUG, String.valueOf(arg1), "", getAlias()));
+	public void debug(Class cls, Object msg) {
+		debug(ExceptionMessageHelper.createErrorMessage(DEBUG, String.valueOf(msg), "", getAlias()));
 	}
 
-	public void debug(Object arg0, Object arg1) {
-		debug(ExceptionMessageHelper.createErrorMessage(DEBUG, String.valueOf(arg1), "", getAlias()));
+	public void debug(Object thisObj, Object msg) {
+		debug(ExceptionMessageHelper.createErrorMessage(DEBUG, String.valueOf(msg), "", getAlias()));
 	}
 
-	public void warn(Class arg0, Object arg1) {
-		info(ExceptionMessageHelper.createErrorMessage(WARNING, String.valueOf(arg1), "", getAlias()));
+	public void warn(Class cls, Object msg) {
+		info(ExceptionMessageHelper.createErrorMessage(WARNING, String.valueOf(msg), "", getAlias()));
 	}
 
-	public void warn(Object arg0, Object arg1) {
-		info(ExceptionMessageHelper.createErrorMessage(WARNING, String.valueOf(arg1), "", getAlias()));
+	public void warn(Object thisObj, Object msg) {
+		info(ExceptionMessageHelper.createErrorMessage(WARNING, String.valueOf(msg), "", getAlias()));
 	}
 
-	public void error(Class arg0, Object arg1) {
-		error(ExceptionMessageHelper.createErrorMessage(ERROR, String.valueOf(arg1), "", getAlias()));
+	public void error(Class cls, Object msg) {
+		error(ExceptionMessageHelper.createErrorMessage(ERROR, String.valueOf(msg), "", getAlias()));
 	}
 
-	public void error(Object arg0, Object arg1) {
-		error(ExceptionMessageHelper.createErrorMessage(ERROR, String.valueOf(arg1), "", getAlias()));
+	public void error(Object thisObj, Object msg) {
+		error(ExceptionMessageHelper.createErrorMessage(ERROR, String.valueOf(msg), "", getAlias()));
 	}
 
-	public void assertLog(Class arg0, Object arg1, boolean arg2) {
-	    error(ExceptionMessageHelper.createErrorMessage(ERROR, String.valueOf(arg1), "", getAlias()));
+	public void assertLog(Class cls, Object msg, boolean assertion) {
+	    error(ExceptionMessageHelper.createErrorMessage(ERROR, String.valueOf(msg), "", getAlias()));
 	}
 
-	public void assertLog(Object arg0, Object arg1, boolean arg2) {
-	    error(ExceptionMessageHelper.createErrorMessage(ERROR, String.valueOf(arg1), "", getAlias()));
+	public void assertLog(Object thisObj, Object msg, boolean assertion) {
+	    error(ExceptionMessageHelper.createErrorMessage(ERROR, String.valueOf(msg), "", getAlias()));
 	}
 
-	public void exception(Class arg0, Throwable arg1) {
-	    error(arg1);
+	public void exception(Class cls, Throwable throwable) {
+	    error(throwable);
 	}
 
-	public void exception(Class arg0, Throwable arg1, Object arg2) {
-	    error(ExceptionMessageHelper.createErrorMessage(ERROR, String.valueOf(arg2), "", getAlias()));
-	    error(arg1);
+	public void exception(Class cls, Throwable throwable, Object msg) {
+	    error(ExceptionMessageHelper.createErrorMessage(ERROR, String.valueOf(msg), "", getAlias()));
+	    error(throwable);
 	}
 
-	public void exception(Object arg0, Throwable arg1) {
-        error(arg1);
+	public void exception(Object thisObj, Throwable throwable) {
+        error(throwable);
 	}
 
-	public void exception(Object arg0, Throwable arg1, Object arg2) {
-        error(ExceptionMessageHelper.createErrorMessage(ERROR, String.valueOf(arg2), "", getAlias()));
-	    error(arg1);
+	public void exception(Object thisObj, Throwable throwable, Object msg) {
+        error(ExceptionMessageHelper.createErrorMessage(ERROR, String.valueOf(msg), "", getAlias()));
+	    error(throwable);
 	}
 
 	/**
