@@ -225,72 +225,72 @@ public class LogBridgeILogger implements ILogger, LogBridge {
 	 * @see org.grlea.logBridge.LogBridge#isDebugEnabled()
 	 */
 	public boolean isDebugEnabled() {
-		boolean temp = false;
+		boolean enabled = false;
 		synchronized (logger_) {
-			temp = logger_.isDebugEnabled();
+			enabled = logger_.isDebugEnabled();
 		}
 
-		return temp;
+		return enabled;
 	}
 
 	/**
 	 * @see org.grlea.logBridge.LogBridge#isErrorEnabled()
 	 */
 	public boolean isErrorEnabled() {
-		boolean temp = false;
+		boolean enabled = false;
 		synchronized (logger_) {
-			temp = logger_.isErrorEnabled();
+			enabled = logger_.isErrorEnabled();
 		}
 
-		return temp;
+		return enabled;
 	}
 
 	/**
 	 * @see org.grlea.logBridge.LogBridge#isInfoEnabled()
 	 */
 	public boolean isInfoEnabled() {
-		boolean temp = false;
+		boolean enabled = false;
 		synchronized (logger_) {
-			temp = logger_.isInfoEnabled();
+			enabled = logger_.isInfoEnabled();
 		}
 
-		return temp;
+		return enabled;
 	}
 
 	/**
 	 * @see org.grlea.logBridge.LogBridge#isTracingEnabled()
 	 */
 	public boolean isTracingEnabled() {
-		boolean temp = false;
+		boolean enabled = false;
 		synchronized (logger_) {
-			temp = logger_.isTracingEnabled();
+			enabled = logger_.isTracingEnabled();
 		}
 
-		return temp;
+		return enabled;
 	}
 
 	/**
 	 * @see org.grlea.logBridge.LogBridge#isVerboseEnabled()
 	 */
 	public boolean isVerboseEnabled() {
-		boolean temp = false;
+		boolean enabled = false;
 		synchronized (logger_) {
-			temp = logger_.isVerboseEnabled();
+			enabled = logger_.isVerboseEnabled();
 		}
 
-		return temp;
+		return enabled;
 	}
 
 	/**
 	 * @see org.grlea.logBridge.LogBridge#isWarnEnabled()
 	 */
 	public boolean isWarnEnabled() {
-		boolean temp = false;
+		boolean enabled = false;
 		synchronized (logger_) {
-			temp = logger_.isWarnEnabled();
+			enabled = logger_.isWarnEnabled();
 		}
 
-		return temp;
+		return enabled;
 	}
 
 	/**
