@@ -39,15 +39,15 @@ public class Log4jLogger extends Logger implements ILogger {
 			try {
 				// Load the bundle named by the log4j.configuration system
 				// property, or the Log4jLogger bundle by default.
-				ResourceBundle problemFile = ResourceBundle.getBundle(System.getProperty("log4j.configuration", "Log4jLogger"));
+				ResourceBundle bundle = ResourceBundle.getBundle(System.getProperty("log4j.configuration", "Log4jLogger"));
 
 				properties = new Properties();
-				Enumeration eNum = problemFile.getKeys();
+				Enumeration eNum = bundle.getKeys();
 				Object key = null;
 
 				while (eNum.hasMoreElements()) {
 					key = eNum.nextElement();
-					properties.put(key, problemFile.getString((String) key));
+					properties.put(key, bundle.getString((String) key));
 				}
 
 				// Make sure the directory Logs/<user name> exists
