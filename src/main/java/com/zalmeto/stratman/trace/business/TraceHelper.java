@@ -109,10 +109,10 @@ public class TraceHelper implements ITraceHelper
 		String indentation = ITrace.DEFAULT_INDENTATION;
 		try
 		{
-			String temp = getTraceString(key);
-			if (!temp.equals("DEFAULT"))
+			String traceString = getTraceString(key);
+			if (!traceString.equals("DEFAULT"))
 			{
-				indentation = temp;
+				indentation = traceString;
 			}
 		}
 		catch (Exception e)
