@@ -149,8 +149,7 @@ public class FormatString implements IFormatString
 		{
 			dataItem = (DataItem) i.next();
 			result.append(dataItem.getText());
-			Object temp = dataItem.getValue();
-			if (temp != null)
+			if (dataItem.getValue() != null)
 				result.append(dataItem.getValue());
 		}
 
