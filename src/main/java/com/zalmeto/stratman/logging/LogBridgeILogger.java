@@ -64,62 +64,62 @@ public class LogBridgeILogger implements ILogger, LogBridge {
 		enableUserLogging(user_id);
 	}
 
-	public void info(Class arg0, Object arg1) {
-		info(ExceptionMessageHelper.createErrorMessage(INFO, String.valueOf(arg1), "", getAlias()));
+	public void info(Class cls, Object msg) {
+		info(ExceptionMessageHelper.createErrorMessage(INFO, String.valueOf(msg), "", getAlias()));
 	}
 
-	public void info(Object arg0, Object arg1) {
-		info(ExceptionMessageHelper.createErrorMessage(INFO, String.valueOf(arg1), "", getAlias()));
+	public void info(Object thisObj, Object msg) {
+		info(ExceptionMessageHelper.createErrorMessage(INFO, String.valueOf(msg), "", getAlias()));
 	}
 
-	public void debug(Class arg0, Object arg1) {
-		debug(ExceptionMessageHelper.createErrorMessage(DEBUG, String.valueOf(arg1), "", getAlias()));
+	public void debug(Class cls, Object msg) {
+		debug(ExceptionMessageHelper.createErrorMessage(DEBUG, String.valueOf(msg), "", getAlias()));
 	}
 
-	public void debug(Object arg0, Object arg1) {
-		debug(ExceptionMessageHelper.createErrorMessage(DEBUG, String.valueOf(arg1), "", getAlias()));
+	public void debug(Object thisObj, Object msg) {
+		debug(ExceptionMessageHelper.createErrorMessage(DEBUG, String.valueOf(msg), "", getAlias()));
 	}
 
-	public void warn(Class arg0, Object arg1) {
-		info(ExceptionMessageHelper.createErrorMessage(WARNING, String.valueOf(arg1), "", getAlias()));
+	public void warn(Class cls, Object msg) {
+		info(ExceptionMessageHelper.createErrorMessage(WARNING, String.valueOf(msg), "", getAlias()));
 	}
 
-	public void warn(Object arg0, Object arg1) {
-		info(ExceptionMessageHelper.createErrorMessage(WARNING, String.valueOf(arg1), "", getAlias()));
+	public void warn(Object thisObj, Object msg) {
+		info(ExceptionMessageHelper.createErrorMessage(WARNING, String.valueOf(msg), "", getAlias()));
 	}
 
-	public void error(Class arg0, Object arg1) {
-		error(ExceptionMessageHelper.createErrorMessage(ERROR, String.valueOf(arg1), "", getAlias()));
+	public void error(Class cls, Object msg) {
+		error(ExceptionMessageHelper.createErrorMessage(ERROR, String.valueOf(msg), "", getAlias()));
 	}
 
-	public void error(Object arg0, Object arg1) {
-		error(ExceptionMessageHelper.createErrorMessage(ERROR, String.valueOf(arg1), "", getAlias()));
+	public void error(Object thisObj, Object msg) {
+		error(ExceptionMessageHelper.createErrorMessage(ERROR, String.valueOf(msg), "", getAlias()));
 	}
 
-	public void assertLog(Class arg0, Object arg1, boolean arg2) {
-	    error(ExceptionMessageHelper.createErrorMessage(ERROR, String.valueOf(arg1), "", getAlias()));
+	public void assertLog(Class cls, Object msg, boolean assertion) {
+	    error(ExceptionMessageHelper.createErrorMessage(ERROR, String.valueOf(msg), "", getAlias()));
 	}
 
-	public void assertLog(Object arg0, Object arg1, boolean arg2) {
-	    error(ExceptionMessageHelper.createErrorMessage(ERROR, String.valueOf(arg1), "", getAlias()));
+	public void assertLog(Object thisObj, Object msg, boolean assertion) {
+	    error(ExceptionMessageHelper.createErrorMessage(ERROR, String.valueOf(msg), "", getAlias()));
 	}
 
-	public void exception(Class arg0, Throwable arg1) {
-	    error(arg1);
+	public void exception(Class cls, Throwable throwable) {
+	    error(throwable);
 	}
 
-	public void exception(Class arg0, Throwable arg1, Object arg2) {
-	    error(ExceptionMessageHelper.createErrorMessage(ERROR, String.valueOf(arg2), "", getAlias()));
-	    error(arg1);
+	public void exception(Class cls, Throwable throwable, Object msg) {
+	    error(ExceptionMessageHelper.createErrorMessage(ERROR, String.valueOf(msg), "", getAlias()));
+	    error(throwable);
 	}
 
-	public void exception(Object arg0, Throwable arg1) {
-        error(arg1);
+	public void exception(Object thisObj, Throwable throwable) {
+        error(throwable);
 	}
 
-	public void exception(Object arg0, Throwable arg1, Object arg2) {
-        error(ExceptionMessageHelper.createErrorMessage(ERROR, String.valueOf(arg2), "", getAlias()));
-	    error(arg1);
+	public void exception(Object thisObj, Throwable throwable, Object msg) {
+        error(ExceptionMessageHelper.createErrorMessage(ERROR, String.valueOf(msg), "", getAlias()));
+	    error(throwable);
 	}
 
 	/**
@@ -225,72 +225,72 @@ public class LogBridgeILogger implements ILogger, LogBridge {
 	 * @see org.grlea.logBridge.LogBridge#isDebugEnabled()
 	 */
 	public boolean isDebugEnabled() {
-		boolean temp = false;
+		boolean enabled = false;
 		synchronized (logger_) {
-			temp = logger_.isDebugEnabled();
+			enabled = logger_.isDebugEnabled();
 		}
 
-		return temp;
+		return enabled;
 	}
 
 	/**
 	 * @see org.grlea.logBridge.LogBridge#isErrorEnabled()
 	 */
 	public boolean isErrorEnabled() {
-		boolean temp = false;
+		boolean enabled = false;
 		synchronized (logger_) {
-			temp = logger_.isErrorEnabled();
+			enabled = logger_.isErrorEnabled();
 		}
 
-		return temp;
+		return enabled;
 	}
 
 	/**
 	 * @see org.grlea.logBridge.LogBridge#isInfoEnabled()
 	 */
 	public boolean isInfoEnabled() {
-		boolean temp = false;
+		boolean enabled = false;
 		synchronized (logger_) {
-			temp = logger_.isInfoEnabled();
+			enabled = logger_.isInfoEnabled();
 		}
 
-		return temp;
+		return enabled;
 	}
 
 	/**
 	 * @see org.grlea.logBridge.LogBridge#isTracingEnabled()
 	 */
 	public boolean isTracingEnabled() {
-		boolean temp = false;
+		boolean enabled = false;
 		synchronized (logger_) {
-			temp = logger_.isTracingEnabled();
+			enabled = logger_.isTracingEnabled();
 		}
 
-		return temp;
+		return enabled;
 	}
 
 	/**
 	 * @see org.grlea.logBridge.LogBridge#isVerboseEnabled()
 	 */
 	public boolean isVerboseEnabled() {
-		boolean temp = false;
+		boolean enabled = false;
 		synchronized (logger_) {
-			temp = logger_.isVerboseEnabled();
+			enabled = logger_.isVerboseEnabled();
 		}
 
-		return temp;
+		return enabled;
 	}
 
 	/**
 	 * @see org.grlea.logBridge.LogBridge#isWarnEnabled()
 	 */
 	public boolean isWarnEnabled() {
-		boolean temp = false;
+		boolean enabled = false;
 		synchronized (logger_) {
-			temp = logger_.isWarnEnabled();
+			enabled = logger_.isWarnEnabled();
 		}
 
-		return temp;
+		return enabled;
 	}
 
 	/**

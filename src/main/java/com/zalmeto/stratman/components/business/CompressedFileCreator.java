@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Vector;
+import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -141,13 +142,13 @@ public class CompressedFileCreator
 	 * Add the canonical path name of the specified file to the list
 	 * of files to be included. Directories have their files added.
 	 */
-	public void addFile(String files)
+	public void addFile(String filePath)
 		throws IOException
 	{
-		if((new File(files)).isDirectory())
-			addFiles(files);
+		if((new File(filePath)).isDirectory())
+			addFiles(filePath);
 		else
-			mFileNames_.addElement(new ZipableObject(files, files));
+			mFileNames_.addElement(new ZipableObject(filePath, filePath));
 	}
 
 	/**
@@ -155,13 +156,13 @@ public class CompressedFileCreator
 	 * of files to be included. Directories have their files added.
 	 * @param virtualPath - The relative path within the archive.
 	 */
-	public void addFile(String files, String virtualPath)
+	public void addFile(String filePath, String virtualPath)
 		throws IOException
 	{
-		if((new File(files)).isDirectory())
-			addFiles(files, virtualPath);
+		if((new File(filePath)).isDirectory())
+			addFiles(filePath, virtualPath);
 		else
-			mFileNames_.addElement(new ZipableObject(files, virtualPath));
+			mFileNames_.addElement(new ZipableObject(filePath, virtualPath));
 	}
 
 	/**
@@ -187,7 +188,7 @@ public class CompressedFileCreator
 		fileOutput = new FileOutputStream(zipFile);
 		zipOutput = new ZipOutputStream(fileOutput);
 		zipOutput.setMethod(ZipOutputStream.DEFLATED);
-		zipOutput.setLevel(9);
+		zipOutput.setLevel(Deflater.BEST_COMPRESSION);
 
 		// Add each data file
 		for (int index = 0; index < mFileNames_.size(); ++index)

@@ -16,7 +16,7 @@ public class StringUtils
 	//  Source control version number.
 	private static String pvcsVerNum_ = "$Revision:   1.7  $";
 
-	private static final Collator COMPARATOR = CollatorFactory.makeCollator(4);
+	private static final Collator COMPARATOR = CollatorFactory.makeCollator(CollatorFactory.FULL_DECOMPOSITION);
 	private static final boolean ENGLISH = CollatorFactory.ENGLISH;
 
 	/**
@@ -201,14 +201,14 @@ public class StringUtils
     public static int getHashCode( String s )
     {
         int key = 0;
-        CollationKey arg = COMPARATOR.getCollationKey(s);
-        if( arg == null )
+        CollationKey collationKey = COMPARATOR.getCollationKey(s);
+        if( collationKey == null )
         {
             key = s.hashCode();
         }
         else
         {
-            key = arg.hashCode();
+            key = collationKey.hashCode();
         }
         return key;
     }
