@@ -11,15 +11,15 @@ public abstract class ExceptionMessageHelper {
     /**
      * @param msgType  The type of message e.g. Error, Warning, Information
      * @param text     The text associated with the message  
-     * @param now      The time the message was generated  
+     * @param errorCode The code of the exception  
      * @param alias    The alias which was in use at the time 
      * @return         String 
      */
     public static final String createErrorMessage(String msgType, String text,
-                                                  String now, String alias) {
+                                                  String errorCode, String alias) {
 
         StringBuffer errorMsg = new StringBuffer();
-        errorMsg.append(createErrorMessage(msgType, text, now));
+        errorMsg.append(createErrorMessage(msgType, text, errorCode));
 
         String threadName = Thread.currentThread().getName();
 
@@ -35,11 +35,11 @@ public abstract class ExceptionMessageHelper {
     /**
      * @param msgType  The type of message e.g. Error, Warning, Information
      * @param text     The text associated with the message  
-     * @param now      The time the message was generated  
+     * @param errorCode The code of the exception  
      * @return        String 
      */
     public static final String createErrorMessage(String msgType, String text, 
-                                                  String now) {
+                                                  String errorCode) {
         StringBuffer errorMsg = new StringBuffer();
 
         DateFormat format = DateFormat.getDateTimeInstance(
@@ -51,7 +51,7 @@ public abstract class ExceptionMessageHelper {
         
         errorMsg.append(msgType);
         errorMsg.append(" \t");
-        errorMsg.append(now);
+        errorMsg.append(errorCode);
         errorMsg.append(" \t");
         errorMsg.append(timeStamp);
         errorMsg.append(LINE_SEPARATOR);

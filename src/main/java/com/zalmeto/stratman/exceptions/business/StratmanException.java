@@ -121,36 +121,36 @@ public class StratmanException extends Exception implements IFormattedStratmanEx
     }
     
     private String getMessageForLocale(boolean isLocal) {
-        String errCode = null;
+        String message = null;
         IExceptionTable exceptionTable = DefaultExceptionTable.instance();
 
         if ( isLocal ) {
-            errCode = exceptionTable.getExceptionDetails(errorCode_);
+            message = exceptionTable.getExceptionDetails(errorCode_);
         } else {
-            errCode = exceptionTable.getEnglishExceptionDetails(errorCode_);
+            message = exceptionTable.getEnglishExceptionDetails(errorCode_);
         }
         
         int size = getParamCount();
-        if ( null != errCode ) {
+        if ( null != message ) {
             if ( null != message_) {
-                errCode = errCode + ":" + message_; 
+                message = message + ":" + message_; 
             }
             if ( null != previousException_ ) { // nested
                 String nestedStr =  previousException_.getLocalizedMessage(); 
-                errCode = errCode + "\n" + nestedStr;
+                message = message + "\n" + nestedStr;
             }
         }
-        if (0 != size && null != errCode){
-            Format f = new MessageFormat(errCode);
+        if (0 != size && null != message){
+            Format f = new MessageFormat(message);
             if (size == formatStrings_.size()) {
                 Object [] params = new Object[size];
                 for ( int cnt=0;cnt<size;cnt++ ) {
                     params[cnt] = formatStrings_.get(cnt);
                 } 
-                errCode = f.format(params);
+                message = f.format(params);
             }
         }
-        return errCode;
+        return message;
 
     }
     
