@@ -296,8 +296,7 @@ public class DefaultExceptionManagerBeanInfo extends SimpleBeanInfo
                {
                   handleException( t );
                }
-               MethodDescriptor s = null;
-               return s;
+               return null;
   }
   /*
   * Retrieves a method descriptor for the instance
