@@ -82,14 +82,14 @@ public class RuntimeMaxExpression implements IRuntimeExpression {
       throw ScriptExceptionHelper.formatException("SS0001", new String[] { entries_.toString() });
     }
 
-    ISMValue tempVal = null;
+    ISMValue result = null;
     try {
-      tempVal = expression_.getValue(state, 1);
+      result = expression_.getValue(state, 1);
       for (int i = 1 + count - 1; i >= 2; i--) {
         ISMValue value = expression_.getValue(state, i);
-        if (value.greaterThan(tempVal)) {
+        if (value.greaterThan(result)) {
           // Set the new max value
-          tempVal = value;
+          result = value;
         }
       }
     }
@@ -102,7 +102,7 @@ public class RuntimeMaxExpression implements IRuntimeExpression {
       throw ScriptExceptionHelper.formatException("SS0051", new String[] { expression_.getName() });
     }
 
-    return tempVal;
+    return result;
   }
 
   /**

@@ -137,13 +137,13 @@ public class RuntimeModeExpression implements IRuntimeExpression
 			}
 			
 			int parraySize = modes.size();
-			int defaultindex =destination_.getArraySize(); 
+			int capacity =destination_.getArraySize(); 
 			ISMValue ret = null;
 			//store the size
 			destinationSize_.setValue(transaction, transaction.getValueFactory().makeNumber(parraySize));
 			//if there are more modes than the destination holds, truncate
-			if (parraySize > defaultindex)
-				parraySize = defaultindex;
+			if (parraySize > capacity)
+				parraySize = capacity;
 			//store the modes
 			for (int j = 0; j < parraySize; j++)
 			{

@@ -36,16 +36,16 @@ public final class RuntimeRepeatExpression implements IRuntimeExpression
    * Constructor for the REPEAT expression will throw if any of the
    * arguments are null.
    *
-   * @param except the expression to repeat, which may throw break or continue
+   * @param expression the expression to repeat, which may throw break or continue
    * @param cond the boolean expression that can terminate the execution
    * @param limit the maximum iteration limit
    */
   public RuntimeRepeatExpression(
-          final IRuntimeExpression except,
+          final IRuntimeExpression expression,
           final IRuntimeBooleanExpression cond,
           final IRuntimeExpression limit)
   {
-      if (except == null)
+      if (expression == null)
       {
         throw new IllegalArgumentException("expression may not be null");
       }
@@ -60,7 +60,7 @@ public final class RuntimeRepeatExpression implements IRuntimeExpression
         throw new IllegalArgumentException("limit may not be null");
       }
 
-      expression_ = except;
+      expression_ = expression;
       condition_  = cond;
       limit_      = limit;
   }
