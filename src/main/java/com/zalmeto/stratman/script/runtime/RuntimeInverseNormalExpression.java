@@ -57,9 +57,8 @@ public final class RuntimeInverseNormalExpression implements IRuntimeExpression 
    */
   public final ISMValue execute(ITransactionState state) throws RuntimeScriptException {
     try {
-      IRuntimeExpression absVal = expression_;
       // Take the inverse normal of the child expression
-      return absVal.execute(state).normsinv();
+      return expression_.execute(state).normsinv();
     }
     catch (IllegalArgumentException iae) {
       throw new RuntimeScriptException("SS0048", Arrays.asList(new String[] { iae.getMessage() }));

@@ -32,8 +32,7 @@ public class RuntimeIsNullExpression implements IRuntimeBooleanExpression {
    */
   public RuntimeIsNullExpression(IRuntimeAtomicCharacteristic expression) {
     if (expression == null) {
-      IllegalArgumentException iae = new IllegalArgumentException("The expression cannot be null.");
-      throw iae;
+      throw new IllegalArgumentException("The expression cannot be null.");
     }
     expression_ = expression;
   }
