@@ -80,42 +80,42 @@ public class TransactionStateValueStore implements ISMValueStore
 
   public double getNumber(final String name) throws ValueException
   {
-    return SMValueFactory.convertNumber(getValue(name, 0)).doubleValue();
+    return SMValueFactory.convertNumber(getValue(name, IRuntimeCharacteristic.NO_INDEX)).doubleValue();
   }
 
   public String getString(final String name) throws ValueException
   {
-    return getValue(name, 0).getValueAsString();
+    return getValue(name, IRuntimeCharacteristic.NO_INDEX).getValueAsString();
   }
 
   public Date getDate(final String name) throws ValueException
   {
-    return getValue(name, 0).getValueAsDate();
+    return getValue(name, IRuntimeCharacteristic.NO_INDEX).getValueAsDate();
   }
 
   public boolean getBoolean(final String name) throws ValueException
   {
-    return getValue(name, 0).getValueAsBoolean();
+    return getValue(name, IRuntimeCharacteristic.NO_INDEX).getValueAsBoolean();
   }
 
   public void setNumber(final String name, final double value) throws ValueException
   {
-    setValue(name, 0, Double.valueOf(value));
+    setValue(name, IRuntimeCharacteristic.NO_INDEX, Double.valueOf(value));
   }
 
   public void setString(final String name, final String value) throws ValueException
   {
-    setValue(name, 0, value);
+    setValue(name, IRuntimeCharacteristic.NO_INDEX, value);
   }
 
   public void setDate(final String name, final Date value) throws ValueException
   {
-    setValue(name, 0, value);
+    setValue(name, IRuntimeCharacteristic.NO_INDEX, value);
   }
 
   public void setBoolean(final String name, final boolean value) throws ValueException
   {
-    setValue(name, 0, Boolean.valueOf(value));
+    setValue(name, IRuntimeCharacteristic.NO_INDEX, Boolean.valueOf(value));
   }
 
   public double getNumber(final String name, final int index) throws ValueException
