@@ -248,7 +248,7 @@ public class ConfigFile implements IConfigAccessor
       /* Get a Reader for the InputStream. */
       final BufferedReader reader = new BufferedReader(new InputStreamReader(is));
       /* Buffer to hold following lines. */
-      final List buffer = (List)new ArrayList();
+      final List buffer = new ArrayList();
       try
         {
           /* Prime the while loop. */

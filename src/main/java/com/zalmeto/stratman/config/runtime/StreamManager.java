@@ -148,8 +148,7 @@ public class StreamManager
         keySet_ = Collections.unmodifiableSet(streamMap_.keySet());
 
         PrintStream outPrint = System.out;
-        final OutputStream outs = getOutputStream(SYSTEM_OUT);
-        System.setOut(new PrintStream(outs));
+        System.setOut(new PrintStream(getOutputStream(SYSTEM_OUT)));
         addListener(SYSTEM_OUT, outPrint);
 
         PrintStream errPrint = System.err;
@@ -199,7 +198,7 @@ public class StreamManager
     */
     public OutputStream getSystemOut ()
       {
-        return ((Stream)getStream(SYSTEM_OUT)).streams_[0];
+        return getStream(SYSTEM_OUT).streams_[0];
       }
 
     /**
@@ -207,7 +206,7 @@ public class StreamManager
     */
     public OutputStream getSystemErr ()
       {
-        return ((Stream)getStream(SYSTEM_ERR)).streams_[0];
+        return getStream(SYSTEM_ERR).streams_[0];
       }
 
     /**
