@@ -153,8 +153,8 @@ abstract class AbstractSMValueFactory implements ISMValueFactory {
 	/**
 	 * @inheritDoc
 	 */
-	public final ISMValue makeTime(final Date time, final boolean makeString) {
-		return SMValueFactoryHelper.makeTime(time, makeString);
+	public final ISMValue makeTime(final Date time, final boolean isDateTime) {
+		return SMValueFactoryHelper.makeTime(time, isDateTime);
 	}
 
 	/**

@@ -52,7 +52,7 @@ public interface ISMValueFactory {
 
     public abstract ISMValue makeDate(Date date);
 
-    public abstract ISMValue makeTime( Date date, boolean hundredths);
+    public abstract ISMValue makeTime( Date date, boolean isDateTime);
 
     public abstract ISMValue makeBoolean(boolean value);
 

@@ -229,9 +229,9 @@ public abstract class SMValueFactoryHelper
 	}
 
 
-	public static ISMValue makeTime(final Date time, final boolean failIfInvalid)
+	public static ISMValue makeTime(final Date time, final boolean isDateTime)
 	{
-		return new SMTime(time, failIfInvalid);
+		return new SMTime(time, isDateTime);
 	}
 
 	/**

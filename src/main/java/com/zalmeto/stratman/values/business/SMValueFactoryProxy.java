@@ -308,8 +308,8 @@ class SMValueFactoryProxy implements ISMValueFactory
 	 * (non-Javadoc)
 	 * @see com.zalmeto.stratman.values.business.ISMValueFactory#makeTime(java.util.Date, boolean)
 	 */
-	public ISMValue makeTime(Date time, boolean failIfInvalid)
+	public ISMValue makeTime(Date time, boolean isDateTime)
 	{
-		return this.factory_.makeTime(time, failIfInvalid);
+		return this.factory_.makeTime(time, isDateTime);
 	}
 }
