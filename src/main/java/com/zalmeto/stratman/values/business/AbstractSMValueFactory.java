@@ -374,7 +374,7 @@ abstract class AbstractSMValueFactory implements ISMValueFactory {
 	
 	abstract public ISMValue makeNumber(long value);
 	
-    abstract public ISMValue makeNumber(long unscaledValue , long exponentValue , int MAXPRECISION );
+    abstract public ISMValue makeNumber(long unscaledValue , long exponentValue , int scale );
 
 	abstract public ISMValue makeNumber(double value) throws ValueException;
 

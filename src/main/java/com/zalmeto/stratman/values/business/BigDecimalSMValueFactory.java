@@ -27,15 +27,15 @@ final class BigDecimalSMValueFactory extends AbstractSMValueFactory {
      /**
      * @inheritDoc
      */
-    public ISMValue makeNumber(final long unscaledValue , final long exponentValue, final int MAXPRECISION) {
+    public ISMValue makeNumber(final long unscaledValue , final long exponentValue, final int scale) {
      ISMValue result = null;
-     if(MAXPRECISION == 0) {
+     if(scale == 0) {
         return makeNumber(unscaledValue);
      }
      if(unscaledValue == 0) {
             result = SMNumberBigDecimalImpl.ZERO_TO_TEN[0];
      } else  {
-        result = new SMNumberBigDecimalImpl(unscaledValue, MAXPRECISION);
+        result = new SMNumberBigDecimalImpl(unscaledValue, scale);
      }
       return result;
     }

@@ -20,10 +20,10 @@ final class DoubleSMValueFactory extends AbstractSMValueFactory {
         return val;
     }
 
-    public ISMValue makeNumber(long n, long d, int intpl) {
+    public ISMValue makeNumber(long n, long d, int scale) {
         if (d == 1) return makeNumber(n);
         if (n == 0) return SMNumber.ZERO_TO_TEN[0];
-        return new SMNumber(n, d, intpl);
+        return new SMNumber(n, d, scale);
     }
 
     public ISMValue makeNumber( double dVal) {
