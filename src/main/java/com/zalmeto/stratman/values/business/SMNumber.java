@@ -93,23 +93,23 @@ final class SMNumber extends AbstractSMValue implements Comparable {
     /**
      * New instance for the specified long.
      *
-     * @param col1 long
+     * @param longValue long
      */
-    SMNumber(long col1) {
-    	this(col1, false);
+    SMNumber(long longValue) {
+    	this(longValue, false);
     }
 
     /**
      * New instance for the specified long and shared flag.
      *
-     * @param col1 long
+     * @param longValue long
      * @param shared boolean
      */
-    private SMNumber(long col1, boolean shared) {
+    private SMNumber(long longValue, boolean shared) {
         super();
-        primitiveValue_ = col1;
+        primitiveValue_ = longValue;
         numberDigitsAfterDecimalPoint_ = 0;
-    	cachedLong_ = col1;
+    	cachedLong_ = longValue;
     	isLongCached_ = true;
         shared_ = shared;
 		if (shared_) {
@@ -121,14 +121,14 @@ final class SMNumber extends AbstractSMValue implements Comparable {
     /**
      * New instance for the specified long and scale.
      *
-     * @param col1 long
-     * @param col2 long
+     * @param unscaledValue long
+     * @param divisor long
      * @param scale int
      */
-    SMNumber(long col1, long col2, int scale) {
+    SMNumber(long unscaledValue, long divisor, int scale) {
         super();
-        primitiveValue_ = col1;
-        primitiveValue_ /= col2;
+        primitiveValue_ = unscaledValue;
+        primitiveValue_ /= divisor;
         numberDigitsAfterDecimalPoint_ = scale;
         if (numberDigitsAfterDecimalPoint_ == 0) {
         	cachedLong_ = (long)primitiveValue_;
@@ -139,26 +139,26 @@ final class SMNumber extends AbstractSMValue implements Comparable {
     /**
      * New instance for the specified double.
      *
-     * @param col1 double
+     * @param value double
      */
-    SMNumber(double col1) {
+    SMNumber(double value) {
         super();
-        primitiveValue_ = col1;
+        primitiveValue_ = value;
     }
 
     /**
      * New instance for the specified string.
      *
-     * @param col1 String
+     * @param value String
      *
      * @throws ValueException
      */
-    SMNumber(String col1) throws ValueException {
+    SMNumber(String value) throws ValueException {
         super();
         try {
-            primitiveValue_ = Double.parseDouble(col1);
+            primitiveValue_ = Double.parseDouble(value);
         } catch (NumberFormatException nfe) {
-            String[] arrayString = {col1, RESOURCES.getString("Numeric")};
+            String[] arrayString = {value, RESOURCES.getString("Numeric")};
             throw ValueExceptionHelper.formatException("VL0002", arrayString);
         }
     }
@@ -166,16 +166,16 @@ final class SMNumber extends AbstractSMValue implements Comparable {
     /**
      * New instance for the specified ISMValue.
      *
-     * @param col1 ISMValue
+     * @param value ISMValue
      *
      * @throws ValueException
      */
-    SMNumber(ISMValue col1) throws ValueException {
+    SMNumber(ISMValue value) throws ValueException {
         super();
         try {
-            primitiveValue_ = ((SMNumber) col1).primitiveValue_;
+            primitiveValue_ = ((SMNumber) value).primitiveValue_;
         } catch (ClassCastException cce) {
-            String[] arrayString = {col1.getValueAsString(), RESOURCES.getString("Numeric")};
+            String[] arrayString = {value.getValueAsString(), RESOURCES.getString("Numeric")};
             throw ValueExceptionHelper.formatException("VL0002",
                                                        arrayString);
         }
