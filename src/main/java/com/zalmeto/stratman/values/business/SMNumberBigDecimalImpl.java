@@ -162,13 +162,13 @@ final class SMNumberBigDecimalImpl
 
 	@Override
 	public final ISMValue add(
-	                           final ISMValue new_name )
+	                           final ISMValue value )
 		throws ValueException {
 		try {
-			return new SMNumberBigDecimalImpl( value_.add( ( (SMNumberBigDecimalImpl) new_name ).value_ ) );
+			return new SMNumberBigDecimalImpl( value_.add( ( (SMNumberBigDecimalImpl) value ).value_ ) );
 		} catch ( final ClassCastException cce ) {
 			throw ValueExceptionHelper.formatException( "VL0002", new String[] {
-			                                                                     new_name.getValueAsString(),
+			                                                                     value.getValueAsString(),
 			                                                                     RESOURCES.getString("Numeric") } );
 		}
 
@@ -176,26 +176,26 @@ final class SMNumberBigDecimalImpl
 
 	@Override
 	public final ISMValue subtract(
-	                                final ISMValue new_name )
+	                                final ISMValue value )
 		throws ValueException {
 		try {
-			return new SMNumberBigDecimalImpl( value_.subtract( ( (SMNumberBigDecimalImpl) new_name ).value_ ) );
+			return new SMNumberBigDecimalImpl( value_.subtract( ( (SMNumberBigDecimalImpl) value ).value_ ) );
 		} catch ( final ClassCastException cce ) {
 			throw ValueExceptionHelper.formatException( "VL0002", new String[] {
-			                                                                     new_name.getValueAsString(),
+			                                                                     value.getValueAsString(),
 			                                                                     RESOURCES.getString("Numeric") } );
 		}
 	}
 
 	@Override
 	public final ISMValue multiply(
-	                                final ISMValue new_name )
+	                                final ISMValue value )
 		throws ValueException {
 		try {
-			return new SMNumberBigDecimalImpl( value_.multiply( ( (SMNumberBigDecimalImpl) new_name ).value_ ) );
+			return new SMNumberBigDecimalImpl( value_.multiply( ( (SMNumberBigDecimalImpl) value ).value_ ) );
 		} catch ( final ClassCastException cce ) {
 			throw ValueExceptionHelper.formatException( "VL0002", new String[] {
-			                                                                     new_name.getValueAsString(),
+			                                                                     value.getValueAsString(),
 			                                                                     RESOURCES.getString("Numeric") } );
 		}
 	}
@@ -214,14 +214,14 @@ final class SMNumberBigDecimalImpl
 
 	@Override
 	public final ISMValue divide(
-	                              final ISMValue new_name )
+	                              final ISMValue value )
 		throws ValueException {
 		try {
-			return new SMNumberBigDecimalImpl( value_.divide( ( (SMNumberBigDecimalImpl) new_name ).value_,
+			return new SMNumberBigDecimalImpl( value_.divide( ( (SMNumberBigDecimalImpl) value ).value_,
 			                                                  getScale(), BigDecimal.ROUND_HALF_UP ) );
 		} catch ( final ClassCastException cce ) {
 			throw ValueExceptionHelper.formatException( "VL0002", new String[] {
-			                                                                     new_name.getValueAsString(),
+			                                                                     value.getValueAsString(),
 			                                                                     RESOURCES.getString("Numeric") } );
 		}
 	}
@@ -545,12 +545,12 @@ final class SMNumberBigDecimalImpl
 	public final int getNumberofDigitsBeforeDecimalPlace()
 		throws ValueException {
 		if ( numberDigitsBeforeDecimalPoint_ < 0 ) {
-			final String aValge = abs().getValueAsString();
-			final int i = aValge.indexOf( '.' );
+			final String absValueAsString = abs().getValueAsString();
+			final int i = absValueAsString.indexOf( '.' );
 			if ( i > -1 ) {
 				numberDigitsBeforeDecimalPoint_ = i;
 			} else {
-				numberDigitsBeforeDecimalPoint_ = aValge.length();
+				numberDigitsBeforeDecimalPoint_ = absValueAsString.length();
 			}
 		}
 		return numberDigitsBeforeDecimalPoint_;
