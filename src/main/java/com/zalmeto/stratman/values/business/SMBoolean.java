@@ -21,24 +21,24 @@ class SMBoolean extends AbstractSMValue implements Serializable
         value_ = value; 
     }
     
-    public int compareTo (ISMValue third) throws ValueException
+    public int compareTo (ISMValue value) throws ValueException
     {
     	int returnVal = 0;
-        if (third == null)
+        if (value == null)
         {
             throw ValueExceptionHelper.formatException ("VL0001", new String[] {getDataType().getName()});
         }
-        else if (third.isHigh())
+        else if (value.isHigh())
         {
         	returnVal = LESS_THAN;
         }
-        else if (third.isLow())
+        else if (value.isLow())
         {
         	returnVal = GREATER_THAN;
         }
-        else if (third.isBoolean())
+        else if (value.isBoolean())
         {
-        	if (value_ == third.getValueAsBoolean())
+        	if (value_ == value.getValueAsBoolean())
         	{
         		returnVal = EQUAL;
         	}
@@ -56,7 +56,7 @@ class SMBoolean extends AbstractSMValue implements Serializable
         }
         else
         {
-            throw ValueExceptionHelper.formatException ("VL0003", new String[] {third.getDataType().toString(), getDataType().getName()});
+            throw ValueExceptionHelper.formatException ("VL0003", new String[] {value.getDataType().toString(), getDataType().getName()});
         }        
         return returnVal;
     }
