@@ -66,9 +66,9 @@ abstract class AbstractSMValueFactory implements ISMValueFactory {
 
 		try {
 			ParsePosition pos = new ParsePosition(0);
-			Number temp = numberFormat.parse(number, pos);
+			Number parsed = numberFormat.parse(number, pos);
 
-			if (number.length() != pos.getIndex() || temp == null) {
+			if (number.length() != pos.getIndex() || parsed == null) {
 				String[] bind = new String[] { number };
 				throw ValueExceptionHelper.formatException("VL0008", bind);
 			}
@@ -281,17 +281,17 @@ abstract class AbstractSMValueFactory implements ISMValueFactory {
 	 */
 	public final ISMValueArray makeNumberArray(final Collection raw) {
 		ISMValueArray result = new SMValueArray();
-		List temp = new ArrayList();
+		List items = new ArrayList();
 
 		for (Iterator values = raw.iterator(); values.hasNext();) {
 			try {
-				temp.add(makeNumber(((Double) values.next()).doubleValue()));
+				items.add(makeNumber(((Double) values.next()).doubleValue()));
 			} catch (ValueException ex) {
 				AExceptionManager.instance().logError(ex);
 			}
 		}
 
-		result.setValues(temp);
+		result.setValues(items);
 
 		return result;
 	}
