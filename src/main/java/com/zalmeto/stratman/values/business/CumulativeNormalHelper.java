@@ -202,7 +202,7 @@ abstract class CumulativeNormalHelper {
 	 */
 	public static final double normsdist(final double x){
 		
-		if (x < (double) 0.0) 
+		if (x < 0.0) 
 	      return 1.0 - normsdist(-x);
 		
 		final double k = 1.0/( 1.0 + GAMMA * x );

@@ -223,9 +223,7 @@ public abstract class SMValueFactoryHelper
 
 	public static ISMValue makeDate(final Date date)
 	{
-		final ISMValue date1 = new SMDate(date);
-
-		return date1;
+		return new SMDate(date);
 	}
 
 
