@@ -15,7 +15,7 @@ public final class SMValueFactory
 
 	/** The factory all calls are forwarded to; the double-based factory by default. */
 	private static ISMValueFactory factory_ =
-		SMValueFactoryCreator.createFactory(0);
+		SMValueFactoryCreator.createFactory(ISMValueFactory.DOUBLE_SMVALUE_FACTORY);
 
 
 	public static final ISMValue makeNumber(final long value)

@@ -24,7 +24,7 @@ public abstract class SMValueFactoryCreator
 		ISMValueFactory factory = null;
 		switch (requestedFactory)
 		{
-			case 1:
+			case ISMValueFactory.BIGDECIMAL_SMVALUE_FACTORY:
 				factory = createBigDecimalFactory();
 				break;
 			default: //default to the simpler implementation if not specified.
@@ -95,11 +95,11 @@ public abstract class SMValueFactoryCreator
 
 		if (factory instanceof DoubleSMValueFactory)
 		{
-			value = 0;
+			value = ISMValueFactory.DOUBLE_SMVALUE_FACTORY;
 		}
 		else if (factory instanceof BigDecimalSMValueFactory)
 		{
-			value = 1;
+			value = ISMValueFactory.BIGDECIMAL_SMVALUE_FACTORY;
 		}
 		else
 		{
