@@ -324,16 +324,16 @@ abstract class AbstractSMValueFactory implements ISMValueFactory {
 		ISMValue result = null;
 
 		switch (type.getType()) {
-		case 1: // numeric
+		case DataType.NUMERIC_TYPE: // numeric
 			result = getZero();
 			break;
-		case 2: // string
+		case DataType.STRING_TYPE: // string
 			result = ISMValueFactory.EMPTY_CHAR_ARRAY;
 			break;
-		case 3: // date
+		case DataType.DATE_TYPE: // date
 			result = ISMValueFactory.ZERO_DATE;
 			break;
-		case 4: // boolean
+		case DataType.BOOLEAN_TYPE: // boolean
 			result = ISMValueFactory.FALSE;
 			break;
 		default:
