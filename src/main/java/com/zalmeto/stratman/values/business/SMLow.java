@@ -28,9 +28,9 @@ class SMLow extends SMLimit implements Serializable {
 		}
 		final int returnValue;
 		if (that.isLow()) {
-			returnValue = 0;
+			returnValue = EQUAL;
 		} else {
-			returnValue = -1;
+			returnValue = LESS_THAN;
 		}
 		return returnValue;
 	}

@@ -314,15 +314,15 @@ final class SMNumber extends AbstractSMValue implements Comparable {
             final double value = (this.primitiveValue_ - ((SMNumber) that).primitiveValue_);
 
             if (value > 0) {
-                return +1;
+                return GREATER_THAN;
             } else if (value < 0) {
-                return -1;
+                return LESS_THAN;
             }
-            return 0;
+            return EQUAL;
         } else if (that.isHigh()) {
-            return -1;
+            return LESS_THAN;
         } else if (that.isLow()) {
-            return +1;
+            return GREATER_THAN;
         } else {
             throw ValueExceptionHelper.formatException("VL0003", new String[]{
                     that.getDataType().toString(), RESOURCES

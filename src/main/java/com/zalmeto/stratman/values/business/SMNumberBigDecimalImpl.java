@@ -246,9 +246,9 @@ final class SMNumberBigDecimalImpl
 		} else if ( value.isNumber() ) {
 			return value_.compareTo( ( (SMNumberBigDecimalImpl) value ).value_ );
 		} else if ( value.isHigh() ) {
-			return -1;
+			return LESS_THAN;
 		} else if ( value.isLow() ) {
-			return 1;
+			return GREATER_THAN;
 		} else {
 			// Other types are not supported
 			throw ValueExceptionHelper.formatException( "VL0003", new String[] {

@@ -145,9 +145,9 @@ class SMString extends AbstractSMValue {
         } else if (value.isString()) {
             return StringUtils.compare(removeTrailingSpaces(value_), removeTrailingSpaces(value.getValueAsString()));
         } else if (value.isHigh()) {
-            return -1;
+            return LESS_THAN;
         } else if (value.isLow()) {
-            return 1;
+            return GREATER_THAN;
         } else {
             throw ValueExceptionHelper.formatException("VL0003", new String[]{value.getDataType().toString(), RESOURCES.getString("String")});
         }
@@ -210,9 +210,9 @@ class SMString extends AbstractSMValue {
                 return collator.compare(removeTrailingSpaces(value_), removeTrailingSpaces(value.getValueAsString()));
             }
         } else if (value.isHigh()) {
-            return -1;
+            return LESS_THAN;
         } else if (value.isLow()) {
-            return 1;
+            return GREATER_THAN;
         }
         throw ValueExceptionHelper.formatException("VL0003", new String[]{value.getDataType().toString(), RESOURCES.getString("String")});
     }
