@@ -244,12 +244,12 @@ public class SMCharArray extends ISMValue implements Serializable {
 	// Returns this value without trailing white space; shares the
 	// underlying array.
 	public SMCharArray removeTrailingSpaces() {
- 		final char[] temp = data_;
+ 		final char[] data = data_;
 		final int s = start_;
 		int e = s + length_ - 1;
 
-		while (e >= s && ((ENGLISH ? temp[e] == ' '
-                : (temp[e] == ' ' || Character.isWhitespace(temp[e])))))
+		while (e >= s && ((ENGLISH ? data[e] == ' '
+                : (data[e] == ' ' || Character.isWhitespace(data[e])))))
 			e--;
 
 		if (e < s + length_ - 1)
@@ -261,14 +261,14 @@ public class SMCharArray extends ISMValue implements Serializable {
     // Returns this value without trailing white space; if nothing is left,
     // keeps the first fixlength chars (or none if fixlength exceeds the length).
     public SMCharArray removeTrailingSpaces(int fixlength) {
-        final char[] temp = data_;
+        final char[] data = data_;
         final int s = start_;
         int e = s + length_ - 1;
         int len = fixlength;
 
         while (e >= s
-                && ((ENGLISH ? temp[e] == ' ' : (temp[e] == ' ' || Character
-                        .isWhitespace(temp[e])))))
+                && ((ENGLISH ? data[e] == ' ' : (data[e] == ' ' || Character
+                        .isWhitespace(data[e])))))
             e--;
 
         if (e < s + length_ - 1) {
@@ -286,17 +286,17 @@ public class SMCharArray extends ISMValue implements Serializable {
 	public SMCharArray trim() {
 		int s = start_;
 		int e = s + length_ - 1;
-		final char[] temp = data_;
+		final char[] data = data_;
 
 		while (s <= e
-                && ((ENGLISH ? temp[s] <= ' '
-                        : (temp[s] <= ' ' || Character.isWhitespace(temp[s]))))) {
+                && ((ENGLISH ? data[s] <= ' '
+                        : (data[s] <= ' ' || Character.isWhitespace(data[s]))))) {
 			s++;
 		}
 
 		while (s <= e
-                && ((ENGLISH ? temp[e] <= ' '
-                        : (temp[e] <= ' ' || Character.isWhitespace(temp[e]))))) {
+                && ((ENGLISH ? data[e] <= ' '
+                        : (data[e] <= ' ' || Character.isWhitespace(data[e]))))) {
 			e--;
 		}
 
@@ -465,11 +465,11 @@ public class SMCharArray extends ISMValue implements Serializable {
      */
     private int baseHashCode() {
         final int offset = start_;
-        final char[] value_1 = data_;
+        final char[] data = data_;
         final int count = length_;
         int h = 0;
         for (int i = 0, off = offset; i < count; i++) {
-            h = 31 * h + value_1[off++];
+            h = 31 * h + data[off++];
         }
         return h;
     }
