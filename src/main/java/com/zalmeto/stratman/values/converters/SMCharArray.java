@@ -110,9 +110,9 @@ public class SMCharArray extends ISMValue implements Serializable {
             return getCompareToString(vd.getValueAsCharArray(), null);
 		}
 		if (vd.isHigh())
-			return -1;
+			return LESS_THAN;
 		if (vd.isLow())
-			return 1;
+			return GREATER_THAN;
 
 		throw ValueExceptionHelper.formatException("VL0003", new String[] {
 				vd.getDataType().toString(), RESOURCES.getString("String") });
@@ -138,9 +138,9 @@ public class SMCharArray extends ISMValue implements Serializable {
             return getCompareToString(vd.getValueAsCharArray(), c);
 		}
 		if (vd.isHigh())
-			return -1;
+			return LESS_THAN;
 		if (vd.isLow())
-			return 1;
+			return GREATER_THAN;
 
 		throw ValueExceptionHelper.formatException("VL0003", new String[] {
 				vd.getDataType().toString(), RESOURCES.getString("String") });
