@@ -66,9 +66,9 @@ abstract class AbstractSMValueFactory implements ISMValueFactory {
 
 		try {
 			ParsePosition pos = new ParsePosition(0);
-			Number temp = numberFormat.parse(number, pos);
+			Number parsed = numberFormat.parse(number, pos);
 
-			if (number.length() != pos.getIndex() || temp == null) {
+			if (number.length() != pos.getIndex() || parsed == null) {
 				String[] bind = new String[] { number };
 				throw ValueExceptionHelper.formatException("VL0008", bind);
 			}
@@ -153,8 +153,8 @@ abstract class AbstractSMValueFactory implements ISMValueFactory {
 	/**
 	 * @inheritDoc
 	 */
-	public final ISMValue makeTime(final Date time, final boolean makeString) {
-		return SMValueFactoryHelper.makeTime(time, makeString);
+	public final ISMValue makeTime(final Date time, final boolean isDateTime) {
+		return SMValueFactoryHelper.makeTime(time, isDateTime);
 	}
 
 	/**
@@ -281,17 +281,17 @@ abstract class AbstractSMValueFactory implements ISMValueFactory {
 	 */
 	public final ISMValueArray makeNumberArray(final Collection raw) {
 		ISMValueArray result = new SMValueArray();
-		List temp = new ArrayList();
+		List items = new ArrayList();
 
 		for (Iterator values = raw.iterator(); values.hasNext();) {
 			try {
-				temp.add(makeNumber(((Double) values.next()).doubleValue()));
+				items.add(makeNumber(((Double) values.next()).doubleValue()));
 			} catch (ValueException ex) {
 				AExceptionManager.instance().logError(ex);
 			}
 		}
 
-		result.setValues(temp);
+		result.setValues(items);
 
 		return result;
 	}
@@ -324,16 +324,16 @@ abstract class AbstractSMValueFactory implements ISMValueFactory {
 		ISMValue result = null;
 
 		switch (type.getType()) {
-		case 1: // numeric
+		case DataType.NUMERIC_TYPE: // numeric
 			result = getZero();
 			break;
-		case 2: // string
+		case DataType.STRING_TYPE: // string
 			result = ISMValueFactory.EMPTY_CHAR_ARRAY;
 			break;
-		case 3: // date
+		case DataType.DATE_TYPE: // date
 			result = ISMValueFactory.ZERO_DATE;
 			break;
-		case 4: // boolean
+		case DataType.BOOLEAN_TYPE: // boolean
 			result = ISMValueFactory.FALSE;
 			break;
 		default:
@@ -374,7 +374,7 @@ abstract class AbstractSMValueFactory implements ISMValueFactory {
 	
 	abstract public ISMValue makeNumber(long value);
 	
-    abstract public ISMValue makeNumber(long unscaledValue , long exponentValue , int MAXPRECISION );
+    abstract public ISMValue makeNumber(long unscaledValue , long exponentValue , int scale );
 
 	abstract public ISMValue makeNumber(double value) throws ValueException;
 

@@ -223,15 +223,13 @@ public abstract class SMValueFactoryHelper
 
 	public static ISMValue makeDate(final Date date)
 	{
-		final ISMValue date1 = new SMDate(date);
-
-		return date1;
+		return new SMDate(date);
 	}
 
 
-	public static ISMValue makeTime(final Date time, final boolean failIfInvalid)
+	public static ISMValue makeTime(final Date time, final boolean isDateTime)
 	{
-		return new SMTime(time, failIfInvalid);
+		return new SMTime(time, isDateTime);
 	}
 
 	/**
