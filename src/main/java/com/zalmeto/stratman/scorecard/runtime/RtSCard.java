@@ -113,7 +113,7 @@ public final class RtSCard implements INamed, ISMNamed, Serializable
   }
 
 //Execute scorecard
- public void execute(ITransactionState transState, ScorecardMappings mappings, boolean traceLevel)
+ public void execute(ITransactionState transState, ScorecardMappings mappings, boolean trace)
  throws RtScardException, RuntimeDUException
   {
    try
@@ -141,7 +141,7 @@ public final class RtSCard implements INamed, ISMNamed, Serializable
       }
 
      //Trace scorecard initial score
-     if(traceLevel)Trace.instance().logTrace(assembleScoreTraceInfo
+     if(trace)Trace.instance().logTrace(assembleScoreTraceInfo
       (INITIALSCORE_TRACE,initialScore));
 
      boolean requestArcCodes=mappings.hasAdverseReasonMapping();
@@ -185,12 +185,12 @@ public final class RtSCard implements INamed, ISMNamed, Serializable
      for(int n=0; n < elements_.length; n++)
       {
        //Trace scorecard element
-       if(traceLevel)Trace.instance().logStandardTrace(true,elements_[n].getName(),RtSCard.TRACETYPE);
+       if(trace)Trace.instance().logStandardTrace(true,elements_[n].getName(),RtSCard.TRACETYPE);
 
        if(haveResults)makeElementTraceString(elementResults,transState,elements_[n]);
 
        //Execute rule
-       IRule rule=elements_[n].execute(transState,traceLevel);
+       IRule rule=elements_[n].execute(transState,trace);
 
        scardWeight=rule.calculateWeight(transState);
        if(null==scardWeight)
@@ -232,7 +232,7 @@ public final class RtSCard implements INamed, ISMNamed, Serializable
        score=score.add(scardWeight);
 
        //Trace element score
-       if(traceLevel)
+       if(trace)
         {
          Trace.instance().logTrace(assembleTraceInfo(rule.getName(),scardWeight));
          Trace.instance().logStandardTrace(false,elements_[n].getName(),RtSCard.TRACETYPE);
@@ -243,7 +243,7 @@ public final class RtSCard implements INamed, ISMNamed, Serializable
      if(null != fXform_)
       {
        //Trace scorecard pre-transformed score
-       if(traceLevel)
+       if(trace)
         {
          Trace.instance().logTrace(assembleScoreTraceInfo
           (PRETRANSFORMEDSCORE_TRACE,preTXFMscore));
@@ -271,7 +271,7 @@ public final class RtSCard implements INamed, ISMNamed, Serializable
       }
 
      //Trace final scorecard score
-     if(traceLevel)
+     if(trace)
       {
        Trace.instance().logTrace(assembleScoreTraceInfo
         (SCORERESULT_TRACE,score));
@@ -281,7 +281,7 @@ public final class RtSCard implements INamed, ISMNamed, Serializable
      if(mappings.hasIndexMapping())
       {
        //Process index
-       processIndex(transState,mappings,score,traceLevel);
+       processIndex(transState,mappings,score,trace);
       }
 
      mappings.map(transState,name_,id_,score,deviations, arcCodes,fireArc);
@@ -300,7 +300,7 @@ public final class RtSCard implements INamed, ISMNamed, Serializable
   }
 
 //Process index
- private void processIndex(ITransactionState transState, ScorecardMappings mappings,ISMValue score, boolean traceLevel)
+ private void processIndex(ITransactionState transState, ScorecardMappings mappings,ISMValue score, boolean trace)
  throws RtScardException, RuntimeDUException
   {
    if(null != index_)
@@ -320,7 +320,7 @@ public final class RtSCard implements INamed, ISMNamed, Serializable
        mappings.mapIndex(transState,index);
 
        //Trace index
-       if(traceLevel)
+       if(trace)
         {
          Trace.instance().logTrace(assembleScoreTraceInfo(GRADEDSCORE_TRACE,index));
         }

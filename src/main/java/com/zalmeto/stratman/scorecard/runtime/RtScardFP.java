@@ -61,16 +61,16 @@ public final class RtScardFP extends SimpleProcess implements Serializable {
   }
 
  //Flow point execution...throws exceptions
- public void executeProcess(ITransactionState transState, boolean traceLevel)
+ public void executeProcess(ITransactionState transState, boolean trace)
  throws ExecutionException
   {
    //Trace scorecard start
-   if(traceLevel)Trace.instance().logStandardTrace(true,scard_.getName(),RtScardFP.TRACETYPE);
+   if(trace)Trace.instance().logStandardTrace(true,scard_.getName(),RtScardFP.TRACETYPE);
 
    //Process the scorecard
    try
     {
-     scard_.execute(transState,mappings_,traceLevel);
+     scard_.execute(transState,mappings_,trace);
     }
    //Log and wrap up
    catch(RtScardException rsex)
@@ -87,7 +87,7 @@ public final class RtScardFP extends SimpleProcess implements Serializable {
     }
 
    //Trace scorecard end
-   if(traceLevel)Trace.instance().logStandardTrace(false,scard_.getName(),RtScardFP.TRACETYPE);
+   if(trace)Trace.instance().logStandardTrace(false,scard_.getName(),RtScardFP.TRACETYPE);
   }
 
  //Return the name of the scorecard
