@@ -498,7 +498,7 @@ public final class ScorecardMappings extends AbstractMapping implements Serializ
    * or size 1 if the trace includes a total line.
    *
    * @param formatter    Buffer for building the entry.
-   * @param temporaryBuffer Buffer for building the reason entry.
+   * @param elementTrace Buffer for building the reason entry.
    * @param index        The index into the results array.
    * @param element      The completed element
    * @param rule         The completed rule
@@ -509,7 +509,7 @@ public final class ScorecardMappings extends AbstractMapping implements Serializ
    * @throws RuntimeDUException       if the mapping is unsuccessful.
    */
    public boolean mapResult(final CharArrayBuffer formatter,
-                            final CharArrayBuffer temporaryBuffer,
+                            final CharArrayBuffer elementTrace,
                             final int index,
                             final Element element,
                             final IRule rule,
@@ -531,7 +531,7 @@ public final class ScorecardMappings extends AbstractMapping implements Serializ
       formatter.append(RtScardFP.REPORT_SEPARATOR);
       formatter.append(resultDeviation.getValueAsCharArray());
       formatter.append(RtScardFP.REPORT_SEPARATOR);
-      formatter.append(temporaryBuffer);
+      formatter.append(elementTrace);
 
       if (resultMappingLength_ >= index)
       {
@@ -547,7 +547,7 @@ public final class ScorecardMappings extends AbstractMapping implements Serializ
     * @param state            The current processing state.
     * @param formatter        Buffer for building the entry.
     * @param index            The index into the results array.
-    * @param resultScoreCard  The final result score.
+    * @param resultScore      The final result score.
     * @param resultDeviation  The final result deviation.
     * @param resultPositions  The result positions
     * @throws RuntimeDUException
@@ -556,14 +556,14 @@ public final class ScorecardMappings extends AbstractMapping implements Serializ
    public void mapFinalResult(final ITransactionState state,
                               final CharArrayBuffer formatter,
                               int index,
-                              final ISMValue resultScoreCard,
+                              final ISMValue resultScore,
                               final ISMValue resultDeviation,
                               final ISMValue[] resultPositions)
       throws RuntimeDUException
    {
       formatter.setLength(0);
       formatter.append(RtScardFP.TRACE_FINAL);
-      formatter.append(resultScoreCard.getValueAsCharArray());
+      formatter.append(resultScore.getValueAsCharArray());
       formatter.append(RtScardFP.DOUBLE_SEPARATOR);
       formatter.append(resultDeviation.getValueAsCharArray());
       formatter.append(RtScardFP.REPORT_SEPARATOR);
@@ -604,7 +604,7 @@ public final class ScorecardMappings extends AbstractMapping implements Serializ
     * @param scoreValue      Set this to the final score.
     * @param allSDTValues    Set this to all SDT (or ranked SDT) values.
     * @param allReasonCodes  Array of the firing reason codes
-    * @param adverseOnly     True if the reason codes should be mapped, false if the reason code array should be padded
+    * @param fireArc         True if the reason codes should be mapped, false if the reason code array should be padded
     * @throws RuntimeDUException
     *           if the mapping is unsuccessful.
     * @throws ValueException
@@ -616,7 +616,7 @@ public final class ScorecardMappings extends AbstractMapping implements Serializ
                    final ISMValue scoreValue,
                    final ISMValue allSDTValues[],
                    final ISMValue allReasonCodes[],
-                   final boolean adverseOnly)
+                   final boolean fireArc)
       throws RuntimeDUException, ValueException
    {
       if (nameMapping_ != null)
@@ -642,7 +642,7 @@ public final class ScorecardMappings extends AbstractMapping implements Serializ
       // Sort depending on setting
       int finalCount = sort(allSDTValues, allReasonCodes, isAscendingSort_, doAggregateDuplicates_);
 
-      if (adverseOnly)
+      if (fireArc)
       {
          mapART(state, allSDTValues, allReasonCodes, finalCount);
       }
