@@ -943,9 +943,9 @@ public final class ScorecardMappings extends AbstractMapping implements Serializ
       s[i] = s[j];
       s[j] = tempS;
 
-      final ISMValue tempP = r[i];
+      final ISMValue tempR = r[i];
       r[i] = r[j];
-      r[j] = tempP;
+      r[j] = tempR;
    }
 
    /**
@@ -1069,12 +1069,12 @@ public final class ScorecardMappings extends AbstractMapping implements Serializ
     * @param sdts           The SDT array.
     * @param reasonCodes    The reason code array.
     * @param fromIndex      The start index of the range.
-    * @param toIndex        The number of elements to reorder.
+    * @param length         The number of elements to reorder.
     */
    private static void reorder(final ISMValue[] sdts,
                                final ISMValue[] reasonCodes,
                                final int fromIndex,
-                               final int toIndex)
+                               final int length)
    {
       // Make copies of the arrays
       final ISMValue reasonCodesClone[] = new ISMValue[reasonCodes.length];
@@ -1082,7 +1082,7 @@ public final class ScorecardMappings extends AbstractMapping implements Serializ
       final ISMValue sdtsClone[] = new ISMValue[sdts.length];
       System.arraycopy(sdts, 0, sdtsClone, 0, sdts.length);
 
-      for (int sourceIndex = fromIndex + toIndex - 1,
+      for (int sourceIndex = fromIndex + length - 1,
            destinationIndex = fromIndex;
            sourceIndex >= fromIndex;
            sourceIndex--, destinationIndex++)
@@ -1098,14 +1098,14 @@ public final class ScorecardMappings extends AbstractMapping implements Serializ
     * @param sdts The SDT array to deduplicate.
     * @param reasonCodes The reason code array to deduplicate.
     * @param fromIndex The start index of the array ranges.
-    * @param toIndex The number of elements in the arrays.
+    * @param length The number of elements in the arrays.
     * @return The number of elements remaining in the arrays.
     * @throws ValueException if a comparison fails.
     */
    private static int deduplicate(final ISMValue[] sdts,
                                   final ISMValue[] reasonCodes,
                                   final int fromIndex,
-                                  final int toIndex)
+                                  final int length)
       throws ValueException
    {
       // Make copies of the original unsorted arrays
@@ -1115,12 +1115,12 @@ public final class ScorecardMappings extends AbstractMapping implements Serializ
       System.arraycopy(sdts, 0, sdtsClone, 0, sdts.length);
 
       // Clear the existing arrays
-      Arrays.fill(reasonCodes, fromIndex, fromIndex + toIndex, null);
-      Arrays.fill(sdts, fromIndex, fromIndex + toIndex, null);
+      Arrays.fill(reasonCodes, fromIndex, fromIndex + length, null);
+      Arrays.fill(sdts, fromIndex, fromIndex + length, null);
 
       int newIndex = 0;
 
-      for (int oldIndex = fromIndex; oldIndex < fromIndex + toIndex; oldIndex++)
+      for (int oldIndex = fromIndex; oldIndex < fromIndex + length; oldIndex++)
       {
          // Compare the current RC to the previous entries in new array
          boolean foundDuplicate = false;
