@@ -45,7 +45,7 @@ public class RuntimeMerge implements INamed, ISMNamed, Serializable{
 			for(int index=0; index < firstTable_.getArraySize()&& (!firstTable_.isNull(transactionState, index + 1)); index++)
 			{
 				ISMValue value = firstTable_.getValue(transactionState, index + 1);
-				if(value.getValueAsString().length() <= 40)
+				if(value.getValueAsString().length() <= AbstractCategoryAndReasonCode.RC_OFFSET)
 				{
 					break;
 				}
@@ -56,7 +56,7 @@ public class RuntimeMerge implements INamed, ISMNamed, Serializable{
 			for(int index=0; index < secondTable_.getArraySize() && (!secondTable_.isNull(transactionState, index + 1)); index++)
 			{
 				ISMValue value = secondTable_.getValue(transactionState, index + 1);
-				if(value.getValueAsString().length() <= 40)
+				if(value.getValueAsString().length() <= AbstractCategoryAndReasonCode.RC_OFFSET)
 					break;
 				AbstractCategoryAndReasonCode item = makeMergeItem(value, 1);
 				results.add(item);
@@ -119,7 +119,7 @@ public class RuntimeMerge implements INamed, ISMNamed, Serializable{
 				ISMValue values[] = firstTable_.getValues(transactionState, 1, firstTable_.getArraySize());
 				for(int i=0; i < firstTable_.getArraySize(); i++){
 					ISMValue value = values[i];
-					if(value.getValueAsString().length() <= 40){
+					if(value.getValueAsString().length() <= AbstractCategoryAndReasonCode.RC_OFFSET){
 						break;
 					}
 					AbstractCategoryAndReasonCode item = makeMergeItem(value, 0);
@@ -139,7 +139,7 @@ public class RuntimeMerge implements INamed, ISMNamed, Serializable{
 				ISMValue values[] = secondTable_.getValues(transactionState, 1, secondTable_.getArraySize());
 				for(int i=0; i < secondTable_.getArraySize(); i++){
 					ISMValue value = values[i];
-					if(value.getValueAsString().length() <= 40){
+					if(value.getValueAsString().length() <= AbstractCategoryAndReasonCode.RC_OFFSET){
 						break;
 					}
 					AbstractCategoryAndReasonCode item = makeMergeItem(value, 1);
@@ -200,7 +200,7 @@ public class RuntimeMerge implements INamed, ISMNamed, Serializable{
 	private AbstractCategoryAndReasonCode makeMergeItem(ISMValue value, int tablePosition) throws RuntimePolicyRulesException{
 		AbstractCategoryAndReasonCode item = null;		
 		try{
-			String categoryName = value.getValueAsString().substring(0, 20);
+			String categoryName = value.getValueAsString().substring(AbstractCategoryAndReasonCode.NAME_OFFSET, AbstractCategoryAndReasonCode.NAME_END);
 			RuntimeDecisionCategory category = (RuntimeDecisionCategory)categoryNameMap_.get(StringUtils.trim(categoryName));
 			if(category == null){
 				item = new NoCategoryMergeItem(value, 2147418112, tablePosition);
