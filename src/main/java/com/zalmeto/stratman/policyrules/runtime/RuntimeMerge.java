@@ -49,8 +49,7 @@ public class RuntimeMerge implements INamed, ISMNamed, Serializable{
 				{
 					break;
 				}
-				AbstractCategoryAndReasonCode item = makeMergeItem(value, 0);
-				results.add(item);
+				results.add(makeMergeItem(value, 0));
 			}
 			
 			for(int index=0; index < secondTable_.getArraySize() && (!secondTable_.isNull(transactionState, index + 1)); index++)
@@ -58,8 +57,7 @@ public class RuntimeMerge implements INamed, ISMNamed, Serializable{
 				ISMValue value = secondTable_.getValue(transactionState, index + 1);
 				if(value.getValueAsString().length() <= AbstractCategoryAndReasonCode.RC_OFFSET)
 					break;
-				AbstractCategoryAndReasonCode item = makeMergeItem(value, 1);
-				results.add(item);
+				results.add(makeMergeItem(value, 1));
 			}
 		}catch(RuntimeDUException e){
 			throw e;
@@ -122,8 +120,7 @@ public class RuntimeMerge implements INamed, ISMNamed, Serializable{
 					if(value.getValueAsString().length() <= AbstractCategoryAndReasonCode.RC_OFFSET){
 						break;
 					}
-					AbstractCategoryAndReasonCode item = makeMergeItem(value, 0);
-					results.add(item);
+					results.add(makeMergeItem(value, 0));
 				}
 			}
 			
@@ -142,8 +139,7 @@ public class RuntimeMerge implements INamed, ISMNamed, Serializable{
 					if(value.getValueAsString().length() <= AbstractCategoryAndReasonCode.RC_OFFSET){
 						break;
 					}
-					AbstractCategoryAndReasonCode item = makeMergeItem(value, 1);
-					results.add(item);
+					results.add(makeMergeItem(value, 1));
 				}
 			}
 		}catch(RuntimeDUException e){
