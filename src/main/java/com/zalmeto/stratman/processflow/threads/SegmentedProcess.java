@@ -72,14 +72,14 @@ public class SegmentedProcess extends SimpleProcess implements Serializable {
                 Profiler.start(state.getCurrentThread(), getName(), false);
 
             // deal with the stack.
-            int stack = state.getStackBase();
+            int stackBase = state.getStackBase();
             state.resetStackBase();
             // need to setup the stack for a segmentation.
             AbstractTestGroupSet.setupStack(state);
 
             IRuntimeOutcome outcome = segmentation_.executeSegmentation(state, p_trace);
             mappings_.map(state, outcome);
-            state.setStackBase(stack);
+            state.setStackBase(stackBase);
             if (p_trace) {
                 IFormatString format = TraceHelper.instance().getFormatString("SegmentationTrace");
                 format.setValue("Outcome", outcome.getName());
