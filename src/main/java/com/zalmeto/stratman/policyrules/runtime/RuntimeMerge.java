@@ -45,21 +45,19 @@ public class RuntimeMerge implements INamed, ISMNamed, Serializable{
 			for(int index=0; index < firstTable_.getArraySize()&& (!firstTable_.isNull(transactionState, index + 1)); index++)
 			{
 				ISMValue value = firstTable_.getValue(transactionState, index + 1);
-				if(value.getValueAsString().length() <= 40)
+				if(value.getValueAsString().length() <= AbstractCategoryAndReasonCode.RC_OFFSET)
 				{
 					break;
 				}
-				AbstractCategoryAndReasonCode item = makeMergeItem(value, 0);
-				results.add(item);
+				results.add(makeMergeItem(value, 0));
 			}
 			
 			for(int index=0; index < secondTable_.getArraySize() && (!secondTable_.isNull(transactionState, index + 1)); index++)
 			{
 				ISMValue value = secondTable_.getValue(transactionState, index + 1);
-				if(value.getValueAsString().length() <= 40)
+				if(value.getValueAsString().length() <= AbstractCategoryAndReasonCode.RC_OFFSET)
 					break;
-				AbstractCategoryAndReasonCode item = makeMergeItem(value, 1);
-				results.add(item);
+				results.add(makeMergeItem(value, 1));
 			}
 		}catch(RuntimeDUException e){
 			throw e;
@@ -119,11 +117,10 @@ public class RuntimeMerge implements INamed, ISMNamed, Serializable{
 				ISMValue values[] = firstTable_.getValues(transactionState, 1, firstTable_.getArraySize());
 				for(int i=0; i < firstTable_.getArraySize(); i++){
 					ISMValue value = values[i];
-					if(value.getValueAsString().length() <= 40){
+					if(value.getValueAsString().length() <= AbstractCategoryAndReasonCode.RC_OFFSET){
 						break;
 					}
-					AbstractCategoryAndReasonCode item = makeMergeItem(value, 0);
-					results.add(item);
+					results.add(makeMergeItem(value, 0));
 				}
 			}
 			
@@ -139,11 +136,10 @@ public class RuntimeMerge implements INamed, ISMNamed, Serializable{
 				ISMValue values[] = secondTable_.getValues(transactionState, 1, secondTable_.getArraySize());
 				for(int i=0; i < secondTable_.getArraySize(); i++){
 					ISMValue value = values[i];
-					if(value.getValueAsString().length() <= 40){
+					if(value.getValueAsString().length() <= AbstractCategoryAndReasonCode.RC_OFFSET){
 						break;
 					}
-					AbstractCategoryAndReasonCode item = makeMergeItem(value, 1);
-					results.add(item);
+					results.add(makeMergeItem(value, 1));
 				}
 			}
 		}catch(RuntimeDUException e){
@@ -200,7 +196,7 @@ public class RuntimeMerge implements INamed, ISMNamed, Serializable{
 	private AbstractCategoryAndReasonCode makeMergeItem(ISMValue value, int tablePosition) throws RuntimePolicyRulesException{
 		AbstractCategoryAndReasonCode item = null;		
 		try{
-			String categoryName = value.getValueAsString().substring(0, 20);
+			String categoryName = value.getValueAsString().substring(AbstractCategoryAndReasonCode.NAME_OFFSET, AbstractCategoryAndReasonCode.NAME_END);
 			RuntimeDecisionCategory category = (RuntimeDecisionCategory)categoryNameMap_.get(StringUtils.trim(categoryName));
 			if(category == null){
 				item = new NoCategoryMergeItem(value, 2147418112, tablePosition);
