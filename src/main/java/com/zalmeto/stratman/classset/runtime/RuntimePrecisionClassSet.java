@@ -126,21 +126,21 @@ public class RuntimePrecisionClassSet extends RuntimeAbstractClassSet
 	 * to the right of the low value to be considered a match versus a contiguous
 	 * class set.<br>
 	 * <br>
-	 * @param natural the element to be used in for determining a match.
+	 * @param element the element to be used in for determining a match.
 	 * @param check the value to be used to check for a match.
 	 * @return true if the passed value is a match, false otherwise.
 	 * @throws ValueException if the provided values are incompatible.
 	 */
-	protected boolean fallsWithinRange(Element natural, ISMValue check) throws ValueException
+	protected boolean fallsWithinRange(Element element, ISMValue check) throws ValueException
 	{
 		// number values exclude the upper bound, all other data types
 		// include it
 		if(check.isNumber())
 		{
-			return (natural.low_.compareTo(check) < 0 && (natural.high_.compareTo(check) > 0 || natural.high_.isHigh()));
+			return (element.low_.compareTo(check) < 0 && (element.high_.compareTo(check) > 0 || element.high_.isHigh()));
 		}
 		
-		return (natural.low_.compareTo(check) < 0 && (natural.high_.compareTo(check) >= 0 || natural.high_.isHigh()));
+		return (element.low_.compareTo(check) < 0 && (element.high_.compareTo(check) >= 0 || element.high_.isHigh()));
 	}
 
 	/**
