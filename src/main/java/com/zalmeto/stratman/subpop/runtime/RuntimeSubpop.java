@@ -45,7 +45,7 @@ public final class RuntimeSubpop implements IRuntimeSegmentation, Serializable
 		expression_ = expression;
 	}
 
-	public IRuntimeOutcome executeSegmentation(ITransactionState state, boolean passed)
+	public IRuntimeOutcome executeSegmentation(ITransactionState state, boolean trace)
 			throws RuntimeSegmentationException
 	{
 		try
