@@ -33,17 +33,17 @@ public class ActionSetterMappings extends SegmentedProcessMappings {
 		actionSetterNameMapping_ = actionSetterMap;
 	}
 
-	public void map(ITransactionState transState, ISMValue resultTable)
+	public void map(ITransactionState transState, ISMValue name)
 		throws RuntimeDUException {
 
 		if (actionSetterNameMapping_ != null)
-			actionSetterNameMapping_.setValue(transState, resultTable);
+			actionSetterNameMapping_.setValue(transState, name);
 		//else OK to leave blank
 	}
 	protected Object[] getImportant() {
-		List opo = new ArrayList(Arrays.asList(super.getImportant()));
-		opo.add(actionSetterNameMapping_);
-		return opo.toArray();
+		List important = new ArrayList(Arrays.asList(super.getImportant()));
+		important.add(actionSetterNameMapping_);
+		return important.toArray();
 
 	}
 	/**
