@@ -86,20 +86,20 @@ public final class RuntimeIndexTable implements INamed, ISMNamed, Serializable {
 				value = value.getValueAsCharArray().removeTrailingSpaces(1);
 			}
 			
-			Integer actionIndex = (Integer)valueMap_.get(value);
+			Integer rowIndex = (Integer)valueMap_.get(value);
 			
-			if(actionIndex == null){
+			if(rowIndex == null){
 				// value not found - use the defaults
 				for(int i=0; i<this.outputCharacteristics_.length; i++){
 					this.outputCharacteristics_[i].setValue(ts, this.defaultValues_[i]);
 				}
 			}else{
-				int actionIndex_int = actionIndex.intValue();
+				int rowIndex_int = rowIndex.intValue();
 
 				// put the index into the out characterstics (if found)
 				for(int i=0; i<this.outputCharacteristics_.length; i++){
 					
-					this.outputCharacteristics_[i].setValue(ts, this.values_[i][actionIndex_int]);
+					this.outputCharacteristics_[i].setValue(ts, this.values_[i][rowIndex_int]);
 				}
 			}
 			
