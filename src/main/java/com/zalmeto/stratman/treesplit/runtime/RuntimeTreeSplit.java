@@ -89,7 +89,6 @@ Serializable {
 		IRuntimeOutcome segmentationOutcome = segmentation.executeSegmentation( stateInfo, bTracing );
 		int outcomeIndex = segmentationOutcome.getOutcomeIndex();
 		RuntimeTreeSplitOutcomeFP tsOutcome = (RuntimeTreeSplitOutcomeFP) segmentation_.getProcesses()[ outcomeIndex ];
-		IRuntimeOutcome ro = null;
 		Long key = null;
 
 		try {
@@ -100,8 +99,7 @@ Serializable {
 		catch( RuntimeTreeSplitOutcomeException tsoe ) {
 
 			AExceptionManager.instance().logError( tsoe );
-			RuntimeSegmentationException rse = SegmentationExceptionHelper.formatException( "TS0007", new String[] { getName() } );
-			throw rse;
+			throw SegmentationExceptionHelper.formatException( "TS0007", new String[] { getName() } );
 		}
 
 		try {
@@ -114,13 +112,11 @@ Serializable {
 		catch( RuntimeDUException rdue ) {
 
 			AExceptionManager.instance().logError( rdue );
-			RuntimeSegmentationException rse = new RuntimeSegmentationException( "EX0002",
+			throw new RuntimeSegmentationException( "EX0002",
 				Arrays.asList( new String[] { "Segmentation", getName() } ) );
-			throw rse;
 		}
 
-		ro = (IRuntimeOutcome) outcomesMap_.get( key );
-		return ro;
+		return (IRuntimeOutcome) outcomesMap_.get( key );
 	}
 
 

@@ -79,18 +79,16 @@ implements IRuntimeSegmentation {
 		catch( ExecutionException ee ) {
 
 			AExceptionManager.instance().logError( ee );
-			RuntimeSegmentationException rse = new RuntimeSegmentationException( 
+			throw new RuntimeSegmentationException( 
 				"EX0002",
 				Arrays.asList( new String [] { "Tree ", getName() } ) );
-			throw rse;
 		}
 		catch( RuntimeDUException rdue ) {
 			
 			AExceptionManager.instance().logError( rdue );
-			RuntimeSegmentationException rse = new RuntimeSegmentationException( 
+			throw new RuntimeSegmentationException( 
 				"EX0002",
 				Arrays.asList( new String [] { "Tree ", getName() } ) );
-			throw rse;
 		}
 		
 		return ro;

@@ -3,7 +3,6 @@ package com.zalmeto.stratman.treesplit.runtime;
 import com.zalmeto.stratman.decisionagent.threads.ITransactionState;
 import com.zalmeto.stratman.exceptions.business.AExceptionManager;
 import com.zalmeto.stratman.processflow.threads.ExecutionException;
-import com.zalmeto.stratman.processflow.threads.IProcess;
 import com.zalmeto.stratman.processflow.threads.SimpleProcess;
 import com.zalmeto.stratman.values.business.ISMValue;
 
@@ -26,7 +25,7 @@ extends SimpleProcess {
 	
 	public RuntimeTreeSplitOutcomeFP( RuntimeTreeSplitOutcome outcome ) {
 		
-		super( (IProcess) null );
+		super( null );
 		
 		if( outcome != null ) {
 		
