@@ -122,9 +122,7 @@ public class EncryptionManager {
  	    	
  		SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
  		
- 		SecretKey passkey = keyFactory.generateSecret(desKeySpec);
- 			
-    	return passkey;
+    	return keyFactory.generateSecret(desKeySpec);
     }
     
     /**
@@ -135,13 +133,9 @@ public class EncryptionManager {
      */
     public SecretKey generateKey() throws NoSuchAlgorithmException{
 
- 		SecretKey key = null;   	
- 		
  		KeyGenerator keyGenerator = KeyGenerator.getInstance("DES");
 
- 		key = keyGenerator.generateKey();		
-
-    	return key;
+    	return keyGenerator.generateKey();
     }
     
     /**

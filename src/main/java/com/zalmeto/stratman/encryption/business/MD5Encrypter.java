@@ -42,8 +42,7 @@ public class MD5Encrypter {
 
 			m.update(hashedMessage);
 			m.update(data);
-			byte[] s = m.digest();
-			return toHex(s);
+			return toHex(m.digest());
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
