@@ -49,7 +49,7 @@ class RolloutProxy
 		int aReturnValue;
 		if (schemas_.containsKey(modelName))
 		{
-			if (modelDefinition.equals((String) schemas_.get(modelName)))
+			if (modelDefinition.equals(schemas_.get(modelName)))
 			{
 				// Model already initialised
 				return 0;
@@ -98,8 +98,7 @@ class RolloutProxy
 	{
 		public ShutdownHook(RolloutProxy msProxy)
 		{
-			Runtime runtime = Runtime.getRuntime();
-			runtime.addShutdownHook(this);
+			Runtime.getRuntime().addShutdownHook(this);
 			msProxy_ = msProxy;
 		}
 
