@@ -32,27 +32,27 @@ public class ADNLConverter extends AbstractDisplayNumericConverter {
     private static final String NAME = "ASCII Display Numeric Leading Sign Separate";
 
     /**
-     * Constructor which uses name provided for converter
+     * Constructor with the number of decimal places as text
      *
-     * @param name Name of converter.
+     * @param dPlaces number of decimal places
      * @param dateFormatter formatter for dates, can be null
      */
-    public ADNLConverter(String name, SimpleDateFormat dateFormatter)
+    public ADNLConverter(String dPlaces, SimpleDateFormat dateFormatter)
         throws UnsupportedEncodingException {
 
-        super(name, "ASCII", dateFormatter);
+        super(dPlaces, "ASCII", dateFormatter);
     }
 
     /**
-     * Constructor which uses default name for converter
+     * Constructor with the number of decimal places
      *
-     * @param stringLength length of the converted string
+     * @param dPlaces number of decimal places
      * @param dateFormatter formatter for dates, can be null
      */
-    public ADNLConverter(int stringLength, SimpleDateFormat dateFormatter)
+    public ADNLConverter(int dPlaces, SimpleDateFormat dateFormatter)
         throws UnsupportedEncodingException {
 
-        super(stringLength, "ASCII", dateFormatter);
+        super(dPlaces, "ASCII", dateFormatter);
     }
 
     /**
@@ -123,7 +123,7 @@ public class ADNLConverter extends AbstractDisplayNumericConverter {
     	byte[] bytes,
     	int start,
     	int length,
-    	long length2,
+    	long defVal,
     	ISMValueFactory factory)
         throws ConversionException {
 
@@ -142,7 +142,7 @@ public class ADNLConverter extends AbstractDisplayNumericConverter {
             	bytes,
             	start + 1,
             	length - 1,
-            	length2,
+            	defVal,
             	factory);
 
             //add negative/positive sign

@@ -31,31 +31,31 @@ public class ADNTConverter extends AbstractDisplayNumericConverter {
     private static final String NAME = "ASCII Display Numeric Trailing Sign Separate";
 
     /**
-     * Constructor which uses name provided for converter
+     * Constructor with the number of decimal places as text
      *
-     * @param name Name of converter.
+     * @param dPlaces number of decimal places
      * @param dateFormatter formatter for dates, can be null
      */
     public ADNTConverter(
-    	String name,
+    	String dPlaces,
     	SimpleDateFormat dateFormatter)
     	throws UnsupportedEncodingException {
 
-        super(name, "ASCII", dateFormatter);
+        super(dPlaces, "ASCII", dateFormatter);
     }
 
     /**
-     * Constructor which uses default name for converter
+     * Constructor with the number of decimal places
      *
-     * @param stringLength length of the converted string
+     * @param dPlaces number of decimal places
      * @param dateFormatter formatter for dates, can be null
      */
     public ADNTConverter(
-    	int stringLength,
+    	int dPlaces,
     	SimpleDateFormat dateFormatter)
     	throws UnsupportedEncodingException {
 
-        super(stringLength, "ASCII", dateFormatter);
+        super(dPlaces, "ASCII", dateFormatter);
     }
 
     /**
@@ -128,7 +128,7 @@ public class ADNTConverter extends AbstractDisplayNumericConverter {
     	byte[] bytes,
     	int start,
     	int length,
-    	long length2,
+    	long defVal,
     	ISMValueFactory factory)
         throws ConversionException {
 
@@ -140,7 +140,7 @@ public class ADNTConverter extends AbstractDisplayNumericConverter {
                 negate = true;
             }
 
-            super.convert(value, bytes, start, length - 1, length2, factory);
+            super.convert(value, bytes, start, length - 1, defVal, factory);
 
             //add negative/positive sign
             if (negate) {

@@ -33,28 +33,28 @@ public class AZDLConverter
     private static final String NAME = "ASCII Zoned Decimal Leading Sign Overpunch";
 
     /**
-     * Constructor which uses name provided for converter
+     * Constructor with the number of decimal places as text
      *
-     * @param name Name of converter.
+     * @param dPlaces number of decimal places
      * @param dateFormatter formatter for dates, can be null
      */
-    public AZDLConverter(String name,
+    public AZDLConverter(String dPlaces,
     	SimpleDateFormat dateFormatter) throws UnsupportedEncodingException {
 
-        super(name, "ASCII", dateFormatter);
+        super(dPlaces, "ASCII", dateFormatter);
     }
 
     /**
-     * Constructor which uses default name for converter
+     * Constructor with the number of decimal places
      *
-     * @param stringLength length of the converted string
+     * @param dPlaces number of decimal places
      * @param dateFormatter formatter for dates, can be null
      */
     public AZDLConverter(
-    	int stringLength,
+    	int dPlaces,
     	SimpleDateFormat dateFormatter) throws UnsupportedEncodingException {
 
-        super(stringLength, "ASCII", dateFormatter);
+        super(dPlaces, "ASCII", dateFormatter);
     }
 
     /**
@@ -135,7 +135,7 @@ public class AZDLConverter
     	byte[] bytes,
     	int start,
     	int length,
-    	long length2,
+    	long defVal,
     	ISMValueFactory factory)
         throws ConversionException {
 
@@ -150,7 +150,7 @@ public class AZDLConverter
             }
 
             //convert (include sign byte)
-            super.convert(value, bytes, start, length, length2, factory);
+            super.convert(value, bytes, start, length, defVal, factory);
 
             //add negative sign
             if (negate) {

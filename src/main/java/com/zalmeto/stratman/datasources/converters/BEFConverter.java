@@ -165,7 +165,7 @@ public class BEFConverter extends AbstractConverter
         return Double.longBitsToDouble(l1 | l2 | l3 | l4 | l5 | l6 | l7 | l8);
     }
     
-    public void convert(ISMValue value, byte[] buff, int offset, int len, long recNum, ISMValueFactory valFactory)
+    public void convert(ISMValue value, byte[] buff, int offset, int len, long defVal, ISMValueFactory valFactory)
             throws ConversionException
     {
         double num = 0;

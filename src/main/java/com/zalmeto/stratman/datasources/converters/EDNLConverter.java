@@ -19,9 +19,9 @@ public class EDNLConverter extends AbstractDisplayNumericConverter
 {
     
     private static final String NAME = "EBCDIC Display Numeric Leading Sign Separate";
-    public EDNLConverter(String encoding, SimpleDateFormat dateFmt) throws UnsupportedEncodingException
+    public EDNLConverter(String dPlaces, SimpleDateFormat dateFmt) throws UnsupportedEncodingException
     {
-        super(encoding, "Cp285", dateFmt);
+        super(dPlaces, "Cp285", dateFmt);
     }
     
     public EDNLConverter(int implDecPnt, SimpleDateFormat dateFmt) throws UnsupportedEncodingException
@@ -66,7 +66,7 @@ public class EDNLConverter extends AbstractDisplayNumericConverter
         }
     }
     
-    public void convert(ISMValue value, byte[] buff, int offset, int len, long recNum, ISMValueFactory valFactory)
+    public void convert(ISMValue value, byte[] buff, int offset, int len, long defVal, ISMValueFactory valFactory)
             throws ConversionException
     {
         try
@@ -81,7 +81,7 @@ public class EDNLConverter extends AbstractDisplayNumericConverter
                 }
             }
             
-            super.convert(value, buff, offset + 1, len - 1, recNum, valFactory);
+            super.convert(value, buff, offset + 1, len - 1, defVal, valFactory);
             
             // Now set the sign byte properly, based on sign
             if (negate)

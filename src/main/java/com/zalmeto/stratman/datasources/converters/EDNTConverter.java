@@ -22,9 +22,9 @@ public class EDNTConverter extends AbstractDisplayNumericConverter
     
     private static final String NAME = "EBCDIC Display Numeric Trailing Sign Separate";
     
-    public EDNTConverter(String encoding, SimpleDateFormat dateFmt) throws UnsupportedEncodingException
+    public EDNTConverter(String dPlaces, SimpleDateFormat dateFmt) throws UnsupportedEncodingException
     {
-        super(encoding, "Cp285", dateFmt);
+        super(dPlaces, "Cp285", dateFmt);
     }
     
     public EDNTConverter(int implDecPnt, SimpleDateFormat dateFmt) throws UnsupportedEncodingException
@@ -69,7 +69,7 @@ public class EDNTConverter extends AbstractDisplayNumericConverter
         }
     }
     
-    public void convert(ISMValue value, byte[] buff, int offset, int len, long recNum, ISMValueFactory valFactory)
+    public void convert(ISMValue value, byte[] buff, int offset, int len, long defVal, ISMValueFactory valFactory)
             throws ConversionException
     {
         try
@@ -84,7 +84,7 @@ public class EDNTConverter extends AbstractDisplayNumericConverter
                 }
             }
             
-            super.convert(value, buff, offset, len - 1, recNum, valFactory);
+            super.convert(value, buff, offset, len - 1, defVal, valFactory);
             
             // Now set the last byte properly, based on sign
             if (negate)
