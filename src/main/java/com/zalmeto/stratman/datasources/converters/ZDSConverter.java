@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat;
 
 /**
  * Converter that delegates its conversions to an EZDTConverter set up when
- * the object is deserialized.
+ * the object is built or deserialized.
  */
 public class ZDSConverter extends ZDUConverter {
 	private static String pvcsVerNum_ = "$Revision:   1.12  $";
