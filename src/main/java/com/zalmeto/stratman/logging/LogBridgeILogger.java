@@ -58,10 +58,10 @@ public class LogBridgeILogger implements ILogger, LogBridge {
 	}
 
 	/**
+	 * LogBridge records no user details, so this does nothing.
 	 * @param user_id
 	 */
 	public void enableUserLogging(String user_id) {
-		enableUserLogging(user_id);
 	}
 
 	public void info(Class cls, Object msg) {

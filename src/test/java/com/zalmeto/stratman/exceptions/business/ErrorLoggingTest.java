@@ -59,7 +59,9 @@ public class ErrorLoggingTest {
 
         // The NT and Decision Agent platforms log through a LogBridgeILogger, with the alias of the request.
         ByteArrayOutputStream bridged = new ByteArrayOutputStream();
-        AThreadedExceptionManager manager = new AThreadedExceptionManager(new LogBridgeILogger(new LogBridgeToFile(new PrintStream(bridged, true))));
+        LogBridgeILogger logger = new LogBridgeILogger(new LogBridgeToFile(new PrintStream(bridged, true)));
+        logger.enableUserLogging("USER1"); // LogBridge keeps no user details: logging goes on as before
+        AThreadedExceptionManager manager = new AThreadedExceptionManager(logger);
         manager.setAlias("STRAT1");
         manager.logError(new JSEMException("JS0003", Arrays.asList(new String[] {"STRAT1"})));
         assertTrue(bridged.toString().startsWith("Error \tJS0003 \t"));
