@@ -17,7 +17,7 @@ abstract class SMLimit extends AbstractSMValue implements java.io.Serializable
     public double getValueAsDouble() throws ValueException
     {
         throw ValueExceptionHelper.
-                       formatException("VL0002", new String[] {getValueAsString(),
+                       formatException("VL0002", new String[] {RESOURCES.getString(isHigh() ? "SMHigh" : "SMLow"),
                                                                RESOURCES.getString("Number")});
     }
 

@@ -52,5 +52,11 @@ public class CollatorComparisonTest {
         } catch (ValueException e) {
             assertTrue(e.getMessage(), e.getMessage().indexOf("VL0003") >= 0);
         }
+        try {
+            SMValueFactory.convertNumber(SMValueFactory.makeHigh());
+            fail("the high value has no numeric form");
+        } catch (ValueException e) {
+            assertTrue(e.getMessage(), e.getMessage().indexOf("VL0002") >= 0);
+        }
     }
 }
