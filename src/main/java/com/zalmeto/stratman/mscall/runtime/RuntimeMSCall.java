@@ -235,14 +235,12 @@ public final class RuntimeMSCall implements INamed, ISMNamed, Serializable
      */
     private boolean initialise()
     {
-        if (!initialised_ && (initialiseError_ == 0))
+        if (initialiseError_ == 0)
         {
-            // Initialise the Marketswitch application
+            // Initialise the Marketswitch application; the proxy holds one version of each
+            // schema, so ask it each time in case another call has loaded another version
             initialiseError_ = RolloutProxy.instance().initialiseSchema(schemaID_, schemaVersion_);
-            if (initialiseError_ == 0)
-            {
-                initialised_ = true;
-            }
+            initialised_ = (initialiseError_ == 0);
         }
         return initialised_;
     }

@@ -20,9 +20,13 @@ import com.zalmeto.stratman.values.business.DataType;
 import com.zalmeto.stratman.values.business.ISMValueFactory;
 import com.zalmeto.stratman.values.business.SMValueFactory;
 
+import com.marketswitch.scorex.Rollout;
+
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -45,9 +49,10 @@ public class MSCallTest {
         state.stackPush(null);                                  // 6: eligibility
         StackAtomicCharacteristic in1 = atomic(0), offer = atomic(3), retain = atomic(4), eligible = atomic(6);
         StackArrayCharacteristic value = new StackArrayCharacteristic("value", DataType.NUMERIC, 5, 2, null);
-        RuntimeMSCall call = new RuntimeMSCall("Offers", "RetentionModel", "v1", new InternalMSCallMappings(
+        InternalMSCallMappings internal = new InternalMSCallMappings(
             new IRuntimeAtomicCharacteristic[] {in1, atomic(1)}, new IRuntimeAtomicCharacteristic[] {atomic(2)},
-            new IRuntimeAtomicCharacteristic[] {offer, retain}, new IRuntimeArrayCharacteristic[] {value}));
+            new IRuntimeAtomicCharacteristic[] {offer, retain}, new IRuntimeArrayCharacteristic[] {value});
+        RuntimeMSCall call = new RuntimeMSCall("Offers", "RetentionModel", "v1", internal);
         MSCallMappings mappings = new MSCallMappings(null, eligible, null, null);
 
         call.execute(state, mappings, false);
@@ -59,7 +64,14 @@ public class MSCallTest {
         call.execute(state, mappings, false);
         assertEquals("0 0", offer.getValue(state).getValueAsString() + " " + eligible.getValue(state).getValueAsString());
 
-        RolloutProxy.instance().terminateSchema("RetentionModel", "v1", true);
+        // another call loads another version of the schema: this call loads its own again before it evaluates
+        new RuntimeMSCall("Offers", "RetentionModel", "v2", internal).execute(state, mappings, false);
+        call.execute(state, mappings, false);
+        Field schemas = RolloutProxy.class.getDeclaredField("schemas_");
+        schemas.setAccessible(true);
+        assertEquals("v1", ((Map) schemas.get(RolloutProxy.instance())).get("RetentionModel"));
+
+        Rollout.terminate("RetentionModel");
         try {
             call.execute(state, mappings, false);
             fail("evaluated a model that is not initialised");
