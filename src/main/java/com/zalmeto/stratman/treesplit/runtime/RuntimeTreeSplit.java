@@ -133,9 +133,7 @@ Serializable {
 
 	 * object mappings
 
-	 * @return IRuntimeOutcome - the outcome reached, or null if the
-
-	 * segmentation failed
+	 * @return IRuntimeOutcome - the outcome reached
 
 	 * @exception ExecutionException
 
@@ -155,6 +153,8 @@ Serializable {
 		catch( RuntimeSegmentationException rse ) {
 
 			AExceptionManager.instance().logError( rse );
+			throw new ExecutionException( "EX0002",
+				Arrays.asList( new String[] { "Segmentation", getName() } ) );
 		}
 
 
